@@ -1,0 +1,15 @@
+package velbelix.jshx.com.velbelix.modle;
+
+public class Exit {
+
+    public Exit() {
+    }
+
+    /**
+     * Always returns the fixed string "exit".
+     */
+    public  String produce(){
+
+        return  "exit";
+    }
+}
