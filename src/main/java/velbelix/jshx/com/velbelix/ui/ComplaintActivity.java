@@ -159,7 +159,7 @@ public class ComplaintActivity extends BaseActivity {
                 if(list.size()-1 == position && "add".equals(pic.getUrl())){
                     AppUtil.closeSoftInput(ComplaintActivity.this);
                     picPopupWindow = new PicPopupWindow(ComplaintActivity.this, picPopupItemsOnClick);
-                    picPopupWindow.showAtLocation(findViewById(R.id.layout_main),
+                    picPopupWindow.showAtLocation((View) findViewById(R.id.layout_main),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }

@@ -679,8 +679,8 @@ public class FoodActivity extends BaseActivity implements IXListViewLoadMore,
         params.put("y", latitude);
         params.put("areaCode", area);
         params.put("distance", distance);
-        params.put("type", hotelType);
-        params.put("sortby", sort);
+        params.put("foodType", hotelType);
+        params.put("sortType", sort);
         HttpUtils.setFakeListSizeAndTotal(10, 100);//设置虚假集合大小
         HttpUtils.postList(Restaurant.class, LYGApiUri.URL_RESTAURANT_LIST, params, page.getCurrentPage(),
                 201, handler, commonUtil, xListView);

@@ -89,6 +89,7 @@ public class HotelTicketDetailActivity extends BaseActivity {
         buchong_tv = (TextView) findViewById(R.id.buchong_tv);
         id = getIntent().getExtras().getString("id");
         id2 = getIntent().getExtras().getString("id2");
+        temaiId = getIntent().getExtras().getString("temaiId");
         title_name.setText(title);
         // If no price came with the intent, fillDate later replaces this text with the price from
         // the server.

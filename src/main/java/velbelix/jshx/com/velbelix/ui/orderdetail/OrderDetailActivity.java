@@ -502,9 +502,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == scenicTicketOrder.getIsShow()) {
+                if ("true".equals(scenicTicketOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == scenicTicketOrder.getIsAutoRefund()) {
+                    if ("true".equals(scenicTicketOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -661,9 +661,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == carOrder.getIsShow()) {
+                if ("true".equals(carOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == carOrder.getIsAutoRefund()) {
+                    if ("true".equals(carOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -819,22 +819,22 @@ public class OrderDetailActivity extends BaseActivity {
                                 CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == restaurantOrder.getIsShow()) {
+                if ("true".equals(restaurantOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == shoppingOrder.getIsAutoRefund()) {
+                    if ("true".equals(restaurantOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
                         ll_auto.setVisibility(View.GONE);
                         ll_not_auto.setVisibility(View.VISIBLE);
-                        if (TextUtils.isEmpty(shoppingOrder.getMerchantOperation())) {
+                        if (TextUtils.isEmpty(restaurantOrder.getMerchantOperation())) {
                             operation_shop.setText("已同意");
                         } else
-                            operation_shop.setText(shoppingOrder.getMerchantOperation());
-                        if (TextUtils.isEmpty(shoppingOrder.getPlatformOperation())) {
+                            operation_shop.setText(restaurantOrder.getMerchantOperation());
+                        if (TextUtils.isEmpty(restaurantOrder.getPlatformOperation())) {
                             operation_platform.setText("已同意");
                         } else
-                            operation_platform.setText(shoppingOrder.getPlatformOperation
+                            operation_platform.setText(restaurantOrder.getPlatformOperation
                                     ());
 
                     }
@@ -979,9 +979,9 @@ public class OrderDetailActivity extends BaseActivity {
 
                     }
                 });
-                if ("true" == shoppingOrder.getIsShow()) {
+                if ("true".equals(shoppingOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == shoppingOrder.getIsAutoRefund()) {
+                    if ("true".equals(shoppingOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -1192,9 +1192,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 orderHandler, CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == hotelOrder.getIsShow()) {
+                if ("true".equals(hotelOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == hotelOrder.getIsAutoRefund()) {
+                    if ("true".equals(hotelOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -1356,9 +1356,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 orderHandler, CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == yuleTicketOrder.getIsShow()) {
+                if ("true".equals(yuleTicketOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == yuleTicketOrder.getIsAutoRefund()) {
+                    if ("true".equals(yuleTicketOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -1502,9 +1502,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 orderHandler, CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == jieSongOrder.getIsShow()) {
+                if ("true".equals(jieSongOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == jieSongOrder.getIsAutoRefund()) {
+                    if ("true".equals(jieSongOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -1652,9 +1652,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == guideOrder.getIsShow()) {
+                if ("true".equals(guideOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == guideOrder.getIsAutoRefund()) {
+                    if ("true".equals(guideOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -1800,9 +1800,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 orderHandler, CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == routeOrder.getIsShow()) {
+                if ("true".equals(routeOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == routeOrder.getIsAutoRefund()) {
+                    if ("true".equals(routeOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -1959,7 +1959,7 @@ public class OrderDetailActivity extends BaseActivity {
                         } else if (weixinCk.isChecked()) {
 //                            微信支付
                             params.put("id", id);
-                            HttpUtils.postJson(WeixinRepayJson.class, LYGApiUri.URL_SHOPPING_ORDER_WECHATPAY, params,
+                            HttpUtils.postJson(WeixinRepayJson.class, LYGApiUri.URL_VISA_COUNTRY_ORDER_WECHATPAY, params,
                                     orderHandler, WEIXINREPAY, commonUtil);
                         }
                     }
@@ -1979,9 +1979,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 orderHandler, CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == qianzhengOrder.getIsShow()) {
+                if ("true".equals(qianzhengOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == qianzhengOrder.getIsAutoRefund()) {
+                    if ("true".equals(qianzhengOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -2148,9 +2148,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 orderHandler, CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == specialHuodongOrder.getIsShow()) {
+                if ("true".equals(specialHuodongOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == specialHuodongOrder.getIsAutoRefund()) {
+                    if ("true".equals(specialHuodongOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {
@@ -2302,9 +2302,9 @@ public class OrderDetailActivity extends BaseActivity {
                                 CANCELREFUND, commonUtil);
                     }
                 });
-                if ("true" == personalTourOrder.getIsShow()) {
+                if ("true".equals(personalTourOrder.getIsShow())) {
                     ll_payback.setVisibility(View.VISIBLE);
-                    if ("true" == personalTourOrder.getIsAutoRefund()) {
+                    if ("true".equals(personalTourOrder.getIsAutoRefund())) {
                         ll_auto.setVisibility(View.VISIBLE);
                         ll_not_auto.setVisibility(View.GONE);
                     } else {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng share SDK: the share targets the app offers (WeChat chat and moments).
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE
+}
