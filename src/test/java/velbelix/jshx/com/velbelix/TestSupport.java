@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
+import velbelix.jshx.com.velbelix.modle.User;
+import velbelix.jshx.com.velbelix.modle.UserSession;
 
 /** Shared steps of the tests: the server stand-in, the main looper, and reading what a screen shows. */
 public final class TestSupport {
@@ -46,6 +48,17 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Stores the seed account 13800000000 (id 1) as the logged-in user, as LoginActivity does after FA00001. */
+    public static User logIn() {
+        User user = new User();
+        user.setId("1");
+        user.setAccount("13800000000");
+        user.setPassword("123456");
+        user.setNickname("13800000000");
+        new UserSession(RuntimeEnvironment.getApplication()).setUser(user);
+        return user;
     }
 
     /** Moves the main looper's clock on, running what falls due. */
