@@ -151,6 +151,8 @@ public class ScenicListFragment extends BaseFragment implements IXListViewLoadMo
         // append.
         page.addpage();
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
+        params.put("x", lon);
+        params.put("y", lat);
         HttpUtils.postList(Place.class, LYGApiUri.URL_SCENIC_LIST, params, page.getCurrentPage(), 201, handler, commonUtil, xListView);
     }
 
