@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.FoodActivity;
 import velbelix.jshx.com.velbelix.ui.FoodDetailActivity;
 import velbelix.jshx.com.velbelix.ui.RestaurantDetailActivity;
@@ -67,6 +68,7 @@ public class FoodTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        Store.reset();
     }
 
     @Test

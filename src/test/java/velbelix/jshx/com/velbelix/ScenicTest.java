@@ -12,6 +12,8 @@ import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -85,6 +87,9 @@ public class ScenicTest {
         loadMore(lv);
         waitFor("the second page", () -> rows(lv) == 13);
         assertFalse("no third page", footerShown(lv));
+        pullDown(lv);
+        waitFor("the first page again", () -> rows(lv) == 10);
+        assertTrue(footerShown(lv));
 
         // 级别与地区一起筛选，距离筛选换掉地区
         pick(list, R.id.rl_select2, R.id.listView, "4A级");
@@ -268,6 +273,15 @@ public class ScenicTest {
 
     private static boolean footerShown(XListView lv) {
         return footer(lv).getVisibility() == View.VISIBLE;
+    }
+
+    // 下拉列表顶部再松手
+    private static void pullDown(XListView lv) {
+        long now = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 200, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 400, 0));
     }
 
     private static void loadMore(XListView lv) {
