@@ -70,8 +70,8 @@ public class FunctionModule2 {
         List<FunctionModule2> functionModuleList = new ArrayList<FunctionModule2>();
         for (String name : nameToSourceMap.keySet()) {
             // These modules are shown by default; all others are hidden until enabled
-            if("旅游攻略".equals(name)||DangJiReMeng.equals(name)
-                    ||"热门线路".equals(name)||DAOYOUFUWU.equals(name)
+            if(DANGDIGONGLV.equals(name)||DangJiReMeng.equals(name)
+                    ||REMENGLUXIAN.equals(name)||DAOYOUFUWU.equals(name)
                     ||PERSONALTOUR.equals(name)||WENHUAJIESHAO.equals(name)
                     ||DingPiao.equals(name)){
                 FunctionModule2 functionModule = new FunctionModule2(name, nameToSourceMap.get(name)

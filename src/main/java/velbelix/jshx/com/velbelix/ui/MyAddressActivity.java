@@ -234,7 +234,6 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View view) {
                     PostHttp(LYGApiUri.URL_ADDRESS_DEFAULT, t.getId());
-                    refreshData();
                 }
             });
             holder.setOnClickListener(R.id.item_address_delete, new View.OnClickListener() {
@@ -242,7 +241,6 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View view) {
                     PostHttp2(LYGApiUri.URL_ADDRESS_DELETE, t.getId());
-                    refreshData();
                 }
             });
         }

@@ -428,7 +428,7 @@ public class SearchBuildActivity extends BaseActivity {
             HttpUtils.postJson(PublicBuilderSearchJson.class, LYGApiUri.URL_PUBLICBUILDER_LIST, requestParams, handler, commonUtil);
         }else if ("3".equals(choosetype)){
             requestParams.put("title", title);
-            requestParams.put("publicType", "建筑雕塑");
+            requestParams.put("publicType", "公共建筑");
             requestParams.put("x", lon);
             requestParams.put("y", lat);
             requestParams.put("row", "1000");
