@@ -207,7 +207,7 @@ public class RouteGuideCarShopVisaOrderTest {
         assertEquals(0, Store.records("orders").size());
     }
 
-    // 手机号不对：表单提示、清空号码，不发上架检查也不下单
+    // 手机号不对：表单提示（租车页并清空号码），不下单
     @Test
     public void badPhoneNumberIsRefusedByTheForms() {
         TestSupport.logIn();
