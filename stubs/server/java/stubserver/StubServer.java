@@ -182,12 +182,12 @@ public class StubServer {
         if (path.endsWith(".mp3")) {
             return Reply.file("audio/mpeg", Data.bytes("guide.mp3"));
         }
+        if (path.endsWith(".pdf")) {
+            return Reply.file("application/pdf", Data.bytes("sample.pdf"));
+        }
         if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".gif")
                 || path.contains("/upload/") || path.contains("/images/")) {
             return Reply.file("image/png", Data.bytes("placeholder.png"));
-        }
-        if (path.endsWith(".pdf")) {
-            return Reply.file("application/pdf", Data.bytes("sample.pdf"));
         }
         if (path.endsWith(".apk")) {
             return Reply.file("application/vnd.android.package-archive", Data.bytes("update.apk"));

@@ -37,6 +37,7 @@ public class LocationHelper {
      * 定位
      */
     public void locate(Context context, final LocationListener locationListener) {
+        final LocationClient client = new LocationClient(context);
         mLocationClientOption = new LocationClientOption();
         //包含地址信息
         mLocationClientOption.setIsNeedAddress(true);
@@ -68,11 +69,11 @@ public class LocationHelper {
                         locationListener.onGetLocation(null);
                 }
                 //停止定位
-                mLocationClient.stop();
+                client.stop();
                 mLocationClientOption.setOpenGps(false);
             }
         };
-        mLocationClient = new LocationClient(context);
+        mLocationClient = client;
         mLocationClient.registerLocationListener(mBDLocationListener);
         //设置定位参数
         mLocationClient.setLocOption(mLocationClientOption);

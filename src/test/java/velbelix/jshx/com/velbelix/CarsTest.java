@@ -1,0 +1,196 @@
+package velbelix.jshx.com.velbelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
+import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import velbelix.jshx.com.velbelix.ui.CarDetailActivity;
+import velbelix.jshx.com.velbelix.ui.OrderCarActivity;
+import velbelix.jshx.com.velbelix.ui.TrafficActivity;
+import velbelix.jshx.com.velbelix.view.XListView.XListView;
+
+/**
+ * Job 18, cars and transfers: the rental list with its seating / brand / sort filters and paging, the car detail,
+ * and the data of the transfer form (seatings, then the brands and prices of a seating).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        TestSupport.logIn();
+    }
+
+    @Test
+    public void rentalCarsFilteredBySeatingThenOpenedAndOrdered() {
+        TrafficActivity traffic = openRental();
+        XListView list = traffic.findViewById(R.id.zuche_xlistview);
+        pick(traffic, R.id.rl_select1, "7座");
+        waitFor("the 7-seat cars", () -> rows(list) == 4);
+        assertEquals("2.0T 自动 7座", rowText(list, 0, R.id.item_car_summary));
+
+        list.performItemClick(null, 1, 1);
+        Intent detail = nextStarted();
+        assertEquals("1", detail.getStringExtra("type"));
+        CarDetailActivity car = open(CarDetailActivity.class, detail);
+        waitFor("the car", () -> "别克GL8 自动挡".equals(text(car, R.id.head_title)));
+        assertEquals("398", text(car, R.id.price));
+        assertEquals("座位数：7座", text(car, R.id.zuowei_tv));
+
+        car.findViewById(R.id.order_car).performClick();
+        Intent order = waitForStarted();
+        assertEquals(OrderCarActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("3", order.getStringExtra("carid"));
+        assertEquals("398", order.getStringExtra("price"));
+        assertEquals("1", order.getStringExtra("type"));
+    }
+
+    @Test
+    public void brandAndPriceSortCombineAndAllBrandsLiftsTheBrand() {
+        TrafficActivity traffic = openRental();
+        XListView list = traffic.findViewById(R.id.zuche_xlistview);
+        pick(traffic, R.id.rl_select2, "丰田");
+        waitFor("the Toyotas", () -> rows(list) == 3);
+        pick(traffic, R.id.rl_select3, "价格降序");
+        waitFor("the Toyotas by price", () -> rows(list) == 3 && "￥458起".equals(rowText(list, 0, R.id.item_car_price)));
+        assertEquals("￥308起", rowText(list, 1, R.id.item_car_price));
+        assertEquals("￥178起", rowText(list, 2, R.id.item_car_price));
+
+        pick(traffic, R.id.rl_select2, "全部品牌");
+        waitFor("all brands by price", () -> rows(list) == 10);
+        assertEquals("丰田汉兰达 自动挡", rowText(list, 0, R.id.item_car_title));
+        assertEquals("本田奥德赛 自动挡", rowText(list, 1, R.id.item_car_title));
+    }
+
+    @Test
+    public void loadMoreReachesTheLastPageAndHidesTheFooter() {
+        TrafficActivity traffic = openRental();
+        XListView list = traffic.findViewById(R.id.zuche_xlistview);
+        TextView footer = traffic.findViewById(R.id.xlistview_footer_hint_textview);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        footer.performClick();
+        waitFor("the second page", () -> rows(list) == 12);
+        assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    @Test
+    public void transferFormOffersSeatingsThenTheBrandsAndPricesOfOne() {
+        TrafficActivity traffic = open(TrafficActivity.class, null);
+        traffic.findViewById(R.id.btn_add).performClick();
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+        traffic.findViewById(R.id.brand).performClick();
+        assertEquals("请选择车型后再选择品牌", ShadowToast.getTextOfLatestToast());
+
+        waitFor("the seatings", () -> {
+            traffic.findViewById(R.id.chexing).performClick();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+        });
+        assertEquals("[5座, 7座, 11座, 19座]", choices().toString());
+        choose(1);
+        assertEquals("7座", text(traffic, R.id.chexing));
+
+        Dialog seatings = ShadowDialog.getLatestDialog();
+        traffic.findViewById(R.id.brand).performClick();
+        waitFor("the brands of 7 seats", () -> ShadowDialog.getLatestDialog() != seatings);
+        assertEquals("[别克GL8 (200) , 本田奥德赛 (220) ]", choices().toString());
+        choose(1);
+        assertEquals("220", text(traffic, R.id.price));
+        traffic.findViewById(R.id.btn_add).performClick();
+        assertEquals("2", text(traffic, R.id.shooping_num));
+        assertEquals("￥440.0", text(traffic, R.id.total_money));
+    }
+
+    @Test
+    public void carTakenOffTheShelfCannotBeOrdered() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
+        intent.putExtra("id", "12");
+        intent.putExtra("type", "1");
+        CarDetailActivity car = open(CarDetailActivity.class, intent);
+        waitFor("the car", () -> "本田CR-V 自动挡".equals(text(car, R.id.head_title)));
+        assertEquals("已下架", text(car, R.id.order_car));
+        car.findViewById(R.id.order_car).performClick();
+        TestSupport.advance(500);
+        assertNull(nextStarted());
+    }
+
+    // 打开交通页并切到租车，等第一页
+    private static TrafficActivity openRental() {
+        TrafficActivity traffic = open(TrafficActivity.class, null);
+        traffic.findViewById(R.id.select_zuche).performClick();
+        XListView list = traffic.findViewById(R.id.zuche_xlistview);
+        waitFor("the rental cars", () -> rows(list) == 10);
+        return traffic;
+    }
+
+    // 点开下拉筛选，点选其中一项
+    private static void pick(Activity activity, int selector, String label) {
+        activity.findViewById(selector).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView options = popup.getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View row = options.getAdapter().getView(i, null, options);
+            if (label.equals(((TextView) row.findViewById(R.id.tv)).getText().toString())) {
+                row.findViewById(R.id.layout_container).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label);
+    }
+
+    private static List<String> choices() {
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(options.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    private static void choose(int position) {
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+    }
+
+    private static Intent waitForStarted() {
+        Intent[] started = new Intent[1];
+        waitFor("the next screen", () -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

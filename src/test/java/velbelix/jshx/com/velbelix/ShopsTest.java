@@ -1,0 +1,138 @@
+package velbelix.jshx.com.velbelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
+import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import velbelix.jshx.com.velbelix.ui.LoginActivity;
+import velbelix.jshx.com.velbelix.ui.OrderShoppingActivity;
+import velbelix.jshx.com.velbelix.ui.SearchShopActivity;
+import velbelix.jshx.com.velbelix.ui.ShiJiaDetailActivity;
+import velbelix.jshx.com.velbelix.ui.ShopActivity;
+import velbelix.jshx.com.velbelix.ui.ShopDetailActivity;
+import velbelix.jshx.com.velbelix.view.XListView.XListView;
+
+/**
+ * Job 19, local products and shops: the specialty / souvenir / top-shop tabs and their paging, the search entry,
+ * a shop with its goods, a product's detail, and the way into ordering (logged in, on sale).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @Test
+    public void tabsListGoodsAndShopsThenAShopAndOneOfItsGoodsOpen() {
+        ShopActivity shop = open(ShopActivity.class, null);
+        XListView list = shop.findViewById(R.id.shop_xlistview);
+        waitFor("the specialties", () -> rows(list) == 10);
+        assertEquals("连云港紫菜", rowText(list, 0, R.id.item_local_goods_title));
+        shop.findViewById(R.id.head_search).performClick();
+        assertEquals(SearchShopActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        shop.findViewById(R.id.select_jinianpin).performClick();
+        waitFor("the souvenirs", () -> rows(list) == 3);
+        assertEquals("东海水晶手串", rowText(list, 0, R.id.item_local_goods_title));
+        assertEquals("￥ 299", rowText(list, 0, R.id.item_local_goods_price));
+
+        shop.findViewById(R.id.select_shijia).performClick();
+        waitFor("the top shops", () -> rows(list) == 10);
+        assertEquals("连云港特产城", rowText(list, 0, R.id.item_shijia_title));
+        list.performItemClick(null, 1, 1);
+        ShiJiaDetailActivity shijia = open(ShiJiaDetailActivity.class, nextStarted());
+        ListView goods = shijia.findViewById(R.id.app_lv);
+        waitFor("the shop and its goods", () -> goods.getCount() == 2
+                && "海州区解放中路56号".equals(text(shijia, R.id.address)));
+        assertEquals("连云港特产城", text(shijia, R.id.my_title));
+        assertEquals("￥158元", rowText(goods, 1, R.id.item_room_price));
+
+        goods.performItemClick(null, 1, 1);
+        ShopDetailActivity detail = open(ShopDetailActivity.class, nextStarted());
+        waitFor("the product", () -> "汤沟酒".equals(text(detail, R.id.head_title)));
+        assertEquals("158", text(detail, R.id.products_price));
+        assertEquals("配送范围：江苏省内包邮", text(detail, R.id.fanwei_tv));
+        WebView notice = detail.findViewById(R.id.webview_notice);
+        assertEquals("<p>下单后48小时内发货。</p>", shadowOf(notice).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void specialtiesLoadTheLastPageThenTheFooterHides() {
+        ShopActivity shop = open(ShopActivity.class, null);
+        XListView list = shop.findViewById(R.id.shop_xlistview);
+        waitFor("the specialties", () -> rows(list) == 10);
+        TextView footer = shop.findViewById(R.id.xlistview_footer_hint_textview);
+        footer.performClick();
+        waitFor("the last page", () -> rows(list) == 11);
+        assertEquals("墟沟虾皮", rowText(list, 10, R.id.item_local_goods_title));
+        assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    @Test
+    public void buyingNeedsALoginThenPassesTheOnSaleCheck() {
+        ShopDetailActivity detail = open(ShopDetailActivity.class, withId(ShopDetailActivity.class, "1"));
+        waitFor("the product", () -> "连云港紫菜".equals(text(detail, R.id.head_title)));
+        detail.findViewById(R.id.scenic_buy_bt).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        TestSupport.logIn();
+        detail.findViewById(R.id.scenic_buy_bt).performClick();
+        Intent order = waitForStarted();
+        assertEquals(OrderShoppingActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("1", order.getStringExtra("id"));
+        assertEquals("38", order.getStringExtra("price"));
+        assertEquals("1", order.getStringExtra("type"));
+
+        ShiJiaDetailActivity shijia = open(ShiJiaDetailActivity.class, withId(ShiJiaDetailActivity.class, "1"));
+        ListView goods = shijia.findViewById(R.id.app_lv);
+        waitFor("the shop's goods", () -> goods.getCount() == 2);
+        goods.getAdapter().getView(1, null, goods).findViewById(R.id.item_order).performClick();
+        Intent fromShop = waitForStarted();
+        assertEquals(OrderShoppingActivity.class.getName(), fromShop.getComponent().getClassName());
+        assertEquals("6", fromShop.getStringExtra("id"));
+        assertEquals("汤沟酒", fromShop.getStringExtra("name"));
+        assertEquals("158", fromShop.getStringExtra("price"));
+    }
+
+    private static Intent withId(Class<? extends Activity> screen, String id) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
+    }
+
+    private static Intent waitForStarted() {
+        Intent[] started = new Intent[1];
+        waitFor("the next screen", () -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String rowText(ListView list, int row, int id) {
+        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
