@@ -1,0 +1,210 @@
+package velbelix.jshx.com.velbelix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static velbelix.jshx.com.velbelix.TestSupport.findText;
+import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
+import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.screenText;
+import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Reply;
+import stubserver.Store;
+import velbelix.jshx.com.velbelix.R;
+import velbelix.jshx.com.velbelix.TestSupport;
+import velbelix.jshx.com.velbelix.modle.Route;
+import velbelix.jshx.com.velbelix.ui.fragment.CollectGoodFragment;
+import velbelix.jshx.com.velbelix.ui.fragment.RouteListFragment;
+import velbelix.jshx.com.velbelix.view.XListView.XListView;
+
+/**
+ * Job 15, routes: the route lists by type, a route's detail with its tabs up to the order screen, a route on
+ * sale, an off-shelf route, and the favourite button whose routes 我的收藏 lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        while (nextStarted() != null) {
+            // 清掉上一个测试留下的跳转
+        }
+    }
+
+    @Test
+    public void browseRoutesOpenOneAndOrderIt() {
+        RouteListActivity list = open(RouteListActivity.class, null);
+        XListView hot = fragment(list, RouteListFragment.class).xListView;
+        waitFor("the hot routes", () -> routes(hot).startsWith("花果山+孔望山一日游,连岛海滨两日游"));
+        hot.performItemClick(hot.getChildAt(2), 2, 2);
+        Intent detailIntent = nextStarted();
+        assertEquals(RouteDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("2", detailIntent.getStringExtra("routeid"));
+
+        RouteDetailActivity detail = open(RouteDetailActivity.class, detailIntent);
+        waitFor("the route", () -> screenText(detail).contains("销量：210"));
+        assertEquals("399", ((TextView) detail.findViewById(R.id.price)).getText().toString());
+        WebView page = (WebView) detail.findViewById(R.id.webview_detail);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("产品特色"));
+        detail.findViewById(R.id.tv_xcwf).performClick();
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("行程：上午集合出发"));
+
+        detail.findViewById(R.id.order).performClick();
+        Intent order = started();
+        assertEquals(OrderRouteActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("2", order.getStringExtra("id"));
+        assertEquals("399", order.getStringExtra("price"));
+        assertEquals("连岛海滨两日游", order.getStringExtra("name"));
+        assertEquals("1", order.getStringExtra("type"));
+    }
+
+    @Test
+    public void eachRouteListShowsItsOwnTypeAndPages() {
+        HotRouteListActivity hot = open(HotRouteListActivity.class, null);
+        waitFor("the first page", () -> count(hot.xListView) == 10);
+        hot.xListView.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+        waitFor("the last page", () -> count(hot.xListView) == 11);
+        assertEquals(View.GONE, hot.xListView.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
+
+        HotRouteListActivity2 month = open(HotRouteListActivity2.class, null);
+        waitFor("this month's routes", () -> count(month.xListView) == 4);
+        assertEquals("花果山+孔望山一日游,连岛海滨两日游,渔湾漂流一日游,赣榆渔家乐两日游", routes(month.xListView));
+
+        HightPersonalTourActivity tours = open(HightPersonalTourActivity.class, null);
+        XListView highEnd = fragment(tours, RouteListFragment.class).xListView;
+        waitFor("the high-end routes", () -> count(highEnd) == 2);
+        assertEquals("连云港—日本五日游,高端海景别墅三日游", routes(highEnd));
+    }
+
+    @Test
+    public void aSaleRouteIsOrderedAtTheSalePriceWithItsSaleId() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class);
+        intent.putExtra("routeid", "1");
+        intent.putExtra("type", "2");
+        intent.putExtra("temaiId", "18");
+        intent.putExtra("price", "118");
+        RouteDetailActivity detail = open(RouteDetailActivity.class, intent);
+        waitFor("the route", () -> screenText(detail).contains("销量：320"));
+        assertEquals("118", ((TextView) detail.findViewById(R.id.price)).getText().toString());
+
+        detail.findViewById(R.id.order).performClick();
+        Intent order = started();
+        assertEquals("2", order.getStringExtra("type"));
+        assertEquals("18", order.getStringExtra("limitSaleID"));
+        assertEquals("118", order.getStringExtra("price"));
+    }
+
+    @Test
+    public void anOffShelfRouteCannotBeOrdered() {
+        RouteDetailActivity detail = open(RouteDetailActivity.class, route("12"));
+        TextView order = (TextView) detail.findViewById(R.id.order);
+        waitFor("the route's state", () -> "已下架".contentEquals(order.getText()));
+        order.performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void favouriteARouteSeeItInMySavedRoutesAndRemoveIt() {
+        TestSupport.logIn();
+        removeFavourite("7");
+        RouteDetailActivity detail = open(RouteDetailActivity.class, route("7"));
+        View heart = detail.findViewById(R.id.head_add);
+        waitFor("the route", () -> screenText(detail).contains("渔湾漂流一日游"));
+        assertEquals(View.VISIBLE, heart.getVisibility());
+
+        heart.performClick();
+        waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(favourite("7"));
+        MyAddRouteListActivity saved = open(MyAddRouteListActivity.class, null);
+        View products = fragment(saved, CollectGoodFragment.class).getView();
+        waitFor("the route among my saved products", () -> findText(products, "渔湾漂流一日游") != null);
+
+        heart.performClick();
+        waitFor("the removal", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(favourite("7"));
+    }
+
+    @Test
+    public void aGuestHasNoFavouriteButton() {
+        RouteDetailActivity detail = open(RouteDetailActivity.class, route("7"));
+        waitFor("the route", () -> screenText(detail).contains("渔湾漂流一日游"));
+        assertEquals(View.GONE, detail.findViewById(R.id.head_add).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private static Intent route(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class);
+        intent.putExtra("routeid", id);
+        intent.putExtra("type", "1");
+        return intent;
+    }
+
+    private static Intent started() {
+        final Intent[] started = new Intent[1];
+        waitFor("the next screen", () -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static int count(XListView listView) {
+        return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static String routes(XListView listView) {
+        ListAdapter adapter = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.append(i == 0 ? "" : ",").append(((Route) adapter.getItem(i)).getSubjectname());
+        }
+        return out.toString();
+    }
+
+    // 服务器记下的该用户对该线路的收藏
+    private static JsonObject favourite(String routeId) {
+        for (JsonObject record : Store.records("favourites")) {
+            if (routeId.equals(Reply.text(record, "goodsID")) && "1".equals(Reply.text(record, "userID"))
+                    && "8".equals(Reply.text(record, "modelType"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static void removeFavourite(String routeId) {
+        JsonObject record = favourite(routeId);
+        if (record != null) {
+            Store.records("favourites").remove(record);
+        }
+    }
+}
