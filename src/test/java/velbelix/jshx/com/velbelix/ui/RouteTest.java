@@ -99,7 +99,7 @@ public class RouteTest {
     }
 
     @Test
-    public void aSaleRouteIsOrderedAtTheSalePriceWithItsSaleId() {
+    public void aRouteOnSaleIsOrderedAtTheSalePriceWithItsSaleId() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class);
         intent.putExtra("routeid", "1");
         intent.putExtra("type", "2");
@@ -114,6 +114,18 @@ public class RouteTest {
         assertEquals("2", order.getStringExtra("type"));
         assertEquals("18", order.getStringExtra("limitSaleID"));
         assertEquals("118", order.getStringExtra("price"));
+
+        // 超值特价进入（type 1 带特价 id）：价格与特价 id 来自服务器的线路详情
+        Intent bargain = route("1");
+        bargain.putExtra("limitSaleID", "21");
+        RouteDetailActivity onSale = open(RouteDetailActivity.class, bargain);
+        waitFor("the route", () -> screenText(onSale).contains("销量：320"));
+        assertEquals("128", ((TextView) onSale.findViewById(R.id.price)).getText().toString());
+        onSale.findViewById(R.id.order).performClick();
+        Intent bargainOrder = started();
+        assertEquals("2", bargainOrder.getStringExtra("type"));
+        assertEquals("21", bargainOrder.getStringExtra("limitSaleID"));
+        assertEquals("128", bargainOrder.getStringExtra("price"));
     }
 
     @Test

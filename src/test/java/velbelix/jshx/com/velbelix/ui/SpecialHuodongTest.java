@@ -79,7 +79,7 @@ public class SpecialHuodongTest {
     }
 
     @Test
-    public void activityNewsPageAndOpenAsArticles() {
+    public void activityNewsPagesAndOpensAsAnArticle() {
         DJRMActivity djrm = open(DJRMActivity.class, null);
         XListView listView = null;
         for (Fragment fragment : djrm.getSupportFragmentManager().getFragments()) {
@@ -98,6 +98,8 @@ public class SpecialHuodongTest {
         assertEquals(TravelDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("3", article.getStringExtra("id"));
         assertEquals(LYGApiUri.URL_HUODONG_DETAIL, article.getStringExtra("url"));
+        TravelDetailActivity page = open(TravelDetailActivity.class, article);
+        waitFor("the activity's article", () -> screenText(page).contains("海州古城庙会"));
     }
 
     private static int rows(XListView listView) {
