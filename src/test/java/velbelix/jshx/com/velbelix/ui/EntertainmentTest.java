@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +58,8 @@ public class EntertainmentTest {
     public void filterVenuesOpenOneAndBookAPackage() {
         EntertainmentActivity list = open(EntertainmentActivity.class, null);
         XListView listView = (XListView) list.findViewById(R.id.entertainment_xlistview);
-        waitFor("the first page of venues", () -> venues(listView).size() == 10);
+        waitFor("the first page of venues and the categories", () -> venues(listView).size() == 10
+                && categories(list) > 0);
 
         pick(list, R.id.rl_select1, "KTV");
         waitFor("the KTV venues", () -> venues(listView).size() == 3);
@@ -268,6 +270,17 @@ public class EntertainmentTest {
             out.append(out.length() == 0 ? "" : ",").append(venue.getName());
         }
         return out.toString();
+    }
+
+    // 类别下拉的条目数（类别回复到达后才有）
+    private static int categories(EntertainmentActivity list) {
+        try {
+            Field field = EntertainmentActivity.class.getDeclaredField("dataList1");
+            field.setAccessible(true);
+            return ((List<?>) field.get(list)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean refreshing(XListView listView) {

@@ -92,6 +92,7 @@ public class RouteTest {
         waitFor("this month's routes", () -> count(month.xListView) == 4);
         assertEquals("花果山+孔望山一日游,连岛海滨两日游,渔湾漂流一日游,赣榆渔家乐两日游", routes(month.xListView));
 
+        TestSupport.logIn(); // 定制游页的另一标签要求登录
         HightPersonalTourActivity tours = open(HightPersonalTourActivity.class, null);
         XListView highEnd = fragment(tours, RouteListFragment.class).xListView;
         waitFor("the high-end routes", () -> count(highEnd) == 2);
