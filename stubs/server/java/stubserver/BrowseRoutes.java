@@ -30,7 +30,7 @@ public class BrowseRoutes {
     static final String IS_COLLECT_PATH = "/lygds/web/userCollection/queryIsCollect.action";
     static final String SEARCH_PATH = "/lygds/web/common/search.action";
 
-    private static final String[] KEYS = {"HY00002", "AC00001", LEVELS_PATH, SCENIC_TYPES_PATH, MAP_GUIDE_PATH,
+    private static final String[] KEYS = {"HY00002", "AC00001", "AC00002", LEVELS_PATH, SCENIC_TYPES_PATH, MAP_GUIDE_PATH,
             "FY00002", "FY00003", "HR00001", "HR00008", "FCAS0001", "CY00001", "CY00002", "NP00005", "BY00001",
             "BY00002", "EY00001", "EY00002", "hkc0014", "hkc0013", CASINO_TYPES_PATH, "PY00001", "PY00002", "PY00003",
             "PY00004", "EXCE0001", "EXCE0002", "DY00002", "DY00003", "GY00001", "GY00002", "CR0001", "CCR0001",
@@ -64,6 +64,8 @@ public class BrowseRoutes {
                 case "AC00001":
                     String scenicId = r.param("scenicid", "");
                     return listOrPage(where(Store.records("scenicTickets"), "scenicareaid", scenicId), r);
+                case "AC00002":
+                    return bean(ticket(Store.find("scenicTickets", id)));
                 case LEVELS_PATH:
                     JsonObject levels = new JsonObject();
                     String codeId = r.param("codeValue.codeId", "");
@@ -258,6 +260,16 @@ public class BrowseRoutes {
         boolean soldOut = room.get("stock").getAsInt() <= 0;
         copy.addProperty("state", soldOut ? 4 : 1);
         copy.addProperty("produt_status", soldOut ? "0" : "1");
+        return copy;
+    }
+
+    // 门票详情：门市价即原价
+    private static JsonObject ticket(JsonObject ticket) {
+        if (ticket == null) {
+            return null;
+        }
+        JsonObject copy = ticket.deepCopy();
+        copy.addProperty("marketPrice", Reply.text(ticket, "originalPrice"));
         return copy;
     }
 

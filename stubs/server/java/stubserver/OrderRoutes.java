@@ -60,7 +60,7 @@ public class OrderRoutes {
      * 各模块下单请求的字段：商品 id、上级 id、数量、日期、联系人、电话、备注、单价、商品名、上级名（"" 为没有）
      */
     private static final String[][] FORM = {
-            {"ticketid", "scenicid", "ticketnumber", "", "linkName", "telphone", "remark", "", "", ""},
+            {"ticketid", "scenicid", "ticketnumber", "occDate", "linkName", "telphone", "remark", "", "", ""},
             {"carid", "", "count", "time", "username", "usermobile", "", "", "", ""},
             {"teambuyid", "", "number", "", "username", "userphone", "", "", "", ""},
             {"nativeproductid", "", "pronum", "", "buyername", "phoneno", "noteinfo", "", "productname", ""},

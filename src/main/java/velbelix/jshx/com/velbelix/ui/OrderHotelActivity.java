@@ -114,6 +114,7 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher, Rad
 		}
 		//预订类型
 		typeTv = (TextView) findViewById(R.id.order_hotel_type);
+		typeTv.setOnClickListener(this);
 		roomTypeId = getIntent().getExtras().getString("roomTypeId");
 		roomName = getIntent().getExtras().getString("roomName");
 		price = getIntent().getExtras().getString("price");

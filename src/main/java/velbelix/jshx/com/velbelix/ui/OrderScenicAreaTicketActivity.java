@@ -349,6 +349,7 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 		RequestParams params = new RequestParams();
 		params.put("ticketid", orderid);//门票id
 		params.put("ticketnumber", number);//门票个数
+		params.put("occDate", date);//游玩日期
 		params.put("telphone", mobphone);//指定手机号
 		params.put("payType", paytype);//支付方式
 		params.put("userid", userid);//用户id

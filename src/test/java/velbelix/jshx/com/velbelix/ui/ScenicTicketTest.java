@@ -1,0 +1,225 @@
+package velbelix.jshx.com.velbelix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import velbelix.jshx.com.velbelix.R;
+import velbelix.jshx.com.velbelix.TestSupport;
+
+/** Scenic tickets (job 9): the ticket lists, the order form and its rules, the user's ticket orders. */
+@RunWith(RobolectricTestRunner.class)
+public class ScenicTicketTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        Store.reset();
+    }
+
+    @Test
+    public void ticketOrderedFromTheListShowsUnpaidInMyOrders() {
+        TestSupport.logIn();
+        ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class, extras(ScenicTicketListActivity.class, "id", "1"));
+        final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
+        TestSupport.waitFor("tickets of 花果山", () -> rows.getAdapter().getCount() == 4);
+        rows.performItemClick(null, 1, 0);
+        OrderScenicAreaTicketActivity order = openStarted(OrderScenicAreaTicketActivity.class);
+        visitor(order, "王小明");
+        order.findViewById(R.id.scenicticket_list_add).performClick();
+        assertTrue(TestSupport.screenText(order).contains("￥200.0"));
+        String day = pickTomorrow(order);
+        order.findViewById(R.id.tv_order_go).performClick();
+        confirm();
+        waitToast("支付失败");
+        JsonObject stored = Store.records("orders").get(0);
+        assertEquals("200", stored.get("totalmoney").getAsString());
+        assertEquals(day, stored.get("occDate").getAsString());
+
+        final OrderListActivity orders = openStarted(OrderListActivity.class);
+        TestSupport.waitFor("the order in 全部", () -> TestSupport.screenText(orders).contains("花果山成人票"));
+        String shown = TestSupport.screenText(orders);
+        assertTrue(shown, shown.contains("未支付\n花果山\n花果山成人票\n数量：2\n￥200"));
+
+        final MyScenicTicketOrderActivity mine = TestSupport.open(MyScenicTicketOrderActivity.class, null);
+        TestSupport.waitFor("my ticket orders", () -> TestSupport.screenText(mine).contains("花果山成人票 ×2"));
+        assertTrue(TestSupport.screenText(mine).contains("游玩日期：\n" + day + "\n联系人：\n王小明"));
+    }
+
+    @Test
+    public void ticketEntryListsSpotsAndOpensTheirTickets() {
+        OrderTicketActivity entry = TestSupport.open(OrderTicketActivity.class, null);
+        final ListView rows = (ListView) entry.findViewById(R.id.ticket_xlistview);
+        TestSupport.waitFor("scenic spots", () -> rows.getAdapter().getCount() > 2);
+        rows.performItemClick(null, 2, 0);
+        Intent started = TestSupport.nextStarted();
+        assertEquals(ScenicTicketListActivity.class.getName(), started.getComponent().getClassName());
+        final ScenicTicketListActivity tickets = TestSupport.open(ScenicTicketListActivity.class, started);
+        TestSupport.waitFor("tickets of 连岛", () -> TestSupport.screenText(tickets).contains("苏马湾联票"));
+        assertTrue(TestSupport.screenText(tickets).contains("连岛大沙湾门票"));
+    }
+
+    @Test
+    public void offShelfTicketIsNotOrdered() {
+        TestSupport.logIn();
+        ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class, extras(ScenicTicketListActivity.class, "id", "6"));
+        final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
+        TestSupport.waitFor("tickets of 秦山岛", () -> rows.getAdapter().getCount() == 3);
+        rows.performItemClick(null, 1, 0);
+        waitToast("该产品已下架");
+        assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
+    public void limitedSaleTicketSellsOncePerAccount() {
+        TestSupport.logIn();
+        for (int round = 0; round < 2; round++) {
+            ScenicTicketActivity detail = TestSupport.open(ScenicTicketActivity.class, extras(ScenicTicketActivity.class,
+                    "title", "花果山门票限时抢", "title2", "花果山", "id", "1", "id2", "1", "price", "68", "temaiId", "11",
+                    "type", "3"));
+            detail.findViewById(R.id.ticket).performClick();
+            OrderScenicAreaTicketActivity order = openStarted(OrderScenicAreaTicketActivity.class);
+            visitor(order, "王小明");
+            order.findViewById(R.id.tv_order_go).performClick();
+            confirm();
+            if (round == 0) {
+                waitToast("支付失败");
+            } else {
+                waitToast("同一账号只能购买1次该产品");
+                assertTrue(order.isFinishing());
+            }
+        }
+        List<JsonObject> orders = Store.records("orders");
+        assertEquals(1, orders.size());
+        assertEquals("68", orders.get(0).get("totalmoney").getAsString());
+        assertEquals("11", orders.get(0).get("limitSaleID").getAsString());
+    }
+
+    @Test
+    public void couponChosenInTheCouponListLowersTheOrder() {
+        TestSupport.logIn();
+        OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
+                extras(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1", "scenicName", "花果山", "type", "1"));
+        TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(order).contains("花果山成人票"));
+        visitor(order, "王小明");
+        order.findViewById(R.id.ll_choose_youhui).performClick();
+        Intent choose = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals("100.0", choose.getStringExtra("totalprice"));
+        final YouHuiListActivity coupons = TestSupport.open(YouHuiListActivity.class, choose);
+        final ListView rows = (ListView) coupons.findViewById(R.id.xlistview);
+        TestSupport.waitFor("my coupons", () -> TestSupport.screenText(coupons).contains("满100减10"));
+        rows.performItemClick(null, 1, 0);
+        shadowOf(order).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertTrue(TestSupport.screenText(order).contains("满100减10\n"));
+        assertTrue(TestSupport.screenText(order).contains("￥90.0"));
+        order.findViewById(R.id.tv_order_go).performClick();
+        confirm();
+        waitToast("支付失败");
+        JsonObject stored = Store.records("orders").get(0);
+        assertEquals("90", stored.get("totalmoney").getAsString());
+        assertEquals("1", Store.find("coupons", "1").get("useState").getAsString());
+    }
+
+    @Test
+    public void formRulesStopTheOrderBeforeTheServer() {
+        OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
+                extras(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1", "scenicName", "花果山", "type", "1"));
+        TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(order).contains("花果山成人票"));
+        order.findViewById(R.id.tv_order_go).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+
+        TestSupport.logIn();
+        visitor(order, "王小明");
+        EditText phone = (EditText) ((ListView) order.findViewById(R.id.order_userinfo_nslv)).getChildAt(0)
+                .findViewById(R.id.item_user_tell);
+        phone.setText("2380000000");
+        order.findViewById(R.id.tv_order_go).performClick();
+        assertEquals("输入的电话号码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+        TestSupport.advance(1000);
+        assertNull(confirmDialog());
+        assertTrue(Store.records("orders").isEmpty());
+    }
+
+    // ---- 辅助 ----
+
+    private static Intent extras(Class<? extends Activity> screen, String... pairs) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < pairs.length; i += 2) {
+            intent.putExtra(pairs[i], pairs[i + 1]);
+        }
+        return intent;
+    }
+
+    /** Opens the next started screen of the given class (after waiting for replies). */
+    static <T extends Activity> T openStarted(Class<T> screen) {
+        final Intent[] found = new Intent[1];
+        TestSupport.waitFor(screen.getSimpleName() + " started", () -> {
+            Intent next = TestSupport.nextStarted();
+            while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                next = TestSupport.nextStarted();
+            }
+            found[0] = next;
+            return next != null;
+        });
+        return TestSupport.open(screen, found[0]);
+    }
+
+    // 等门票详情到后，在第一位游客行填姓名
+    private static void visitor(final OrderScenicAreaTicketActivity order, String name) {
+        TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(order).contains("花果山成人票"));
+        ListView visitors = (ListView) order.findViewById(R.id.order_userinfo_nslv);
+        ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText(name);
+    }
+
+    // 在日期选择框里选明天，返回页面上显示的日期
+    private static String pickTomorrow(final OrderScenicAreaTicketActivity order) {
+        order.findViewById(R.id.ll_scenicticket_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final String shown = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+        TestSupport.waitFor("picked date shown", () -> TestSupport.screenText(order).contains(shown));
+        return shown;
+    }
+
+    static Dialog confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_sure) != null ? dialog : null;
+    }
+
+    /** Waits for the "请确认所填信息" dialog (after the on-sale check) and confirms it. */
+    static void confirm() {
+        TestSupport.waitFor("confirm dialog", () -> confirmDialog() != null);
+        confirmDialog().findViewById(R.id.dialog_sure).performClick();
+    }
+
+    static void waitToast(final String text) {
+        TestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
