@@ -186,7 +186,9 @@ public class OrderRoutes {
         String[] form = FORM[module];
         String productId = r.param(form[0], "");
         if (productId.isEmpty() && r.param("id") != null) {
-            return PayRoutes.repay(r, key);
+            // 重新支付只认本模块的订单
+            JsonObject unpaid = Store.find("orders", r.param("id"));
+            return unpaid != null && module(unpaid) != module ? Reply.json(Reply.msg("E001")) : PayRoutes.repay(r, key);
         }
         JsonObject user = Store.find("accounts", userId(r));
         String phone = form[5].isEmpty() ? "" : r.param(form[5], "");
