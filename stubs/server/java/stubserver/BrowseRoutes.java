@@ -30,11 +30,11 @@ public class BrowseRoutes {
     static final String IS_COLLECT_PATH = "/lygds/web/userCollection/queryIsCollect.action";
     static final String SEARCH_PATH = "/lygds/web/common/search.action";
 
-    private static final String[] KEYS = {"HY00002", "AC00001", "AC00002", LEVELS_PATH, SCENIC_TYPES_PATH, MAP_GUIDE_PATH,
+    private static final String[] KEYS = {"HY00002", "AC00001", LEVELS_PATH, SCENIC_TYPES_PATH, MAP_GUIDE_PATH,
             "FY00002", "FY00003", "HR00001", "HR00008", "FCAS0001", "CY00001", "CY00002", "NP00005", "BY00001",
             "BY00002", "EY00001", "EY00002", "hkc0014", "hkc0013", CASINO_TYPES_PATH, "PY00001", "PY00002", "PY00003",
             "PY00004", "EXCE0001", "EXCE0002", "DY00002", "DY00003", "GY00001", "GY00002", "CR0001", "CCR0001",
-            "AY00520", "RP00001", IS_COLLECT_PATH, SEARCH_PATH};
+            "AY00520", "RP00001", IS_COLLECT_PATH, SEARCH_PATH, "AC00002"};
 
     // 全站搜索的 type 1..6：数据类别与名称字段
     private static final String[][] SEARCH_KINDS = {{"scenic", "scenicareaname"}, {"hotels", "name"},

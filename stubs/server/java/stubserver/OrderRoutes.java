@@ -188,7 +188,10 @@ public class OrderRoutes {
         if (productId.isEmpty() && r.param("id") != null) {
             // 重新支付只认本模块的订单
             JsonObject unpaid = Store.find("orders", r.param("id"));
-            return unpaid != null && module(unpaid) != module ? Reply.json(Reply.msg("E001")) : PayRoutes.repay(r, key);
+            if (unpaid != null && module(unpaid) != module) {
+                return Reply.json(Reply.msg("E001"));
+            }
+            return PayRoutes.repay(r, key);
         }
         JsonObject user = Store.find("accounts", userId(r));
         String phone = form[5].isEmpty() ? "" : r.param(form[5], "");

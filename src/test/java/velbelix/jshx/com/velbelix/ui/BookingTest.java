@@ -187,7 +187,8 @@ public class BookingTest {
     static View tab(OrderListActivity orders, int index) {
         ViewPager pager = (ViewPager) orders.findViewById(R.id.vPager);
         pager.setCurrentItem(index);
-        final OrderListFragment fragment = (OrderListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        final OrderListFragment fragment = (OrderListFragment) tabs.getItem(index);
         TestSupport.waitFor("tab " + index, () -> fragment.xListView != null && fragment.xListView.getAdapter() != null
                 && fragment.xListView.getAdapter().getCount() > 2);
         TestSupport.advance(100);

@@ -71,7 +71,8 @@ public class PaymentTest {
     @Test
     public void weChatPathOfEachOrderFormGetsThePayObject() {
         final OrderEventTicketActivity event = TestSupport.open(OrderEventTicketActivity.class,
-                BookingTest.intent(OrderEventTicketActivity.class, "ticketid", "1", "casinoname", "欢唱KTV新浦店", "type", "1"));
+                BookingTest.intent(OrderEventTicketActivity.class, "ticketid", "1", "casinoname", "欢唱KTV新浦店",
+                        "type", "1"));
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(event).contains("欢唱小包三小时"));
         ListView visitors = (ListView) event.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText("王小明");

@@ -3,7 +3,6 @@ package velbelix.jshx.com.velbelix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,8 @@ public class ScenicTicketTest {
     @Test
     public void ticketOrderedFromTheListShowsUnpaidInMyOrders() {
         TestSupport.logIn();
-        ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class, extras(ScenicTicketListActivity.class, "id", "1"));
+        ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
+                BookingTest.intent(ScenicTicketListActivity.class, "id", "1"));
         final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 花果山", () -> rows.getAdapter().getCount() == 4);
         rows.performItemClick(null, 1, 0);
@@ -85,7 +84,8 @@ public class ScenicTicketTest {
     @Test
     public void offShelfTicketIsNotOrdered() {
         TestSupport.logIn();
-        ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class, extras(ScenicTicketListActivity.class, "id", "6"));
+        ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
+                BookingTest.intent(ScenicTicketListActivity.class, "id", "6"));
         final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 秦山岛", () -> rows.getAdapter().getCount() == 3);
         rows.performItemClick(null, 1, 0);
@@ -97,9 +97,10 @@ public class ScenicTicketTest {
     public void limitedSaleTicketSellsOncePerAccount() {
         TestSupport.logIn();
         for (int round = 0; round < 2; round++) {
-            ScenicTicketActivity detail = TestSupport.open(ScenicTicketActivity.class, extras(ScenicTicketActivity.class,
-                    "title", "花果山门票限时抢", "title2", "花果山", "id", "1", "id2", "1", "price", "68", "temaiId", "11",
-                    "type", "3"));
+            final ScenicTicketActivity detail = TestSupport.open(ScenicTicketActivity.class,
+                    BookingTest.intent(ScenicTicketActivity.class, "title", "花果山门票限时抢", "title2", "花果山",
+                            "id", "1", "id2", "1", "price", "68", "temaiId", "11", "type", "3"));
+            TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(detail).contains("￥120"));
             detail.findViewById(R.id.ticket).performClick();
             OrderScenicAreaTicketActivity order = openStarted(OrderScenicAreaTicketActivity.class);
             visitor(order, "王小明");
@@ -121,19 +122,9 @@ public class ScenicTicketTest {
     @Test
     public void couponChosenInTheCouponListLowersTheOrder() {
         TestSupport.logIn();
-        OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
-                extras(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1", "scenicName", "花果山", "type", "1"));
-        TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(order).contains("花果山成人票"));
+        OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class, ticketForm());
         visitor(order, "王小明");
-        order.findViewById(R.id.ll_choose_youhui).performClick();
-        Intent choose = shadowOf(order).getNextStartedActivityForResult().intent;
-        assertEquals("100.0", choose.getStringExtra("totalprice"));
-        final YouHuiListActivity coupons = TestSupport.open(YouHuiListActivity.class, choose);
-        final ListView rows = (ListView) coupons.findViewById(R.id.xlistview);
-        TestSupport.waitFor("my coupons", () -> TestSupport.screenText(coupons).contains("满100减10"));
-        rows.performItemClick(null, 1, 0);
-        shadowOf(order).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        assertTrue(TestSupport.screenText(order).contains("满100减10\n"));
+        BookingTest.chooseCoupon(order, "100.0", "满100减10");
         assertTrue(TestSupport.screenText(order).contains("￥90.0"));
         order.findViewById(R.id.tv_order_go).performClick();
         confirm();
@@ -145,15 +136,13 @@ public class ScenicTicketTest {
 
     @Test
     public void formRulesStopTheOrderBeforeTheServer() {
-        OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
-                extras(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1", "scenicName", "花果山", "type", "1"));
-        TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(order).contains("花果山成人票"));
+        OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class, ticketForm());
+        visitor(order, "王小明");
         order.findViewById(R.id.tv_order_go).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 
         TestSupport.logIn();
-        visitor(order, "王小明");
         EditText phone = (EditText) ((ListView) order.findViewById(R.id.order_userinfo_nslv)).getChildAt(0)
                 .findViewById(R.id.item_user_tell);
         phone.setText("2380000000");
@@ -166,12 +155,9 @@ public class ScenicTicketTest {
 
     // ---- 辅助 ----
 
-    private static Intent extras(Class<? extends Activity> screen, String... pairs) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < pairs.length; i += 2) {
-            intent.putExtra(pairs[i], pairs[i + 1]);
-        }
-        return intent;
+    private static Intent ticketForm() {
+        return BookingTest.intent(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1",
+                "scenicName", "花果山", "type", "1");
     }
 
     /** Opens the next started screen of the given class (after waiting for replies). */
@@ -203,7 +189,8 @@ public class ScenicTicketTest {
         day.add(Calendar.DATE, 1);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        final String shown = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
+        final String shown = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-"
+                + day.get(Calendar.DAY_OF_MONTH);
         TestSupport.waitFor("picked date shown", () -> TestSupport.screenText(order).contains(shown));
         return shown;
     }
