@@ -122,6 +122,35 @@ public class OrdersTest {
         assertEquals("17", voucher.get("state").getAsString());
     }
 
+    @Test
+    public void unpaidOrdersOfTheOtherOrderedModulesAreCancelledFromTheDetail() {
+        // 模块、未付款状态、取消后的状态：餐饮团购、酒店特价房、娱乐门票、特惠活动
+        String[][] cases = {{"2", "1", "2"}, {"4", "15", "2"}, {"5", "-2", "10"}, {"10", "1", "2"}};
+        for (String[] c : cases) {
+            JsonObject order = order(c[0], c[1], "订单" + c[0], "商品" + c[0], "100");
+            OrderDetailActivity detail = detail(order);
+            detail.findViewById(R.id.tv_order_pay).performClick();
+            ScenicTicketTest.waitToast("已取消订单");
+            assertEquals(c[0], c[2], order.get("state").getAsString());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void paidOrdersOfTheOtherOrderedModulesAreRefundedFromTheDetail() {
+        // 模块、已付款状态、退款中状态：餐饮团购、酒店（可退）、娱乐门票、特惠活动（不填原因）
+        String[][] cases = {{"2", "3", "5"}, {"4", "8", "12"}, {"5", "15", "12"}, {"10", "3", "7"}};
+        for (String[] c : cases) {
+            JsonObject order = order(c[0], c[1], "订单" + c[0], "商品" + c[0], "100");
+            OrderDetailActivity detail = detail(order);
+            ((EditText) detail.findViewById(R.id.et_comment)).setText("行程有变");
+            detail.findViewById(R.id.tv_order_pay).performClick();
+            ScenicTicketTest.waitToast("退款申请已提交");
+            assertEquals(c[0], c[2], order.get("state").getAsString());
+            ShadowToast.reset();
+        }
+    }
+
     // ---- 辅助 ----
 
     /** Stores an order of the logged-in seed user (id 1) as the server keeps it; returns the stored record. */
