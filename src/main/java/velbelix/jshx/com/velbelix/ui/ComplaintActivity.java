@@ -76,8 +76,7 @@ public class ComplaintActivity extends BaseActivity {
 	// 拍照
 	private static final int CAMERA = 201;
 	/**
-	 * The code treats the last entry as the "add" tile, whose url is "add". Photos sit before it,
-	 * so the photo count is always size() - 1.
+	 * Photos, followed by the "add" tile (url "add") until five photos are in; see photoCount().
 	 */
 	private List<Pic> list = new ArrayList<Pic>();
     private TextView photoSize_tv;
@@ -242,7 +241,7 @@ public class ComplaintActivity extends BaseActivity {
                         yjAddAdapter.updateList();
                         yjAddAdapter.notifyDataSetChanged();
                         // Counts photos against five, leaving out the add tile.
-                        photoSize_tv.setText((list.size() - 1) + "/5");
+                        photoSize_tv.setText(photoCount() + "/5");
                     }
                 }
                 break;
@@ -255,10 +254,15 @@ public class ComplaintActivity extends BaseActivity {
                     list.add(index,pic);
                     yjAddAdapter.updateList();
                     yjAddAdapter.notifyDataSetChanged();
-                    photoSize_tv.setText((list.size() - 1) + "/5");
+                    photoSize_tv.setText(photoCount() + "/5");
                 }
                 break;
         }
+    }
+
+    // 照片数：满 5 张时列表里没有添加按钮
+    private int photoCount() {
+        return "add".equals(list.get(list.size() - 1).getUrl()) ? list.size() - 1 : list.size();
     }
 
     public void removePic(int position) {
@@ -307,12 +311,12 @@ public class ComplaintActivity extends BaseActivity {
                 params.put("tcomplainBusiness.businessname", mTargetName);
                 params.put("tcomplainBusiness.content", content);
 
-                // Every entry except the last one, the add tile, is sent as an attachment. When
-                // the list holds only the tile, nothing is attached.
-                if(list != null && list.size() > 1){
-                    File[] file = new File[list.size()-1];
-                    String[] imgNames = new String[list.size()-1];
-                    for(int i=0;i<list.size()-1;i++){
+                // Every photo is sent as an attachment. When the list holds only the tile, nothing
+                // is attached.
+                if(list != null && photoCount() > 0){
+                    File[] file = new File[photoCount()];
+                    String[] imgNames = new String[photoCount()];
+                    for(int i=0;i<photoCount();i++){
                         File f = new File(list.get(i).getUrl());
                         Log.i("json", list.get(i).getUrl());
                         file[i] = f;
