@@ -1,0 +1,187 @@
+package velbelix.jshx.com.velbelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+import velbelix.jshx.com.velbelix.ui.BargainListActivity;
+import velbelix.jshx.com.velbelix.ui.DJRMActivity;
+import velbelix.jshx.com.velbelix.ui.OrderRouteActivity;
+import velbelix.jshx.com.velbelix.ui.RouteDetailActivity;
+import velbelix.jshx.com.velbelix.ui.RouteListActivity;
+import velbelix.jshx.com.velbelix.ui.ScenicTicketActivity;
+import velbelix.jshx.com.velbelix.ui.TemaiListActivity;
+import velbelix.jshx.com.velbelix.ui.YouHuiListActivity;
+import velbelix.jshx.com.velbelix.ui.fragment.BargainListFragment;
+import velbelix.jshx.com.velbelix.ui.fragment.TeMaiListFragment;
+
+/** Deals: bargains, limited-time offers and the user's coupons (job 24). */
+@RunWith(RobolectricTestRunner.class)
+public class DealsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        Store.reset();
+        TestSupport.logIn();
+    }
+
+    @Test
+    public void bargainListOpensTheRouteOnSale() {
+        BargainListActivity screen = TestSupport.open(BargainListActivity.class, null);
+        ListView list = (ListView) screen.findViewById(R.id.xlistview);
+        TestSupport.waitFor("route bargains", () -> TestSupport.findText(list, "连岛海滨两日游") != null);
+        assertNotNull(TestSupport.findText(list, "299起"));
+        assertNull(TestSupport.findText(list, "连岛海景度假酒店"));
+
+        list.performItemClick(null, 2, 2);
+        Intent route = TestSupport.nextStarted();
+        assertEquals(RouteDetailActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("2", route.getStringExtra("routeid"));
+        assertEquals("22", route.getStringExtra("limitSaleID"));
+    }
+
+    @Test
+    public void bargainTabOfRoutesOpensTheRouteAtItsSalePrice() {
+        RouteListActivity screen = TestSupport.open(RouteListActivity.class, null);
+        ((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(1);
+        ListView list = (ListView) fragment(screen, BargainListFragment.class).findViewById(R.id.route_xlistview);
+        TestSupport.waitFor("route bargains", () -> TestSupport.findText(list, "连岛两日游特价") != null);
+
+        list.performItemClick(null, 2, 2);
+        Intent route = TestSupport.nextStarted();
+        assertEquals(RouteDetailActivity.class.getName(), route.getComponent().getClassName());
+        assertEquals("2", route.getStringExtra("routeid"));
+        assertEquals("22", route.getStringExtra("temaiId"));
+        assertEquals("299", route.getStringExtra("price"));
+    }
+
+    @Test
+    public void limitedTimeOfferBuysThroughTheOnSaleCheck() {
+        TemaiListActivity screen = TestSupport.open(TemaiListActivity.class, null);
+        View root = screen.findViewById(R.id.route_xlistview);
+        TestSupport.waitFor("offers", () -> TestSupport.findText(root, "线路特卖") != null);
+        assertNull(TestSupport.findText(root, "代金券限时价"));
+
+        buyButton(root, "一日游限时价").performClick();
+        TestSupport.waitFor("order form", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent order = TestSupport.nextStarted();
+        assertEquals(OrderRouteActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("1", order.getStringExtra("id"));
+        assertEquals("18", order.getStringExtra("limitSaleID"));
+        assertEquals("118", order.getStringExtra("price"));
+    }
+
+    @Test
+    public void soldOutOfferIsNotOrdered() {
+        // 另一位用户订走了这种房型的全部 5 间
+        JsonObject order = new JsonObject();
+        order.addProperty("userid", "2");
+        order.addProperty("module", "4");
+        order.addProperty("state", "1");
+        order.addProperty("productid", "1");
+        order.addProperty("num", "5");
+        order.addProperty("limitKey", "4:1");
+        Store.add("orders", order);
+        TemaiListActivity screen = TestSupport.open(TemaiListActivity.class, null);
+        View root = screen.findViewById(R.id.route_xlistview);
+        TestSupport.waitFor("offers", () -> TestSupport.findText(root, "海景大床房") != null);
+
+        buyButton(root, "海景大床房").performClick();
+        TestSupport.waitFor("该产品已下架", () -> "该产品已下架".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(TestSupport.nextStarted());
+    }
+
+    @Test
+    public void offerCardOfTheSeasonTabOpensTheSaleTicket() {
+        DJRMActivity screen = TestSupport.open(DJRMActivity.class, null);
+        ((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(2);
+        View root = fragment(screen, TeMaiListFragment.class);
+        TestSupport.waitFor("offers", () -> TestSupport.findText(root, "花果山门票限时抢") != null);
+
+        container(TestSupport.findText(root, "花果山门票限时抢")).performClick();
+        Intent ticket = TestSupport.nextStarted();
+        assertEquals(ScenicTicketActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("11", ticket.getStringExtra("temaiId"));
+        assertEquals("68", ticket.getStringExtra("price"));
+        assertEquals("3", ticket.getStringExtra("type"));
+    }
+
+    @Test
+    public void chosenCouponIsReturnedToTheOrderForm() {
+        YouHuiListActivity screen = openCoupons("150");
+        ((ListView) screen.findViewById(R.id.xlistview)).performItemClick(null, 1, 1);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, shadowOf(screen).getResultCode());
+        Intent coupon = shadowOf(screen).getResultIntent();
+        assertEquals("1", coupon.getStringExtra("couponId"));
+        assertEquals("满100减10", coupon.getStringExtra("couponName"));
+        assertEquals("10", coupon.getStringExtra("couponPrice"));
+        assertEquals("100", coupon.getStringExtra("discountPrice"));
+    }
+
+    @Test
+    public void couponAboveTheOrderTotalOrAlreadyUsedIsRefused() {
+        YouHuiListActivity screen = openCoupons("150");
+        ListView list = (ListView) screen.findViewById(R.id.xlistview);
+        list.performItemClick(null, 2, 2);
+        assertEquals("优惠券不可用", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 7, 7);
+        assertEquals("优惠券已失效", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    // 下单页带着订单总价打开优惠券列表，等第一页到达
+    private static YouHuiListActivity openCoupons(String total) {
+        YouHuiListActivity screen = TestSupport.open(YouHuiListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YouHuiListActivity.class).putExtra("totalprice", total));
+        ListView list = (ListView) screen.findViewById(R.id.xlistview);
+        TestSupport.waitFor("coupons", () -> list.getAdapter().getCount() > 10);
+        return screen;
+    }
+
+    private static View fragment(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    // 特价卡片（id container）
+    private static View container(View inside) {
+        View view = inside;
+        while (view.getId() != R.id.container) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View buyButton(View root, String offer) {
+        return container(TestSupport.findText(root, offer)).findViewById(R.id.item_temai_buy);
+    }
+}
