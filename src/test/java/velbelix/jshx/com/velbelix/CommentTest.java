@@ -50,12 +50,18 @@ public class CommentTest {
     }
 
     @Test
-    public void reviewWithPhotoIsStoredAndListedInMyReviews() throws IOException {
+    public void reviewWithNinePhotosIsStoredAndListedInMyReviews() throws IOException {
         JsonObject used = order("0", "6", "花果山成人票");
         order("0", "6", "孔望山成人票");
         OrderDetailActivity detail = openDetail(used);
         ((EditText) detail.findViewById(R.id.et_comment)).setText("索道很快，猴子很多");
-        takePhoto(detail);
+        GridView photos = (GridView) detail.findViewById(R.id.order_add_gv);
+        for (int i = 0; i < 9; i++) {
+            takePhoto(detail);
+        }
+        assertEquals(9, photos.getAdapter().getCount());
+        photos.performItemClick(null, 8, 8);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         detail.findViewById(R.id.tv_order_pay).performClick();
 
         TestSupport.waitFor("评价成功", () -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -64,7 +70,7 @@ public class CommentTest {
         JsonObject comment = comments.get(comments.size() - 1);
         assertEquals(used.get("id").getAsString(), comment.get("orderid").getAsString());
         assertEquals("索道很快，猴子很多", comment.get("content").getAsString());
-        assertEquals(1, comment.getAsJsonArray("picPath").size());
+        assertEquals(9, comment.getAsJsonArray("picPath").size());
         assertEquals("1", used.get("isComment").getAsString());
 
         MyCommentActivity mine = TestSupport.open(MyCommentActivity.class, null);

@@ -18,7 +18,8 @@ import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 import velbelix.jshx.com.velbelix.utils.DensityUtil;
 
 /**
- * 订单评价的图片网格：url 为 "add" 的一格是添加图片按钮，始终在最后，最多 9 张图片
+ * 订单评价的图片网格：url 为 "add" 的一格是添加图片按钮，始终在列表最后（上传时取它前面的全部图片），
+ * 最多 9 张图片，满 9 张时不再显示添加按钮
  */
 public class YJUpAddAdapter extends BaseAdapter {
     private static final int MAX = 9;
@@ -27,6 +28,7 @@ public class YJUpAddAdapter extends BaseAdapter {
     private List<Pic> list;
     private OrderDetailActivity orderDetailActivity;
     private int itemIvSize;
+    private int count;
 
     public YJUpAddAdapter(Activity context, List<Pic> list) {
         this.inflater = LayoutInflater.from(context);
@@ -37,20 +39,19 @@ public class YJUpAddAdapter extends BaseAdapter {
         if (list.isEmpty()) {
             list.add(new Pic("add"));
         }
+        updateList();
     }
 
     /**
-     * 添加图片后调用：满 9 张时去掉添加按钮
+     * 添加或移除图片后调用：显示的格数，满 9 张时添加按钮不显示
      */
     public void updateList() {
-        if (list.size() > MAX) {
-            list.remove(MAX);
-        }
+        count = Math.min(list.size(), MAX);
     }
 
     @Override
     public int getCount() {
-        return list.size();
+        return count;
     }
 
     @Override
