@@ -318,7 +318,7 @@ public class InfoRoutes {
         return Reply.json(json);
     }
 
-    // 限时特价的起止：今天 0 点开始，持续 days 天
+    // 限时特价的起止：今天 0 点开始，持续 days 天；库存为减去已下单（未取消）份数后的剩余
     private static List<JsonObject> withSaleTimes(List<JsonObject> items) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<JsonObject> out = new ArrayList<>();
@@ -332,6 +332,7 @@ public class InfoRoutes {
             day.add(Calendar.DAY_OF_MONTH, item.get("days").getAsInt());
             day.add(Calendar.SECOND, -1);
             copy.addProperty("endtime", format.format(day.getTime()));
+            copy.addProperty("stock", String.valueOf(OrderRoutes.left(item, -1, "")));
             out.add(copy);
         }
         return out;

@@ -384,7 +384,7 @@ public class OrderRoutes {
     }
 
     // 剩余库存：条目的 stock 减去未取消订单已占的数量；没有 stock 时 -1（不限）
-    private static int left(JsonObject item, int module, String productId) {
+    static int left(JsonObject item, int module, String productId) {
         int stock = number(Reply.text(item, "stock"), -1);
         if (stock < 0) {
             return -1;

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.BargainListActivity;
 import velbelix.jshx.com.velbelix.ui.DJRMActivity;
+import velbelix.jshx.com.velbelix.ui.LoginActivity;
 import velbelix.jshx.com.velbelix.ui.OrderRouteActivity;
 import velbelix.jshx.com.velbelix.ui.RouteDetailActivity;
 import velbelix.jshx.com.velbelix.ui.RouteListActivity;
@@ -44,7 +46,6 @@ public class DealsTest {
     public void setUp() {
         TestSupport.server();
         Store.reset();
-        TestSupport.logIn();
     }
 
     @Test
@@ -79,10 +80,14 @@ public class DealsTest {
 
     @Test
     public void limitedTimeOfferBuysThroughTheOnSaleCheck() {
+        TestSupport.logIn();
+        otherUsersOrder("8", "1", "2", "sale:18");
         TemaiListActivity screen = TestSupport.open(TemaiListActivity.class, null);
         View root = screen.findViewById(R.id.route_xlistview);
         TestSupport.waitFor("offers", () -> TestSupport.findText(root, "线路特卖") != null);
         assertNull(TestSupport.findText(root, "代金券限时价"));
+        assertEquals("库存：15", ((TextView) container(TestSupport.findText(root, "一日游限时价"))
+                .findViewById(R.id.item_temaiproduct_stock)).getText().toString());
 
         buyButton(root, "一日游限时价").performClick();
         TestSupport.waitFor("order form", () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -95,15 +100,9 @@ public class DealsTest {
 
     @Test
     public void soldOutOfferIsNotOrdered() {
+        TestSupport.logIn();
         // 另一位用户订走了这种房型的全部 5 间
-        JsonObject order = new JsonObject();
-        order.addProperty("userid", "2");
-        order.addProperty("module", "4");
-        order.addProperty("state", "1");
-        order.addProperty("productid", "1");
-        order.addProperty("num", "5");
-        order.addProperty("limitKey", "4:1");
-        Store.add("orders", order);
+        otherUsersOrder("4", "1", "5", "4:1");
         TemaiListActivity screen = TestSupport.open(TemaiListActivity.class, null);
         View root = screen.findViewById(R.id.route_xlistview);
         TestSupport.waitFor("offers", () -> TestSupport.findText(root, "海景大床房") != null);
@@ -130,6 +129,7 @@ public class DealsTest {
 
     @Test
     public void chosenCouponIsReturnedToTheOrderForm() {
+        TestSupport.logIn();
         YouHuiListActivity screen = openCoupons("150");
         ((ListView) screen.findViewById(R.id.xlistview)).performItemClick(null, 1, 1);
 
@@ -144,6 +144,7 @@ public class DealsTest {
 
     @Test
     public void couponAboveTheOrderTotalOrAlreadyUsedIsRefused() {
+        TestSupport.logIn();
         YouHuiListActivity screen = openCoupons("150");
         ListView list = (ListView) screen.findViewById(R.id.xlistview);
         list.performItemClick(null, 2, 2);
@@ -152,6 +153,26 @@ public class DealsTest {
         assertEquals("优惠券已失效", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void couponsNeedLogin() {
+        TestSupport.open(YouHuiListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YouHuiListActivity.class).putExtra("totalprice", ""));
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    // 用户 2 的一张待付款订单，占用 limitKey（"模块:商品 id" 或 "sale:特价 id"）的 num 份库存
+    private static void otherUsersOrder(String module, String productId, String num, String limitKey) {
+        JsonObject order = new JsonObject();
+        order.addProperty("userid", "2");
+        order.addProperty("module", module);
+        order.addProperty("state", "1");
+        order.addProperty("productid", productId);
+        order.addProperty("num", num);
+        order.addProperty("limitKey", limitKey);
+        Store.add("orders", order);
     }
 
     // 下单页带着订单总价打开优惠券列表，等第一页到达
