@@ -1,0 +1,86 @@
+package velbelix.jshx.com.velbelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static velbelix.jshx.com.velbelix.TestSupport.advance;
+import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
+import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import velbelix.jshx.com.velbelix.ui.MainActivity;
+import velbelix.jshx.com.velbelix.ui.WelcomeActivity;
+import velbelix.jshx.com.velbelix.ui.fragment.HomeFragment;
+import velbelix.jshx.com.velbelix.ui.fragment.MineFragment;
+import velbelix.jshx.com.velbelix.ui.fragment.ScenicDaolanListFragment;
+import velbelix.jshx.com.velbelix.ui.fragment.ZhoubianFragment;
+import velbelix.jshx.com.velbelix.ui.fragment.ZixunFragment;
+
+/** Job 1: the app starts from the manifest's launcher, through the welcome page, to the main page and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @Test
+    public void launcherShowsWelcomeImageThenMainPageWithFiveTabs() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        ImageView image = (ImageView) welcome.findViewById(R.id.iv_app_welcomes);
+        final android.graphics.drawable.Drawable bundled = image.getDrawable();
+        waitFor("the welcome image from EY00005", () -> image.getDrawable() != bundled
+                && image.getDrawable().getClass().getName().startsWith("com.bumptech.glide"));
+        advance(1000);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertNull("hands over only after its delay", nextStarted());
+        advance(2000);
+        Intent next = nextStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTab(main, 0, "homeFragment", HomeFragment.class);
+        assertTab(main, R.id.tab_zb, "zhoubianFragment", ZhoubianFragment.class);
+        assertTab(main, R.id.tab_dl, "daolanFragment", ScenicDaolanListFragment.class);
+        assertTab(main, R.id.tab_zx, "zixunFragment", ZixunFragment.class);
+        assertTab(main, R.id.tab_mine, "mineFragment", MineFragment.class);
+        assertTab(main, R.id.tab_home, "homeFragment", HomeFragment.class);
+    }
+
+    // 点底部的 tab（0 为不点，即首页默认显示），其 fragment 显示，其余隐藏
+    private static void assertTab(Activity main, int tab, String tag, Class<? extends Fragment> type) {
+        if (tab != 0) {
+            main.findViewById(tab).performClick();
+        }
+        advance(100);
+        android.support.v4.app.FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
+        Fragment shown = fm.findFragmentByTag(tag);
+        assertNotNull(tag, shown);
+        assertTrue(type.isInstance(shown));
+        assertTrue(tag + " visible", shown.isVisible() && shown.getView().isShown());
+        for (Fragment other : fm.getFragments()) {
+            if (other != shown) {
+                assertFalse(other.getTag() + " hidden", other.isVisible());
+            }
+        }
+    }
+}
