@@ -1,0 +1,111 @@
+package velbelix.jshx.com.velbelix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
+import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Data;
+import stubserver.Store;
+import velbelix.jshx.com.velbelix.ui.MainActivity;
+import velbelix.jshx.com.velbelix.utils.FileUtil;
+
+/** Job 5 (GUIDE job 32): the update check (AVU0001) offers a newer version; confirming downloads the apk and installs it. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        Store.reset();
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+        serverVersion("1.1", "download/lygds-1.1.apk");
+        open(MainActivity.class, null);
+        Dialog dialog = waitForUpdateDialog();
+        dialog.findViewById(R.id.dialog_sure).performClick();
+
+        Intent install = waitForInstall();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(FileUtil.getDownloadRootDir(RuntimeEnvironment.getApplication()), "update.apk");
+        assertArrayEquals(Data.bytes("update.apk"), Files.readAllBytes(apk.toPath()));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void sameVersionOffersNothing() {
+        MainActivity main = open(MainActivity.class, null);
+        // 首页的列表到了，更新检查（先于它们发出）也已回答
+        waitFor("the home page", () -> TestSupport.findText(main.getWindow().getDecorView(), "￥") != null);
+        TestSupport.advance(500);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest != null && latest.isShowing() && latest.findViewById(R.id.dialog_title) != null
+                && "软件版本更新".equals(((TextView) latest.findViewById(R.id.dialog_title)).getText().toString()));
+    }
+
+    @Test
+    public void failedDownloadIsReported() {
+        serverVersion("2.0", "download/missing.bin");
+        open(MainActivity.class, null);
+        waitForUpdateDialog().findViewById(R.id.dialog_sure).performClick();
+        waitFor("the failure toast", () -> "下载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, waitNoInstall());
+    }
+
+    // 服务器上的当前版本（data/version.json 的记录）
+    private static void serverVersion(String versionName, String updatePath) {
+        Store.records("version").get(0).addProperty("versionName", versionName);
+        Store.records("version").get(0).addProperty("updatePath", updatePath);
+    }
+
+    private static Dialog waitForUpdateDialog() {
+        waitFor("the update dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_title) != null
+                    && "软件版本更新".equals(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Intent waitForInstall() {
+        final Intent[] found = new Intent[1];
+        waitFor("the install intent", () -> {
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Intent waitNoInstall() {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}
