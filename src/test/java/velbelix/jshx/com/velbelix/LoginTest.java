@@ -11,7 +11,6 @@ import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -147,6 +146,22 @@ public class LoginTest {
         dialog.findViewById(R.id.dialog_sure).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void deviceCheckKeepsUserOnTheBoundDevice() {
+        Store.account("13800000000").addProperty("alias", MacAddress.getMacAddress(RuntimeEnvironment.getApplication()));
+        TestSupport.logIn();
+        MainActivity main = open(MainActivity.class, null);
+        // 首页的列表到了，再等一秒：设备校验（先于它们发出）已回答
+        waitFor("the home page", () -> TestSupport.findText(main.getWindow().getDecorView(), "￥") != null);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second more", () -> System.currentTimeMillis() > end);
+        assertEquals("13800000000", session().getAccount());
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            assertFalse(next.getComponent() != null
+                    && AlertDialogActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test

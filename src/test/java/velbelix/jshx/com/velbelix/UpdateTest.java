@@ -3,6 +3,7 @@ package velbelix.jshx.com.velbelix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
@@ -47,6 +48,7 @@ public class UpdateTest {
 
         Intent install = waitForInstall();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", install.getData().getAuthority());
         File apk = new File(FileUtil.getDownloadRootDir(RuntimeEnvironment.getApplication()), "update.apk");
         assertArrayEquals(Data.bytes("update.apk"), Files.readAllBytes(apk.toPath()));
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
@@ -55,12 +57,11 @@ public class UpdateTest {
     @Test
     public void sameVersionOffersNothing() {
         MainActivity main = open(MainActivity.class, null);
-        // 首页的列表到了，更新检查（先于它们发出）也已回答
+        // 首页的列表到了，再等一秒：更新检查（先于它们发出）已回答
         waitFor("the home page", () -> TestSupport.findText(main.getWindow().getDecorView(), "￥") != null);
-        TestSupport.advance(500);
-        Dialog latest = ShadowDialog.getLatestDialog();
-        assertFalse(latest != null && latest.isShowing() && latest.findViewById(R.id.dialog_title) != null
-                && "软件版本更新".equals(((TextView) latest.findViewById(R.id.dialog_title)).getText().toString()));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second more", () -> System.currentTimeMillis() > end);
+        assertFalse(updateDialogShown());
     }
 
     @Test
@@ -69,7 +70,7 @@ public class UpdateTest {
         open(MainActivity.class, null);
         waitForUpdateDialog().findViewById(R.id.dialog_sure).performClick();
         waitFor("the failure toast", () -> "下载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, waitNoInstall());
+        assertNull(installStarted());
     }
 
     // 服务器上的当前版本（data/version.json 的记录）
@@ -79,28 +80,24 @@ public class UpdateTest {
     }
 
     private static Dialog waitForUpdateDialog() {
-        waitFor("the update dialog", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_title) != null
-                    && "软件版本更新".equals(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-        });
+        waitFor("the update dialog", UpdateTest::updateDialogShown);
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean updateDialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_title) != null
+                && "软件版本更新".equals(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
     }
 
     private static Intent waitForInstall() {
         final Intent[] found = new Intent[1];
-        waitFor("the install intent", () -> {
-            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-                if (Intent.ACTION_VIEW.equals(next.getAction())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
+        waitFor("the install intent", () -> (found[0] = installStarted()) != null);
         return found[0];
     }
 
-    private static Intent waitNoInstall() {
+    // 已启动的页面中的安装（ACTION_VIEW），没有时为 null
+    private static Intent installStarted() {
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             if (Intent.ACTION_VIEW.equals(next.getAction())) {
                 return next;
