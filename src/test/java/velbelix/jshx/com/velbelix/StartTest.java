@@ -9,9 +9,10 @@ import static velbelix.jshx.com.velbelix.TestSupport.advance;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,7 +47,7 @@ public class StartTest {
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         ImageView image = (ImageView) welcome.findViewById(R.id.iv_app_welcomes);
-        final android.graphics.drawable.Drawable bundled = image.getDrawable();
+        final Drawable bundled = image.getDrawable();
         waitFor("the welcome image from EY00005", () -> image.getDrawable() != bundled
                 && image.getDrawable().getClass().getName().startsWith("com.bumptech.glide"));
         advance(1000);
@@ -67,12 +68,12 @@ public class StartTest {
     }
 
     // 点底部的 tab（0 为不点，即首页默认显示），其 fragment 显示，其余隐藏
-    private static void assertTab(Activity main, int tab, String tag, Class<? extends Fragment> type) {
+    private static void assertTab(MainActivity main, int tab, String tag, Class<? extends Fragment> type) {
         if (tab != 0) {
             main.findViewById(tab).performClick();
         }
         advance(100);
-        android.support.v4.app.FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
+        FragmentManager fm = main.getSupportFragmentManager();
         Fragment shown = fm.findFragmentByTag(tag);
         assertNotNull(tag, shown);
         assertTrue(type.isInstance(shown));
