@@ -45,6 +45,7 @@ public class ReviewTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        TestSupport.forgetFileProviderRoots();
         Store.reset();
         TestSupport.logIn();
     }

@@ -36,6 +36,7 @@ public class UpdateTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        TestSupport.forgetFileProviderRoots();
         Store.reset();
     }
 
