@@ -105,6 +105,7 @@ public class HotelTest {
         intent.putExtra("id", "1");
         HotelDetailActivity detail = open(HotelDetailActivity.class, intent);
         ListView rooms = detail.findViewById(R.id.room_listview);
+        waitFor("the detail", () -> "连云港花果山大酒店".equals(text(detail, R.id.hotel_name)));
         waitFor("the room types", () -> rooms.getAdapter().getCount() == 2);
         View soldOut = rooms.getAdapter().getView(1, null, rooms);
         assertEquals("售罄", text(soldOut, R.id.item_room_state));

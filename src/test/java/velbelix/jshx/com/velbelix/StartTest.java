@@ -48,7 +48,7 @@ public class StartTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         ImageView image = (ImageView) welcome.findViewById(R.id.iv_app_welcomes);
         final Drawable bundled = image.getDrawable();
-        waitFor("the welcome image from EY00005", () -> image.getDrawable() != bundled
+        waitFor("the welcome image from EY00005", () -> image.getDrawable() != bundled && image.getDrawable() != null
                 && image.getDrawable().getClass().getName().startsWith("com.bumptech.glide"));
         advance(1000);
         assertEquals(View.VISIBLE, image.getVisibility());

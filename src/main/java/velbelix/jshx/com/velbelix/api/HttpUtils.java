@@ -1,12 +1,15 @@
 package velbelix.jshx.com.velbelix.api;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.io.File;
@@ -21,6 +24,10 @@ import velbelix.jshx.com.velbelix.utils.StringUtil;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +42,17 @@ public class HttpUtils {
     /**
      * One client and one Gson instance are shared by every method in this class.
      */
-    private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+    private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient() {
+        // The client keeps one HttpContext for all its requests: each request gets a context of its own on top of it,
+        // or requests running side by side read each other's connection from it ("Connection has been shut down").
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    };
     private static Gson gson = new Gson();
     private static int fakeListSize = 10;
     /**

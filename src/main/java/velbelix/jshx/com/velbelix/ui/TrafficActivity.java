@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
@@ -328,6 +329,8 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
         asyncHttpClient = new AsyncHttpClient();
         // Requests made through this client time out after 3000 ms.
         asyncHttpClient.setTimeout(3000);
+        // Its two list requests below would share the client's HttpContext at once (see HttpUtils): one at a time.
+        asyncHttpClient.setThreadPool(Executors.newSingleThreadExecutor());
         //list列表网络请求
 
         postLeiBieData();
