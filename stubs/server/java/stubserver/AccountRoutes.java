@@ -83,20 +83,12 @@ public class AccountRoutes {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = number(i < x.length ? x[i] : "0") - number(i < y.length ? y[i] : "0");
+            int d = Reply.number(i < x.length ? x[i] : "", 0) - Reply.number(i < y.length ? y[i] : "", 0);
             if (d != 0) {
                 return d;
             }
         }
         return 0;
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     // 注册（type 0）或重置密码（type 1）：result 0 注册成功，1 验证码失效，2 验证码错误，3 账号已存在/不存在，4 密码已改

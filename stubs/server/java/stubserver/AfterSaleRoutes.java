@@ -172,7 +172,7 @@ public class AfterSaleRoutes {
 
     // 订单页一个标签的列表：status "0" 全部，"1".."6" 各标签；{msg, data:{fullListSize, list}}
     private static Reply list(Request r) {
-        int status = OrderRoutes.number(r.param("status"), 0);
+        int status = Reply.number(r.param("status"), 0);
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : orders(OrderRoutes.userId(r))) {
             if (status == 0 || OrderRoutes.tab(order) == status) {
@@ -180,9 +180,7 @@ public class AfterSaleRoutes {
             }
         }
         List<JsonObject> rows = rows(orders);
-        int page = Math.max(1, r.intParam("page", 1));
-        List<JsonObject> part = rows.subList(Math.min(rows.size(), (page - 1) * Reply.PAGE_SIZE),
-                Math.min(rows.size(), page * Reply.PAGE_SIZE));
+        List<JsonObject> part = Reply.pageOf(rows, r);
         JsonObject data = new JsonObject();
         data.addProperty("fullListSize", rows.size());
         data.add("list", Reply.array(part));
@@ -241,10 +239,7 @@ public class AfterSaleRoutes {
                 orders.add(order);
             }
         }
-        List<JsonObject> rows = rows(orders);
-        int page = Math.max(1, r.intParam("page", 1));
-        List<JsonObject> part = rows.subList(Math.min(rows.size(), (page - 1) * Reply.PAGE_SIZE),
-                Math.min(rows.size(), page * Reply.PAGE_SIZE));
+        List<JsonObject> part = Reply.pageOf(rows(orders), r);
         JsonObject result = new JsonObject();
         result.add("myItinerary", Reply.array(part));
         JsonObject json = Reply.msg(part.isEmpty() ? "S111" : "S000");
@@ -341,7 +336,7 @@ public class AfterSaleRoutes {
         // 券码：每份一张，评价过或已完结的记为已使用
         JsonArray codes = new JsonArray();
         boolean used = OrderRoutes.tab(order) == 5 || "1".equals(Reply.text(order, "isComment"));
-        for (int i = 1; i <= OrderRoutes.number(Reply.text(order, "num"), 1); i++) {
+        for (int i = 1; i <= Reply.number(Reply.text(order, "num"), 1); i++) {
             JsonObject code = new JsonObject();
             code.addProperty("qrcode", Reply.text(order, "orderno") + i);
             code.addProperty("codestatus", used ? 1 : 0);
@@ -520,16 +515,6 @@ public class AfterSaleRoutes {
         return Reply.json(json);
     }
 
-    // 用户对某物的收藏（查询与取消都只带 goodsID 与 userID）
-    private static JsonObject favourite(String userId, String goodsId) {
-        for (JsonObject item : Store.records("favourites")) {
-            if (Reply.text(item, "userID").equals(userId) && Reply.text(item, "goodsID").equals(goodsId)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
     // 收藏：{goodsID, userID, collectType 0 商家 / 1 商品, modelType 模块}；回复 {msg, result}
     private static Reply collect(Request r) {
         String userId = OrderRoutes.userId(r);
@@ -537,7 +522,7 @@ public class AfterSaleRoutes {
         JsonObject json = Reply.msg("S000");
         if (Store.find("accounts", userId) == null || goodsId.isEmpty()) {
             json.addProperty("msg", "E001");
-        } else if (favourite(userId, goodsId) == null) {
+        } else if (Store.favourite(goodsId, userId, null) == null) {
             JsonObject item = new JsonObject();
             item.addProperty("userID", userId);
             item.addProperty("goodsID", goodsId);
@@ -554,7 +539,7 @@ public class AfterSaleRoutes {
     private static Reply uncollect(Request r) {
         int removed = 0;
         for (String goodsId : r.param("goodsID", "").split(",")) {
-            JsonObject item = favourite(OrderRoutes.userId(r), goodsId.trim());
+            JsonObject item = Store.favourite(goodsId.trim(), OrderRoutes.userId(r), null);
             if (!goodsId.trim().isEmpty() && item != null) {
                 Store.records("favourites").remove(item);
                 removed++;
@@ -576,7 +561,7 @@ public class AfterSaleRoutes {
                     || !r.param("modelType", modelType).equals(modelType)) {
                 continue;
             }
-            int module = OrderRoutes.number(modelType, 0);
+            int module = Reply.number(modelType, 0);
             String kind = module < 0 || module >= OrderRoutes.KINDS.length ? null
                     : "0".equals(collectType) ? OrderRoutes.PARENT_KINDS[module] : OrderRoutes.KINDS[module];
             JsonObject goods = kind == null ? null : Data.find(kind, Reply.text(item, "goodsID"));
@@ -590,11 +575,9 @@ public class AfterSaleRoutes {
             row.addProperty("price", OrderRoutes.pick(goods, OrderRoutes.PRICE_KEYS));
             rows.add(0, row);
         }
-        int page = Math.max(1, r.intParam("page", 1));
         JsonObject data = new JsonObject();
         data.addProperty("totalCount", rows.size());
-        data.add("list", Reply.array(rows.subList(Math.min(rows.size(), (page - 1) * Reply.PAGE_SIZE),
-                Math.min(rows.size(), page * Reply.PAGE_SIZE))));
+        data.add("list", Reply.array(Reply.pageOf(rows, r)));
         JsonObject json = new JsonObject();
         json.addProperty("result", true);
         json.add("data", data);

@@ -1,19 +1,17 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Stand-in for the app's server, browsing area: scenic spots (lists through HomeRoutes' HY00001, detail HY00002,
- * tickets AC00001, level and category lists, audio-guide files, map-guide page), hotels (FY00001 through HomeRoutes,
+ * tickets AC00001 and AC00002, level and category lists, map-guide page), hotels (FY00001 through HomeRoutes,
  * types FY00003, detail FY00002, room types HR00001, room HR00008), restaurants and dishes (FCAS0001, CY00001/2,
  * NP00005, BY00001/2), night markets (EY00001/2), shopping streets (hkc0014, hkc0013), entertainment (casino types,
  * PY00001..PY00004), special activities (EXCE0001/2), activity news (DY00002/3), routes (GY00001/2) and route
@@ -54,36 +52,33 @@ public class BrowseRoutes {
     private static final Route ROUTE = new Route() {
         @Override
         public Reply answer(Request r) {
-            if (r.path().endsWith(".mp3")) {
-                return Reply.file("audio/mpeg", Data.bytes("guide.mp3"));
-            }
             String id = r.param("id", "");
             switch (r.param("interCode", r.path())) {
                 case "HY00002":
-                    return bean(named(Store.find("scenic", id), "scenicType", "scenicTypes", "name"));
+                    return Reply.bean(named(Store.find("scenic", id), "scenicType", "scenicTypes", "name"));
                 case "AC00001":
                     String scenicId = r.param("scenicid", "");
-                    return listOrPage(where(Store.records("scenicTickets"), "scenicareaid", scenicId), r);
+                    return listOrPage(Reply.where(Store.records("scenicTickets"), "scenicareaid", scenicId), r);
                 case "AC00002":
-                    return bean(ticket(Store.find("scenicTickets", id)));
+                    return Reply.bean(ticket(Store.find("scenicTickets", id)));
                 case LEVELS_PATH:
                     JsonObject levels = new JsonObject();
                     String codeId = r.param("codeValue.codeId", "");
-                    levels.add("rows", Reply.array(where(Store.records("codeValues"), "codeId", codeId)));
+                    levels.add("rows", Reply.array(Reply.where(Store.records("codeValues"), "codeId", codeId)));
                     return Reply.json(levels);
                 case SCENIC_TYPES_PATH:
                     return Reply.list(Store.records("scenicTypes"));
                 case MAP_GUIDE_PATH:
                     return mapGuide(Store.find("scenic", r.param("scenicId", "")));
                 case "FY00002":
-                    return bean(named(Store.find("hotels", id), "type", "hotelTypes", "name"));
+                    return Reply.bean(named(Store.find("hotels", id), "type", "hotelTypes", "name"));
                 case "FY00003":
                     return Reply.list(Store.records("hotelTypes"));
                 case "HR00001":
                     return rooms(r.param("hotelId", ""));
                 case "HR00008":
                     JsonObject room = room(Store.find("hotelRooms", id));
-                    return bean(onSale(room, r.param("limitSaleId", ""), HOTEL, "limitSaleId"));
+                    return Reply.bean(onSale(room, r.param("limitSaleId", ""), HOTEL, "limitSaleId"));
                 case "FCAS0001":
                     JsonObject kinds = Reply.msg("S000");
                     kinds.addProperty("total", Store.records("foodKinds").size());
@@ -94,21 +89,21 @@ public class BrowseRoutes {
                 case "CY00002":
                     return restaurant(Store.find("restaurants", id));
                 case "NP00005":
-                    return bean(ticketDetail(Store.find("restaurantTickets", id), r.param("limitSaleID", "")));
+                    return Reply.bean(ticketDetail(Store.find("restaurantTickets", id), r.param("limitSaleID", "")));
                 case "BY00001":
                     return Reply.page(Reply.search(Store.records("foods"), "name", r.param("title")), r);
                 case "BY00002":
-                    return bean(Store.find("foods", id));
+                    return Reply.bean(Store.find("foods", id));
                 case "EY00001":
                     List<JsonObject> markets = Reply.search(Store.records("nightMarkets"), "name", r.param("title"));
                     return Reply.page(Reply.withDistance(markets, r), r);
                 case "EY00002":
-                    return bean(Store.find("nightMarkets", id));
+                    return Reply.bean(Store.find("nightMarkets", id));
                 case "hkc0014":
                     List<JsonObject> malls = Reply.search(Store.records("shopMarkets"), "title", r.param("title"));
                     return Reply.page(Reply.withDistance(within(malls, r, r.param("dist", "")), r), r);
                 case "hkc0013":
-                    return bean(Store.find("shopMarkets", id));
+                    return Reply.bean(Store.find("shopMarkets", id));
                 case CASINO_TYPES_PATH:
                     JsonObject types = Reply.msg("S000");
                     types.add("casinoType", Reply.array(Store.records("casinoTypes")));
@@ -116,23 +111,25 @@ public class BrowseRoutes {
                 case "PY00001":
                     return events(r);
                 case "PY00002":
-                    return bean(Store.find("events", id));
+                    return Reply.bean(Store.find("events", id));
                 case "PY00003":
-                    return listOrPage(where(Store.records("eventTickets"), "casinoid", r.param("casinoid", "")), r);
+                    String casinoId = r.param("casinoid", "");
+                    return listOrPage(Reply.where(Store.records("eventTickets"), "casinoid", casinoId), r);
                 case "PY00004":
-                    return bean(Store.find("eventTickets", id));
+                    return Reply.bean(Store.find("eventTickets", id));
                 case "EXCE0001":
                     return Reply.page(Store.records("specialHuodong"), r);
                 case "EXCE0002":
-                    return bean(Store.find("specialHuodong", id));
+                    return Reply.bean(Store.find("specialHuodong", id));
                 case "DY00002":
                     return Reply.page(Store.records("huodong"), r);
                 case "DY00003":
-                    return bean(Store.find("huodong", id));
+                    return Reply.bean(Store.find("huodong", id));
                 case "GY00001":
                     return Reply.page(routes(r.param("type", ""), r.param("title")), r);
                 case "GY00002":
-                    return bean(route(Store.find("routes", id), r.param("userID", ""), r.param("limitSaleID", "")));
+                    return Reply.bean(route(Store.find("routes", id), r.param("userID", ""),
+                            r.param("limitSaleID", "")));
                 case "CR0001":
                 case "CCR0001":
                     return routeFavourite(r);
@@ -145,7 +142,7 @@ public class BrowseRoutes {
                 default:
                     JsonObject collect = new JsonObject();
                     collect.addProperty("result", true);
-                    JsonObject record = favourite(r.param("goodsID", ""), r.param("userID", ""), null);
+                    JsonObject record = Store.favourite(r.param("goodsID", ""), r.param("userID", ""), null);
                     collect.addProperty("isCollect", record != null);
                     return Reply.json(collect);
             }
@@ -156,12 +153,6 @@ public class BrowseRoutes {
         for (String key : KEYS) {
             StubServer.register(key, ROUTE);
         }
-        // 语音讲解：各景区 voice 里的音频地址（URL_IMAGE + url）
-        for (JsonObject scenic : Store.records("scenic")) {
-            for (JsonElement voice : scenic.getAsJsonArray("voice")) {
-                StubServer.register("/lygds/" + Reply.text(voice.getAsJsonObject(), "url"), ROUTE);
-            }
-        }
     }
 
     /**
@@ -171,7 +162,7 @@ public class BrowseRoutes {
     static Reply scenicList(Request r) {
         List<JsonObject> scenic = Store.records("scenic");
         if ("true".equals(r.param("isHome"))) {
-            scenic = where(scenic, "isHome", "1");
+            scenic = Reply.where(scenic, "isHome", "1");
         }
         if ("1".equals(r.param("ismappics"))) {
             scenic = without(scenic, "resourceUrl", "");
@@ -190,7 +181,7 @@ public class BrowseRoutes {
         hotels = Reply.withDistance(Reply.filter(hotels, r, "areaCode", "type"), r);
         String sortby = r.param("sortby", "");
         if (sortby.equals("cost") || sortby.equals("distance")) {
-            hotels = sorted(hotels, sortby, false);
+            hotels = Reply.sorted(hotels, sortby, false);
         }
         return Reply.page(hotels, r);
     }
@@ -218,11 +209,11 @@ public class BrowseRoutes {
                                              String comments) {
         switch (sort) {
             case "1":
-                return sorted(items, price, false);
+                return Reply.sorted(items, price, false);
             case "2":
-                return sorted(items, sales, true);
+                return Reply.sorted(items, sales, true);
             case "3":
-                return sorted(items, comments, true);
+                return Reply.sorted(items, comments, true);
             default:
                 return items;
         }
@@ -242,7 +233,7 @@ public class BrowseRoutes {
     // 房型列表：库存为 0 的房型 state 为 4、produt_status 为 "0"（售罄）
     private static Reply rooms(String hotelId) {
         List<JsonObject> rooms = new ArrayList<>();
-        for (JsonObject room : where(Store.records("hotelRooms"), "hotelId", hotelId)) {
+        for (JsonObject room : Reply.where(Store.records("hotelRooms"), "hotelId", hotelId)) {
             rooms.add(room(room));
         }
         JsonObject result = new JsonObject();
@@ -276,12 +267,12 @@ public class BrowseRoutes {
     // 餐馆详情：带上该餐馆的套餐
     private static Reply restaurant(JsonObject restaurant) {
         if (restaurant == null) {
-            return bean(null);
+            return Reply.bean(null);
         }
         JsonObject copy = restaurant.deepCopy();
         String id = Reply.text(restaurant, "id");
-        copy.add("foodSet", Reply.array(where(Store.records("restaurantTickets"), "restaurantId", id)));
-        return bean(copy);
+        copy.add("foodSet", Reply.array(Reply.where(Store.records("restaurantTickets"), "restaurantId", id)));
+        return Reply.bean(copy);
     }
 
     // 餐馆套餐详情：带上餐馆名；按限时特价进入时用特价的价格与库存
@@ -316,7 +307,8 @@ public class BrowseRoutes {
             return null;
         }
         JsonObject copy = onSale(route, limitSaleId, ROUTE_MODULE, "limitSaleId");
-        boolean collected = !userId.isEmpty() && favourite(Reply.text(route, "id"), userId, ROUTE_MODULE) != null;
+        String id = Reply.text(route, "id");
+        boolean collected = !userId.isEmpty() && Store.favourite(id, userId, ROUTE_MODULE) != null;
         copy.addProperty("isCollected", collected ? "1" : "0");
         return copy;
     }
@@ -326,7 +318,7 @@ public class BrowseRoutes {
     private static Reply routeFavourite(Request r) {
         String goodsId = r.param("goodsID", "");
         String userId = r.param("userID", "");
-        JsonObject existing = favourite(goodsId, userId, ROUTE_MODULE);
+        JsonObject existing = Store.favourite(goodsId, userId, ROUTE_MODULE);
         boolean ok;
         if ("CR0001".equals(r.param("interCode"))) {
             ok = !userId.isEmpty() && Store.find("routes", goodsId) != null && existing == null;
@@ -346,22 +338,10 @@ public class BrowseRoutes {
         return Reply.json(json);
     }
 
-    // 用户对某物的收藏记录（modelType 为 null 时不论模块），没有时为 null
-    private static JsonObject favourite(String goodsId, String userId, String modelType) {
-        for (JsonObject record : Store.records("favourites")) {
-            if (Reply.text(record, "goodsID").equals(goodsId) && Reply.text(record, "userID").equals(userId)
-                    && (modelType == null || Reply.text(record, "modelType").equals(modelType))) {
-                return record;
-            }
-        }
-        return null;
-    }
-
     // 点评：某对象（objectId + module）的点评，新的在前；带 page 时分页，否则整表
     private static Reply comments(Request r) {
-        List<JsonObject> items = where(where(Store.records("comments"), "objectId", r.param("objectId", "")),
-                "module", r.param("module", ""));
-        items = new ArrayList<>(items);
+        List<JsonObject> items = Reply.where(Store.records("comments"), "objectId", r.param("objectId", ""));
+        items = Reply.where(items, "module", r.param("module", ""));
         Collections.sort(items, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
@@ -378,8 +358,8 @@ public class BrowseRoutes {
         String kind = RESTAURANT.equals(model) ? "restaurants" : HOTEL.equals(model) ? "hotels"
                 : EVENT.equals(model) ? "events" : "scenic";
         String id = r.param("id", "");
-        double lat = parse(r.param("lat", r.param("y", "0")));
-        double lng = parse(r.param("lng", r.param("x", "0")));
+        double lat = Reply.decimal(r.param("lat", r.param("y", "0")));
+        double lng = Reply.decimal(r.param("lng", r.param("x", "0")));
         JsonObject self = Store.find(kind, id);
         if (lat == 0 && lng == 0 && self != null) {
             lat = self.get("latitude").getAsDouble();
@@ -399,7 +379,7 @@ public class BrowseRoutes {
             place.addProperty("distance", String.format(Locale.US, "%.1f", km));
             out.add(place);
         }
-        return Reply.list(sorted(out, "distance", false));
+        return Reply.list(Reply.sorted(out, "distance", false));
     }
 
     // 全站搜索（search.action）：type 1 景区、2 酒店、3 线路、4 餐馆、5 美食、6 游记攻略，
@@ -463,33 +443,11 @@ public class BrowseRoutes {
     }
 
     /**
-     * postBean 的回复：{"msg":"S000","result":{…}}；没有该条目时 {"msg":"S111","result":{}}
-     */
-    static Reply bean(JsonObject item) {
-        JsonObject json = Reply.msg(item == null ? "S111" : "S000");
-        json.add("result", item == null ? new JsonObject() : item);
-        return Reply.json(json);
-    }
-
-    /**
      * 同一 interCode 有的页面分页取（postList 带 page），有的整表取（postListNormal 不带 page，
      * 空表也回 S000）
      */
     static Reply listOrPage(List<JsonObject> items, Request r) {
         return r.param("page") == null ? Reply.list(items) : Reply.page(items, r);
-    }
-
-    /**
-     * 字段值等于 value 的条目
-     */
-    static List<JsonObject> where(List<JsonObject> items, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject item : items) {
-            if (Reply.text(item, key).equals(value)) {
-                out.add(item);
-            }
-        }
-        return out;
     }
 
     private static List<JsonObject> without(List<JsonObject> items, String key, String value) {
@@ -506,7 +464,7 @@ public class BrowseRoutes {
      * 地区筛选：地区编号为空或 "1"（连云港市，全城）时不筛
      */
     static List<JsonObject> inArea(List<JsonObject> items, String key, String code) {
-        return code.isEmpty() || code.equals("1") ? items : where(items, key, code);
+        return code.isEmpty() || code.equals("1") ? items : Reply.where(items, key, code);
     }
 
     /**
@@ -516,37 +474,15 @@ public class BrowseRoutes {
         if (km.isEmpty() || r.param("x", "").isEmpty() || r.param("y", "").isEmpty()) {
             return items;
         }
-        List<JsonObject> out = new ArrayList<>(items);
-        for (Iterator<JsonObject> it = out.iterator(); it.hasNext(); ) {
-            JsonObject item = it.next();
-            if (Reply.distanceKm(parse(r.param("y")), parse(r.param("x")), item.get("latitude").getAsDouble(),
-                    item.get("longitude").getAsDouble()) > parse(km)) {
-                it.remove();
+        double x = Reply.decimal(r.param("x"));
+        double y = Reply.decimal(r.param("y"));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (Reply.distanceKm(y, x, item.get("latitude").getAsDouble(), item.get("longitude").getAsDouble())
+                    <= Reply.decimal(km)) {
+                out.add(item);
             }
         }
         return out;
-    }
-
-    /**
-     * 按数值字段排序（descending 为真时从大到小），返回新表
-     */
-    static List<JsonObject> sorted(List<JsonObject> items, final String key, final boolean descending) {
-        List<JsonObject> out = new ArrayList<>(items);
-        Collections.sort(out, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                int order = Double.compare(parse(Reply.text(a, key)), parse(Reply.text(b, key)));
-                return descending ? -order : order;
-            }
-        });
-        return out;
-    }
-
-    private static double parse(String number) {
-        try {
-            return Double.parseDouble(number.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -23,7 +23,7 @@ public class HomeRoutes {
                 case "AY00001":
                     return Reply.page(Reply.filter(Data.list("carousel"), r, "module"), r);
                 case "SYRS0001":
-                    return Reply.list(onHome(Data.list("restaurantTickets")));
+                    return Reply.list(Reply.where(Data.list("restaurantTickets"), "isHome", "1"));
                 case "TMH0002":
                     return sales();
                 case "HY00001":
@@ -41,32 +41,11 @@ public class HomeRoutes {
         }
     }
 
-    // 首页推荐的条目（isHome 为 "1"）
-    private static List<JsonObject> onHome(List<JsonObject> items) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject item : items) {
-            if ("1".equals(Reply.text(item, "isHome"))) {
-                out.add(item);
-            }
-        }
-        return out;
-    }
-
-    // 限时特价：今天 0 点开始，持续 days 天（到第 days 天 23:59:59 结束）
+    // 限时特价，各带起止
     private static Reply sales() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject sale : Data.list("sales")) {
-            Calendar day = Calendar.getInstance();
-            day.set(Calendar.HOUR_OF_DAY, 0);
-            day.set(Calendar.MINUTE, 0);
-            day.set(Calendar.SECOND, 0);
-            JsonObject item = sale.deepCopy();
-            item.addProperty("starttime", format.format(day.getTime()));
-            day.add(Calendar.DAY_OF_MONTH, sale.get("days").getAsInt());
-            day.add(Calendar.SECOND, -1);
-            item.addProperty("endtime", format.format(day.getTime()));
-            items.add(item);
+            items.add(withTimes(sale));
         }
         JsonObject result = new JsonObject();
         result.add("subjecttour", Reply.array(items));
@@ -74,5 +53,22 @@ public class HomeRoutes {
         json.addProperty("total", items.size());
         json.add("result", result);
         return Reply.json(json);
+    }
+
+    /**
+     * 限时特价的副本，写上起止：今天 0 点开始，持续 days 天（到第 days 天 23:59:59 结束）
+     */
+    static JsonObject withTimes(JsonObject sale) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        JsonObject copy = sale.deepCopy();
+        copy.addProperty("starttime", format.format(day.getTime()));
+        day.add(Calendar.DAY_OF_MONTH, sale.get("days").getAsInt());
+        day.add(Calendar.SECOND, -1);
+        copy.addProperty("endtime", format.format(day.getTime()));
+        return copy;
     }
 }

@@ -3,11 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -28,10 +24,6 @@ public class InfoRoutes {
     static final String SERVER_INFO_PATH = "/lygds/app/server/serverInfo.action";
     static final String TEMAI_PATH = "/lygds/web/limitrestaurant/findLimitRestaurantList.action";
 
-    /**
-     * 周边的范围（km）与条数
-     */
-
     private static final String[] KEYS = {"GU00001", "GU00002", "CA00001", "CA00002", "CT00001", "CT00002", "CT00003",
             "hkc0016", "hkc0015", "GWSH001", "GWSH002", "GWSH003", "JY00001", "JY00002", "VSIF00001", "GU00003",
             "GU00004", "TN00001", "TN00002", "HKC0023", "HKC0022", "HKC0021", "DY00001", "HKC0025", "HKC0024",
@@ -45,11 +37,11 @@ public class InfoRoutes {
                 case "GU00001":
                     return Reply.page(Data.list("guides"), r);
                 case "GU00002":
-                    return bean(withImages(Data.find("guides", id), "imgpath", "picBook", "picLoop"));
+                    return Reply.bean(withImages(Data.find("guides", id), "imgpath", "picBook", "picLoop"));
                 case "CA00001":
                     return cars(r);
                 case "CA00002":
-                    return bean(withImages(Data.find("cars", id), "picturelocation", "picLoop", "picBook"));
+                    return Reply.bean(withImages(Data.find("cars", id), "picturelocation", "picLoop", "picBook"));
                 case "CT00001":
                     return rentalFilters();
                 case "CT00002":
@@ -60,7 +52,7 @@ public class InfoRoutes {
                     List<JsonObject> goods = Reply.search(Data.list("localGoods"), "specialtyname", r.param("title"));
                     return Reply.page(Reply.filter(goods, r, "productsType"), r);
                 case "hkc0015":
-                    return bean(withImages(Data.find("localGoods", id), "appImg", "imgList", "atlasImgList"));
+                    return Reply.bean(withImages(Data.find("localGoods", id), "appImg", "imgList", "atlasImgList"));
                 case "GWSH001":
                     List<JsonObject> shops = Reply.search(Data.list("shops"), "bsName", r.param("title"));
                     return Reply.page(Reply.filter(shops, r, "perfectState"), r);
@@ -78,24 +70,24 @@ public class InfoRoutes {
                 case "GU00003":
                     return Reply.page(Reply.filter(Data.list("travelNews"), r, "newstype"), r);
                 case "GU00004":
-                    return bean(Data.find("travelNews", id));
+                    return Reply.bean(Data.find("travelNews", id));
                 case "TN00001":
                     List<JsonObject> travels = Reply.search(Data.list("travels"), "title", r.param("title"));
                     return Reply.page(Reply.filter(travels, r, "noteType"), r);
                 case "TN00002":
-                    return bean(Data.find("travels", id));
+                    return Reply.bean(Data.find("travels", id));
                 case "HKC0023":
                     return Reply.page(Reply.filter(Data.list("culture"), r, "cultureType"), r);
                 case "HKC0022":
-                    return bean(Data.find("culture", id));
+                    return Reply.bean(Data.find("culture", id));
                 case "HKC0021":
-                    return bean(Data.list("introduce").get(0));
+                    return Reply.bean(Data.list("introduce").get(0));
                 case "DY00001":
                     return Reply.page(Data.list("phones"), r);
                 case "HKC0025":
                     return publicBuilders(r);
                 case "HKC0024":
-                    return bean(publicBuilder(Data.find("publicBuilders", id)));
+                    return Reply.bean(publicBuilder(Data.find("publicBuilders", id)));
                 case "TMH0001":
                     return bargains(r);
                 case "CO00001":
@@ -116,16 +108,6 @@ public class InfoRoutes {
         for (String key : KEYS) {
             StubServer.register(key, ROUTE);
         }
-    }
-
-    // postBean 的详情：{"msg":"S000","result":{...}}，找不到时 S111
-    private static Reply bean(JsonObject item) {
-        if (item == null) {
-            return Reply.json(Reply.msg("S111"));
-        }
-        JsonObject json = Reply.msg("S000");
-        json.add("result", item);
-        return Reply.json(json);
     }
 
     // 图片列表 [{"url":p,"path":p}]（有的界面读 url，有的读 path）
@@ -165,10 +147,6 @@ public class InfoRoutes {
         return array;
     }
 
-    private static double number(JsonObject item, String key) {
-        return Double.parseDouble(Reply.text(item, key));
-    }
-
     // 租车列表：车名关键字，品牌（carType.name）与座位数（carType.seating）筛选，按价格 asc/desc 排序
     private static Reply cars(Request r) {
         String brand = r.param("brand", "");
@@ -181,15 +159,9 @@ public class InfoRoutes {
                 cars.add(car);
             }
         }
-        final String sort = r.param("sort", "");
+        String sort = r.param("sort", "");
         if (sort.equals("asc") || sort.equals("desc")) {
-            Collections.sort(cars, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject b) {
-                    int byPrice = Double.compare(number(a, "price"), number(b, "price"));
-                    return sort.equals("asc") ? byPrice : -byPrice;
-                }
-            });
+            cars = Reply.sorted(cars, "price", sort.equals("desc"));
         }
         return Reply.page(cars, r);
     }
@@ -223,15 +195,13 @@ public class InfoRoutes {
     // 店铺的商品：{rows:[{id, specialtyname, price, description, stock, appImg}]}，价格即特产售价 sell
     private static Reply shopGoods(String businessId) {
         JsonArray rows = new JsonArray();
-        for (JsonObject goods : Data.list("localGoods")) {
-            if (Reply.text(goods, "businessId").equals(businessId)) {
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"id", "specialtyname", "description", "stock", "appImg"}) {
-                    row.addProperty(key, Reply.text(goods, key));
-                }
-                row.addProperty("price", Reply.text(goods, "sell"));
-                rows.add(row);
+        for (JsonObject goods : Reply.where(Data.list("localGoods"), "businessId", businessId)) {
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "specialtyname", "description", "stock", "appImg"}) {
+                row.addProperty(key, Reply.text(goods, key));
             }
+            row.addProperty("price", Reply.text(goods, "sell"));
+            rows.add(row);
         }
         JsonObject json = new JsonObject();
         json.add("rows", rows);
@@ -253,10 +223,8 @@ public class InfoRoutes {
         json.add("appLunbo", pictures);
         json.add("appDetail", pictures.deepCopy());
         JsonArray products = new JsonArray();
-        for (JsonObject goods : Data.list("visaGoods")) {
-            if (Reply.text(goods, "countryId").equals(visaId)) {
-                products.add(visaProduct(goods));
-            }
+        for (JsonObject goods : Reply.where(Data.list("visaGoods"), "countryId", visaId)) {
+            products.add(visaProduct(goods));
         }
         json.add("lygvisaInfo", products);
         return Reply.json(json);
@@ -277,19 +245,9 @@ public class InfoRoutes {
         List<JsonObject> items = Reply.search(Data.list("publicBuilders"), "publicName", r.param("title"));
         items = Reply.withDistance(Reply.filter(items, r, "publicType"), r);
         if (!r.param("x", "").isEmpty() && !r.param("y", "").isEmpty()) {
-            sortByDistance(items);
+            items = Reply.sorted(items, "distance", false);
         }
         return Reply.page(items, r);
-    }
-
-    // 由近到远（distance 为 km 文本）
-    private static void sortByDistance(List<JsonObject> items) {
-        Collections.sort(items, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(number(a, "distance"), number(b, "distance"));
-            }
-        });
     }
 
     // 公共建筑详情：图片与语音讲解列表
@@ -318,20 +276,11 @@ public class InfoRoutes {
         return Reply.json(json);
     }
 
-    // 限时特价的起止：今天 0 点开始，持续 days 天；库存为减去已下单（未取消）份数后的剩余
+    // 限时特价的起止（见 HomeRoutes.withTimes）；库存为减去已下单（未取消）份数后的剩余
     private static List<JsonObject> withSaleTimes(List<JsonObject> items) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : items) {
-            Calendar day = Calendar.getInstance();
-            day.set(Calendar.HOUR_OF_DAY, 0);
-            day.set(Calendar.MINUTE, 0);
-            day.set(Calendar.SECOND, 0);
-            JsonObject copy = item.deepCopy();
-            copy.addProperty("starttime", format.format(day.getTime()));
-            day.add(Calendar.DAY_OF_MONTH, item.get("days").getAsInt());
-            day.add(Calendar.SECOND, -1);
-            copy.addProperty("endtime", format.format(day.getTime()));
+            JsonObject copy = HomeRoutes.withTimes(item);
             copy.addProperty("stock", String.valueOf(OrderRoutes.left(item, -1, "")));
             out.add(copy);
         }
@@ -347,7 +296,8 @@ public class InfoRoutes {
             if (!userId.isEmpty() && userId.equals(Reply.text(coupon, "userId"))) {
                 JsonObject copy = coupon.deepCopy();
                 if (!totalPrice.isEmpty()) {
-                    boolean reached = Double.parseDouble(totalPrice) >= number(coupon, "discountPrice");
+                    double threshold = Reply.decimal(Reply.text(coupon, "discountPrice"));
+                    boolean reached = Reply.decimal(totalPrice) >= threshold;
                     copy.addProperty("disorder", reached ? "1" : "2");
                 }
                 out.add(copy);
@@ -358,12 +308,7 @@ public class InfoRoutes {
 
     // 生活服务类别：parentId 为 "" 的是大类，其余为某大类下的小类
     private static Reply serviceTypes(String parentId) {
-        List<JsonObject> types = new ArrayList<>();
-        for (JsonObject type : Data.list("shenhuoTypes")) {
-            if (Reply.text(type, "parentId").equals(parentId)) {
-                types.add(type);
-            }
-        }
+        List<JsonObject> types = Reply.where(Data.list("shenhuoTypes"), "parentId", parentId);
         JsonObject json = Reply.msg(types.isEmpty() ? "S111" : "S000");
         json.add("result", Reply.array(types));
         return Reply.json(json);
@@ -372,12 +317,10 @@ public class InfoRoutes {
     // 某小类的服务网点：{total:"n", rows:[{serviceInfo:{...}}]}
     private static Reply servicePlaces(String typeId) {
         JsonArray rows = new JsonArray();
-        for (JsonObject place : Data.list("shenhuo")) {
-            if (Reply.text(place, "typeId").equals(typeId)) {
-                JsonObject row = new JsonObject();
-                row.add("serviceInfo", place);
-                rows.add(row);
-            }
+        for (JsonObject place : Reply.where(Data.list("shenhuo"), "typeId", typeId)) {
+            JsonObject row = new JsonObject();
+            row.add("serviceInfo", place);
+            rows.add(row);
         }
         JsonObject json = new JsonObject();
         json.addProperty("total", String.valueOf(rows.size()));

@@ -145,7 +145,7 @@ public class OrderRoutes {
     // 上架检查：下架（lowerShelf "true"）或售罄时 S001；带优惠券时查优惠券（C001 不可用，PC001 未达使用门槛）
     private static Reply onSale(Request r) {
         JsonObject json = Reply.msg("S000");
-        int module = number(r.param("type"), -1);
+        int module = Reply.number(r.param("type"), -1);
         JsonObject item = module < 0 || module >= KINDS.length ? null : item(module, r.param("id", ""));
         JsonObject sale = sale(r.param("limitSaleID", r.param("limitSaleId", "")));
         // 房型另有售罄标记：produt_status "0" 或 state 4
@@ -161,14 +161,14 @@ public class OrderRoutes {
         String couponId = r.param("couponId", "");
         if (!couponId.isEmpty()) {
             JsonObject coupon = Store.find("coupons", couponId);
-            double price = decimal(r.param("price"));
+            double price = Reply.decimal(r.param("price"));
             if (coupon == null || !"0".equals(Reply.text(coupon, "useState"))) {
                 json.addProperty("msg", "C001");
                 json.addProperty("result", "false");
                 json.addProperty("content", "优惠券不可用");
                 return Reply.json(json);
             }
-            if (price * r.intParam("count", 1) < decimal(Reply.text(coupon, "discountPrice"))) {
+            if (price * r.intParam("count", 1) < Reply.decimal(Reply.text(coupon, "discountPrice"))) {
                 json.addProperty("msg", "PC001");
                 json.addProperty("result", "false");
                 json.addProperty("content", "未满" + Reply.text(coupon, "discountPrice") + "元，不能使用该优惠券");
@@ -207,7 +207,7 @@ public class OrderRoutes {
         JsonObject item = item(module, productId);
         String limitKey = sale != null ? "sale:" + saleId : module + ":" + productId;
         JsonObject limited = sale != null ? sale : item;
-        int limit = limited == null ? 0 : number(Reply.text(limited, "limitNum"), sale != null ? 1 : 0);
+        int limit = limited == null ? 0 : Reply.number(Reply.text(limited, "limitNum"), sale != null ? 1 : 0);
         if (limit > 0 && bought(Reply.text(user, "id"), limitKey) >= limit) {
             JsonObject json = Reply.msg("S222");
             json.addProperty("limitNum", String.valueOf(limit));
@@ -245,7 +245,7 @@ public class OrderRoutes {
         order.addProperty("productid", productId);
         order.addProperty("parentid", parentId);
         order.addProperty("num", String.valueOf(num));
-        order.addProperty("price", money(decimal(price)));
+        order.addProperty("price", money(Reply.decimal(price)));
         order.addProperty("picPath", image(item).isEmpty() ? image(parent) : image(item));
         order.addProperty("contact", form[4].isEmpty() ? "" : r.param(form[4], Reply.text(user, "nickname")));
         order.addProperty("phone", phone.isEmpty() ? Reply.text(user, "account") : phone);
@@ -262,7 +262,7 @@ public class OrderRoutes {
         if (module == 4) {
             order.addProperty("endDate", r.param("endTime", ""));
         }
-        double total = decimal(price) * num * days;
+        double total = Reply.decimal(price) * num * days;
         return PayRoutes.payReply(create(order, total, r.param("couponID", "")), isWechat(key), key);
     }
 
@@ -274,8 +274,8 @@ public class OrderRoutes {
         String owner = coupon == null ? "" : Reply.text(coupon, "userId");
         if (coupon != null && "0".equals(Reply.text(coupon, "useState"))
                 && (owner.isEmpty() || owner.equals(Reply.text(order, "userid")))
-                && total >= decimal(Reply.text(coupon, "discountPrice"))) {
-            total = Math.max(0.01, total - decimal(Reply.text(coupon, "couponPrice")));
+                && total >= Reply.decimal(Reply.text(coupon, "discountPrice"))) {
+            total = Math.max(0.01, total - Reply.decimal(Reply.text(coupon, "couponPrice")));
             coupon.addProperty("useState", "1");
             order.addProperty("couponId", couponId);
             order.addProperty("couponPrice", Reply.text(coupon, "couponPrice"));
@@ -299,7 +299,7 @@ public class OrderRoutes {
             result.add(group, new JsonArray());
         }
         for (JsonObject hotel : Data.list("hotels")) {
-            int star = number(Reply.text(hotel, "star"), 0);
+            int star = Reply.number(Reply.text(hotel, "star"), 0);
             JsonObject option = new JsonObject();
             option.addProperty("id", Reply.text(hotel, "id"));
             option.addProperty("hotelname", Reply.text(hotel, "name"));
@@ -390,7 +390,7 @@ public class OrderRoutes {
 
     // 剩余库存：条目的 stock 减去未取消订单已占的数量；没有 stock 时 -1（不限）
     static int left(JsonObject item, int module, String productId) {
-        int stock = number(Reply.text(item, "stock"), -1);
+        int stock = Reply.number(Reply.text(item, "stock"), -1);
         if (stock < 0) {
             return -1;
         }
@@ -398,7 +398,7 @@ public class OrderRoutes {
         int used = 0;
         for (JsonObject order : Store.records("orders")) {
             if (key.equals(Reply.text(order, "limitKey")) && !cancelled(order)) {
-                used += number(Reply.text(order, "num"), 1);
+                used += Reply.number(Reply.text(order, "num"), 1);
             }
         }
         return Math.max(0, stock - used);
@@ -477,22 +477,6 @@ public class OrderRoutes {
             return (int) Math.max(1, days);
         } catch (ParseException e) {
             return 1;
-        }
-    }
-
-    static int number(String text, int defaultValue) {
-        try {
-            return Integer.parseInt(text == null ? "" : text.trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
-    }
-
-    static double decimal(String text) {
-        try {
-            return Double.parseDouble(text == null ? "" : text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 

@@ -6,12 +6,15 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the app's server: one reply (status, type, body) and the reply shapes the app reads
- * (see the catalogue's "Reply shapes"): msg only, list pages, whole lists.
+ * Stand-in for the app's server: one reply (status, type, body), the reply shapes the app reads (see the
+ * catalogue's "Reply shapes": msg only, list pages, whole lists, beans), and the helpers the routes share to
+ * pick, sort and read items.
  */
 public class Reply {
 
@@ -52,19 +55,32 @@ public class Reply {
     }
 
     /**
-     * postList 的分页回复：page 从 1 起，row 可改每页条数；
-     * {"msg":"S000","total":N,"result":[本页]}，本页为空时 {"msg":"S111","total":N,"result":[]}
+     * postList 的分页回复：{"msg":"S000","total":N,"result":[本页]}，
+     * 本页为空时 {"msg":"S111","total":N,"result":[]}
      */
     public static Reply page(List<JsonObject> items, Request request) {
+        List<JsonObject> part = pageOf(items, request);
+        JsonObject json = msg(part.isEmpty() ? "S111" : "S000");
+        json.addProperty("total", items.size());
+        json.add("result", array(part));
+        return json(json);
+    }
+
+    /**
+     * 请求所要的一页：page 从 1 起，row 可改每页条数
+     */
+    public static List<JsonObject> pageOf(List<JsonObject> items, Request request) {
         int row = request.intParam("row", PAGE_SIZE);
         int page = Math.max(1, request.intParam("page", 1));
-        JsonArray result = new JsonArray();
-        for (int i = (page - 1) * row; i < Math.min(items.size(), page * row); i++) {
-            result.add(items.get(i));
-        }
-        JsonObject json = msg(result.size() > 0 ? "S000" : "S111");
-        json.addProperty("total", items.size());
-        json.add("result", result);
+        return items.subList(Math.min(items.size(), (page - 1) * row), Math.min(items.size(), page * row));
+    }
+
+    /**
+     * postBean 的回复：{"msg":"S000","result":{…}}；没有该条目时 {"msg":"S111","result":{}}
+     */
+    public static Reply bean(JsonObject item) {
+        JsonObject json = msg(item == null ? "S111" : "S000");
+        json.add("result", item == null ? new JsonObject() : item);
         return json(json);
     }
 
@@ -120,6 +136,34 @@ public class Reply {
     }
 
     /**
+     * 字段值等于 value 的条目
+     */
+    public static List<JsonObject> where(List<JsonObject> items, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (text(item, key).equals(value)) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * 按数值字段排序（descending 为真时从大到小），返回新表
+     */
+    public static List<JsonObject> sorted(List<JsonObject> items, final String key, final boolean descending) {
+        List<JsonObject> out = new ArrayList<>(items);
+        Collections.sort(out, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int order = Double.compare(decimal(text(a, key)), decimal(text(b, key)));
+                return descending ? -order : order;
+            }
+        });
+        return out;
+    }
+
+    /**
      * 复制条目并写入离请求坐标（x 经度，y 纬度）的距离，单位 km
      */
     public static List<JsonObject> withDistance(List<JsonObject> items, Request request) {
@@ -152,5 +196,27 @@ public class Reply {
     public static String text(JsonObject item, String key) {
         JsonElement value = item.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /**
+     * 整数文本的值，不是整数时为 defaultValue
+     */
+    public static int number(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * 数字文本的值，不是数字时为 0
+     */
+    public static double decimal(String text) {
+        try {
+            return Double.parseDouble(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -34,21 +34,16 @@ public class Request {
         }
     }
 
-    private final String method;
-    private final String host;
     private final String path;
     private final Map<String, String> fields = new LinkedHashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
 
-    Request(String method, String host, String path) {
-        this.method = method;
-        this.host = host;
+    Request(String path) {
         this.path = path;
     }
 
     static Request read(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath());
+        Request request = new Request(exchange.getRequestURI().getPath());
         request.parseUrlEncoded(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -58,14 +53,6 @@ public class Request {
             request.parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
         }
         return request;
-    }
-
-    public String method() {
-        return method;
-    }
-
-    public String host() {
-        return host;
     }
 
     public String path() {
@@ -85,15 +72,7 @@ public class Request {
     }
 
     public int intParam(String name, int defaultValue) {
-        try {
-            return Integer.parseInt(param(name, "").trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
-    }
-
-    public Map<String, String> params() {
-        return fields;
+        return Reply.number(fields.get(name), defaultValue);
     }
 
     public List<Upload> uploads() {

@@ -87,6 +87,19 @@ public class Store {
     }
 
     /**
+     * 用户对某物的收藏记录（modelType 为 null 时不论模块），没有时为 null
+     */
+    public static synchronized JsonObject favourite(String goodsId, String userId, String modelType) {
+        for (JsonObject record : records("favourites")) {
+            if (Reply.text(record, "goodsID").equals(goodsId) && Reply.text(record, "userID").equals(userId)
+                    && (modelType == null || Reply.text(record, "modelType").equals(modelType))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 短信网关：生成 6 位验证码，记下并打印到服务器日志
      */
     public static synchronized String sendSms(String phone) {

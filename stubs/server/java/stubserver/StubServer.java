@@ -27,12 +27,13 @@ import javax.net.ssl.SSLContext;
  * small HTTP server on 127.0.0.1:80, and on 443 for the https addresses with the self-signed certificate that the
  * build makes (target/stubserver.p12). The hosts file stubs/server/hosts points every host at this machine.
  * Answers by interCode (getDataForAndroid.action?interCode=...) or by path, from the routes each area registers
- * (AccountRoutes, HomeRoutes, ...); image paths answer a placeholder PNG, .pdf a small PDF, .apk a small package.
+ * (AccountRoutes, HomeRoutes, ...); image paths answer a placeholder PNG, .mp3 a short sound, .pdf a small PDF,
+ * .apk a small package.
  * start() runs it in-process (tests, the start command); main() runs it alone.
  */
 public class StubServer {
 
-    public static final String KEYSTORE_PASSWORD = "stubserver";
+    private static final String KEYSTORE_PASSWORD = "stubserver";
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static HttpServer http;
@@ -56,7 +57,6 @@ public class StubServer {
         BrowseRoutes.register();
         InfoRoutes.register();
         OrderRoutes.register();
-        // 其他区域在此登记，如 BrowseRoutes.register(); OrderRoutes.register();
         final IOException[] failure = new IOException[1];
         // 在守护线程里启动，服务的分发线程随之成为守护线程，不会挡住 JVM 退出
         Thread starter = new Thread(new Runnable() {

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class LocationClient {
 
-    // 连云港市区
+    // central Lianyungang
     private static final double CITY_LATITUDE = 34.596;
     private static final double CITY_LONGITUDE = 119.222;
     private static final float CITY_RADIUS = 40f;
