@@ -401,18 +401,9 @@ public class BrowseRoutes {
      * 没有时为 null
      */
     static JsonObject sale(String saleId, String module, String itemId) {
-        if (saleId.isEmpty()) {
-            return null;
-        }
-        for (String kind : new String[]{"sales", "temai", "bargains"}) {
-            for (JsonObject sale : Store.records(kind)) {
-                if (Reply.text(sale, "xstjId").equals(saleId) && Reply.text(sale, "module").equals(module)
-                        && Reply.text(sale, "tgqId").equals(itemId)) {
-                    return sale;
-                }
-            }
-        }
-        return null;
+        JsonObject sale = OrderRoutes.sale(saleId);
+        return sale != null && Reply.text(sale, "module").equals(module) && Reply.text(sale, "tgqId").equals(itemId)
+                ? sale : null;
     }
 
     // 复制条目；所指特价属于它时价格换成特价价，并写入特价 id（键名随模型）

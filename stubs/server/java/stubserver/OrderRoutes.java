@@ -376,8 +376,8 @@ public class OrderRoutes {
         return KINDS[module] == null || id.isEmpty() ? null : Data.find(KINDS[module], id);
     }
 
-    // 限时特价（sales、temai、bargains 里的 xstjId）
-    private static JsonObject sale(String id) {
+    // 限时特价（sales、temai、bargains 里的 xstjId），没有时为 null
+    static JsonObject sale(String id) {
         for (String kind : new String[]{"sales", "temai", "bargains"}) {
             for (JsonObject sale : Data.list(kind)) {
                 if (!id.isEmpty() && id.equals(Reply.text(sale, "xstjId"))) {

@@ -23,12 +23,10 @@ public class Request {
      * 上传的文件
      */
     public static class Upload {
-        public final String field;
         public final String fileName;
         public final byte[] data;
 
-        Upload(String field, String fileName, byte[] data) {
-            this.field = field;
+        Upload(String fileName, byte[] data) {
             this.fileName = fileName;
             this.data = data;
         }
@@ -110,7 +108,7 @@ public class Request {
             String name = headerValue(head, "name");
             String fileName = headerValue(head, "filename");
             if (fileName != null) {
-                uploads.add(new Upload(name, fileName, data));
+                uploads.add(new Upload(fileName, data));
             } else if (name != null && !fields.containsKey(name)) {
                 fields.put(name, new String(data, StandardCharsets.UTF_8));
             }
