@@ -23,32 +23,25 @@ public class Request {
      * 上传的文件
      */
     public static class Upload {
-        public final String field;
         public final String fileName;
         public final byte[] data;
 
-        Upload(String field, String fileName, byte[] data) {
-            this.field = field;
+        Upload(String fileName, byte[] data) {
             this.fileName = fileName;
             this.data = data;
         }
     }
 
-    private final String method;
-    private final String host;
     private final String path;
     private final Map<String, String> fields = new LinkedHashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
 
-    Request(String method, String host, String path) {
-        this.method = method;
-        this.host = host;
+    Request(String path) {
         this.path = path;
     }
 
     static Request read(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestHeaders().getFirst("Host");
-        Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath());
+        Request request = new Request(exchange.getRequestURI().getPath());
         request.parseUrlEncoded(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -58,14 +51,6 @@ public class Request {
             request.parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
         }
         return request;
-    }
-
-    public String method() {
-        return method;
-    }
-
-    public String host() {
-        return host;
     }
 
     public String path() {
@@ -85,15 +70,7 @@ public class Request {
     }
 
     public int intParam(String name, int defaultValue) {
-        try {
-            return Integer.parseInt(param(name, "").trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
-    }
-
-    public Map<String, String> params() {
-        return fields;
+        return Reply.number(fields.get(name), defaultValue);
     }
 
     public List<Upload> uploads() {
@@ -131,7 +108,7 @@ public class Request {
             String name = headerValue(head, "name");
             String fileName = headerValue(head, "filename");
             if (fileName != null) {
-                uploads.add(new Upload(name, fileName, data));
+                uploads.add(new Upload(fileName, data));
             } else if (name != null && !fields.containsKey(name)) {
                 fields.put(name, new String(data, StandardCharsets.UTF_8));
             }
