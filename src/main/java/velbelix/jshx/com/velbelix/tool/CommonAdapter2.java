@@ -53,10 +53,16 @@ public abstract class CommonAdapter2<T> extends BaseAdapter {
         return mDatas;
     }
 
+    /**
+     * 换成新的数据集
+     */
     public void setmDatas(List<T> mDatas) {
         this.mDatas = mDatas;
     }
 
+    /**
+     * 加载更多：追加到当前数据之后
+     */
     public void addlist(List<T> list) {
         mDatas.addAll(list);
     }

@@ -7,9 +7,6 @@ import java.math.BigDecimal;
  */
 public class Arith {
 
-    private Arith() {
-    }
-
     /**
      * 精确的乘法运算
      */

@@ -3,13 +3,12 @@ package velbelix.jshx.com.velbelix.utils;
 import android.text.TextUtils;
 
 /**
- * 支付宝支付结果：把 PayTask.pay 返回的字符串
- * "resultStatus={9000};memo={...};result={...}" 拆成三项
+ * 支付宝支付结果：从 PayTask.pay 返回的字符串
+ * "resultStatus={9000};memo={...};result={...}" 中取出 resultStatus 和 result
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -23,8 +22,6 @@ public class PayResult {
                 resultStatus = resultParam.substring("resultStatus={".length());
             } else if (resultParam.startsWith("result={")) {
                 result = resultParam.substring("result={".length());
-            } else if (resultParam.startsWith("memo={")) {
-                memo = resultParam.substring("memo={".length());
             }
         }
     }
@@ -34,10 +31,6 @@ public class PayResult {
      */
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {

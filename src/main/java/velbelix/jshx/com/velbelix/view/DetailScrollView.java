@@ -11,10 +11,6 @@ public class DetailScrollView extends ScrollView {
 
     private OnDetailScrollListener mOnDetailScrollListener;
 
-    public DetailScrollView(Context context) {
-        super(context);
-    }
-
     public DetailScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ public class HorizontalViewPager extends ViewPager {
 
     private float downX, downY;
 
-    public HorizontalViewPager(Context context) {
-        super(context);
-    }
-
     public HorizontalViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class InsideViewPager extends ViewPager {
 
-    public InsideViewPager(Context context) {
-        super(context);
-    }
-
     public InsideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,24 +2,13 @@ package velbelix.jshx.com.velbelix.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 嵌在ScrollView里的列表：不自己滚动，按内容全部展开高度
+ * 嵌在ScrollView里的列表，同 NoScrollListView
  */
-public class MyListView extends ListView {
-
-    public MyListView(Context context) {
-        super(context);
-    }
+public class MyListView extends NoScrollListView {
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -5,13 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 详情页中嵌在ScrollView里的列表：不自己滚动，按内容全部展开高度
+ * 嵌在ScrollView里的列表：不自己滚动，按内容全部展开高度
  */
 public class NoScrollListView extends ListView {
-
-    public NoScrollListView(Context context) {
-        super(context);
-    }
 
     public NoScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class NoScrollWebView extends WebView {
 
-    public NoScrollWebView(Context context) {
-        super(context);
-    }
-
     public NoScrollWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

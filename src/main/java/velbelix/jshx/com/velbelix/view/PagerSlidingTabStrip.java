@@ -38,10 +38,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int tabBackgroundResId;
     private Paint paint = new Paint();
 
-    public PagerSlidingTabStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -10,11 +10,6 @@ import android.widget.TextView;
  */
 public class ScrollingTextView extends TextView {
 
-    public ScrollingTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public ScrollingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -1,6 +1,5 @@
 package velbelix.jshx.com.velbelix.ui.fragment;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,17 +14,13 @@ import velbelix.jshx.com.velbelix.utils.Arith;
  * 汇率换算：外币金额 × 汇率（1 外币兑换的人民币）= 人民币金额
  */
 public class ExchangeRateFragment extends BaseFragment {
-    private static final String ARG_TYPE = "paramType";
     private EditText amountEt;
     private EditText rateEt;
     private TextView resultTv;
 
+    // 汇率换算不分类型，paramType 不用
     public static ExchangeRateFragment newInstance(String paramType) {
-        ExchangeRateFragment fragment = new ExchangeRateFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_TYPE, paramType);
-        fragment.setArguments(args);
-        return fragment;
+        return new ExchangeRateFragment();
     }
 
     @Override

@@ -34,11 +34,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mPullLoading;
     private float mLastY = -1;
 
-    public XListView(Context context) {
-        super(context);
-        initWithContext(context);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initWithContext(context);

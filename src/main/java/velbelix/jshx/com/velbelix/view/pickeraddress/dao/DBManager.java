@@ -10,14 +10,12 @@ public class DBManager {
 
     public static final String DB_NAME = "velbelix.db";
     private Context context;
-    private SQLiteDatabase database;
 
     public DBManager(Context context) {
         this.context = context;
     }
 
     public SQLiteDatabase openDatabase() {
-        database = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
-        return database;
+        return context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
     }
 }
