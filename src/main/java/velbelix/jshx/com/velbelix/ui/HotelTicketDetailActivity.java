@@ -106,7 +106,11 @@ public class HotelTicketDetailActivity extends BaseActivity {
                 HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
                 params.put("id", id);
                 params.put("type", "4");
-                params.put("limitSaleId", temaiId);
+                // limitSaleId is only sent when no price came with the intent; fillDate uses the
+                // same empty-price test.
+                if (TextUtils.isEmpty(price)) {
+                    params.put("limitSaleId", temaiId);
+                }
                 HttpUtils.postJson(JsonBean.class, LYGApiUri.URL_XIAJIA, params, myhandler, ISXIAJIA, commonUtil);
             }
         });

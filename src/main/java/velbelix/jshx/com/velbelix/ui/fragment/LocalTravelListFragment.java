@@ -166,7 +166,6 @@ public class LocalTravelListFragment extends BaseFragment implements IXListViewL
 		AppUtil.closeSoftInput(context);
 		LogUtil.i(LocalTravelListFragment.class, "开始刷新！");
 		HttpUtils.HelpRequestParams rp = HttpUtils.newHelpRequestParams();
-		HttpUtils.postList(TravelNews.class, travelurl, rp, page.getCurrentPage(), 200, handler, commonUtil, xListView);
 		rp.put("page",page.getCurrentPage());
 		// The same travelurl string that came in through newInstance is sent as noteType.
 		rp.put("noteType",travelurl);
