@@ -2,18 +2,19 @@ package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.pick;
+import static velbelix.jshx.com.velbelix.TestSupport.rowText;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -23,18 +24,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.CarDetailActivity;
 import velbelix.jshx.com.velbelix.ui.OrderCarActivity;
 import velbelix.jshx.com.velbelix.ui.TrafficActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 18, cars and transfers: the rental list with its seating / brand / sort filters and paging, the car detail,
- * and the data of the transfer form (seatings, then the brands and prices of a seating).
+ * Job 18, cars and transfers: the rental list with its seating / brand / sort filters and paging, the car detail up
+ * to the order form, and the data of the transfer form (seatings, then the brands and prices of a seating); ordering
+ * a car or a transfer is in RouteGuideCarShopVisaOrderTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
@@ -42,14 +44,16 @@ public class CarsTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        Store.reset();
         TestSupport.logIn();
     }
 
+    // GUIDE.md 第 18 项工作的测试
     @Test
-    public void rentalCarsFilteredBySeatingThenOpenedAndOrdered() {
+    public void rentalCarsFilteredBySeatingThenOneOpensTheOrderForm() {
         TrafficActivity traffic = openRental();
         XListView list = traffic.findViewById(R.id.zuche_xlistview);
-        pick(traffic, R.id.rl_select1, "7座");
+        pick(traffic, R.id.rl_select1, R.id.listView, "7座");
         waitFor("the 7-seat cars", () -> rows(list) == 4);
         assertEquals("2.0T 自动 7座", rowText(list, 0, R.id.item_car_summary));
 
@@ -62,8 +66,7 @@ public class CarsTest {
         assertEquals("座位数：7座", text(car, R.id.zuowei_tv));
 
         car.findViewById(R.id.order_car).performClick();
-        Intent order = waitForStarted();
-        assertEquals(OrderCarActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = TestSupport.started(OrderCarActivity.class);
         assertEquals("3", order.getStringExtra("carid"));
         assertEquals("398", order.getStringExtra("price"));
         assertEquals("1", order.getStringExtra("type"));
@@ -73,14 +76,14 @@ public class CarsTest {
     public void brandAndPriceSortCombineAndAllBrandsLiftsTheBrand() {
         TrafficActivity traffic = openRental();
         XListView list = traffic.findViewById(R.id.zuche_xlistview);
-        pick(traffic, R.id.rl_select2, "丰田");
+        pick(traffic, R.id.rl_select2, R.id.listView, "丰田");
         waitFor("the Toyotas", () -> rows(list) == 3);
-        pick(traffic, R.id.rl_select3, "价格降序");
+        pick(traffic, R.id.rl_select3, R.id.listView, "价格降序");
         waitFor("the Toyotas by price", () -> rows(list) == 3 && "￥458起".equals(rowText(list, 0, R.id.item_car_price)));
         assertEquals("￥308起", rowText(list, 1, R.id.item_car_price));
         assertEquals("￥178起", rowText(list, 2, R.id.item_car_price));
 
-        pick(traffic, R.id.rl_select2, "全部品牌");
+        pick(traffic, R.id.rl_select2, R.id.listView, "全部品牌");
         waitFor("all brands by price", () -> rows(list) == 10);
         assertEquals("丰田汉兰达 自动挡", rowText(list, 0, R.id.item_car_title));
         assertEquals("本田奥德赛 自动挡", rowText(list, 1, R.id.item_car_title));
@@ -126,10 +129,8 @@ public class CarsTest {
 
     @Test
     public void carTakenOffTheShelfCannotBeOrdered() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
-        intent.putExtra("id", "12");
-        intent.putExtra("type", "1");
-        CarDetailActivity car = open(CarDetailActivity.class, intent);
+        CarDetailActivity car = open(CarDetailActivity.class, TestSupport.intent(CarDetailActivity.class, "id", "12",
+                "type", "1"));
         waitFor("the car", () -> "本田CR-V 自动挡".equals(text(car, R.id.head_title)));
         assertEquals("已下架", text(car, R.id.order_car));
         car.findViewById(R.id.order_car).performClick();
@@ -146,21 +147,6 @@ public class CarsTest {
         return traffic;
     }
 
-    // 点开下拉筛选，点选其中一项
-    private static void pick(Activity activity, int selector, String label) {
-        activity.findViewById(selector).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView options = popup.getContentView().findViewById(R.id.listView);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            View row = options.getAdapter().getView(i, null, options);
-            if (label.equals(((TextView) row.findViewById(R.id.tv)).getText().toString())) {
-                row.findViewById(R.id.layout_container).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + label);
-    }
-
     private static List<String> choices() {
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         List<String> out = new ArrayList<>();
@@ -173,24 +159,5 @@ public class CarsTest {
     private static void choose(int position) {
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
-    }
-
-    private static Intent waitForStarted() {
-        Intent[] started = new Intent[1];
-        waitFor("the next screen", () -> (started[0] = nextStarted()) != null);
-        return started[0];
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

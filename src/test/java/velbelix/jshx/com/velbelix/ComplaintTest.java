@@ -42,7 +42,7 @@ import velbelix.jshx.com.velbelix.ui.NewConsultActivity;
 import velbelix.jshx.com.velbelix.ui.NewTousuActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
-/** Complaints about a business (with photos) and to the city, and the questions and answers (job 26). */
+/** Job 26: complaints about a business (with photos) and to the city, and the questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 
@@ -53,11 +53,12 @@ public class ComplaintTest {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
+    // GUIDE.md 第 26 项工作的测试
     @Test
     public void complaintWithFivePhotosSendsThemAll() throws IOException {
         TestSupport.logIn();
-        ComplaintActivity screen = TestSupport.open(ComplaintActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), ComplaintActivity.class).putExtra("id", "1").putExtra("name", "花果山"));
+        ComplaintActivity screen = TestSupport.open(ComplaintActivity.class,
+                TestSupport.intent(ComplaintActivity.class, "id", "1", "name", "花果山"));
         for (int i = 0; i < 5; i++) {
             takePhoto(screen);
         }
@@ -65,7 +66,7 @@ public class ComplaintTest {
         ((EditText) screen.findViewById(R.id.desc_et)).setText("售票处多收了十元");
         screen.findViewById(R.id.btn_submit_apply).performClick();
 
-        TestSupport.waitFor("投诉成功", () -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("投诉成功");
         assertTrue(screen.isFinishing());
         List<JsonObject> complaints = Store.records("complaints");
         JsonObject complaint = complaints.get(complaints.size() - 1);
@@ -99,7 +100,7 @@ public class ComplaintTest {
         ((EditText) screen.findViewById(R.id.et_question)).setText("火车站出租车拒绝打表");
         screen.findViewById(R.id.bt_confirm).performClick();
 
-        TestSupport.waitFor("提交成功", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("提交成功");
         assertTrue(screen.isFinishing());
         JsonObject complaint = Store.records("complaints").get(0);
         assertEquals("出租车拒载", complaint.get("title").getAsString());
@@ -120,7 +121,7 @@ public class ComplaintTest {
         NewConsultActivity ask = TestSupport.open(NewConsultActivity.class, null);
         ((EditText) ask.findViewById(R.id.et_question)).setText("连岛可以露营吗？");
         ask.findViewById(R.id.bt_confirm).performClick();
-        TestSupport.waitFor("提交成功", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("提交成功");
         assertTrue(ask.isFinishing());
 
         ConsultActivity again = TestSupport.open(ConsultActivity.class, null);

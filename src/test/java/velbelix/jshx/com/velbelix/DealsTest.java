@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,10 +31,11 @@ import velbelix.jshx.com.velbelix.ui.RouteListActivity;
 import velbelix.jshx.com.velbelix.ui.ScenicTicketActivity;
 import velbelix.jshx.com.velbelix.ui.TemaiListActivity;
 import velbelix.jshx.com.velbelix.ui.YouHuiListActivity;
-import velbelix.jshx.com.velbelix.ui.fragment.BargainListFragment;
-import velbelix.jshx.com.velbelix.ui.fragment.TeMaiListFragment;
 
-/** Deals: bargains, limited-time offers and the user's coupons (job 24). */
+/**
+ * Job 24, deals: bargains, limited-time offers and the user's coupons (choosing a coupon in an order form is in
+ * ScenicTicketTest, BookingTest and RouteGuideCarShopVisaOrderTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 
@@ -48,6 +45,7 @@ public class DealsTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 24 项工作的测试
     @Test
     public void bargainListOpensTheRouteOnSale() {
         BargainListActivity screen = TestSupport.open(BargainListActivity.class, null);
@@ -66,8 +64,7 @@ public class DealsTest {
     @Test
     public void bargainTabOfRoutesOpensTheRouteAtItsSalePrice() {
         RouteListActivity screen = TestSupport.open(RouteListActivity.class, null);
-        ((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(1);
-        ListView list = (ListView) fragment(screen, BargainListFragment.class).findViewById(R.id.route_xlistview);
+        ListView list = TestSupport.page(screen, 1).findViewById(R.id.route_xlistview);
         TestSupport.waitFor("route bargains", () -> TestSupport.findText(list, "连岛两日游特价") != null);
 
         list.performItemClick(null, 2, 2);
@@ -90,9 +87,7 @@ public class DealsTest {
                 .findViewById(R.id.item_temaiproduct_stock)).getText().toString());
 
         buyButton(root, "一日游限时价").performClick();
-        TestSupport.waitFor("order form", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent order = TestSupport.nextStarted();
-        assertEquals(OrderRouteActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = TestSupport.started(OrderRouteActivity.class);
         assertEquals("1", order.getStringExtra("id"));
         assertEquals("18", order.getStringExtra("limitSaleID"));
         assertEquals("118", order.getStringExtra("price"));
@@ -108,15 +103,14 @@ public class DealsTest {
         TestSupport.waitFor("offers", () -> TestSupport.findText(root, "海景大床房") != null);
 
         buyButton(root, "海景大床房").performClick();
-        TestSupport.waitFor("该产品已下架", () -> "该产品已下架".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("该产品已下架");
         assertNull(TestSupport.nextStarted());
     }
 
     @Test
     public void offerCardOfTheSeasonTabOpensTheSaleTicket() {
         DJRMActivity screen = TestSupport.open(DJRMActivity.class, null);
-        ((ViewPager) screen.findViewById(R.id.vPager)).setCurrentItem(2);
-        View root = fragment(screen, TeMaiListFragment.class);
+        View root = TestSupport.page(screen, 2);
         TestSupport.waitFor("offers", () -> TestSupport.findText(root, "花果山门票限时抢") != null);
 
         container(TestSupport.findText(root, "花果山门票限时抢")).performClick();
@@ -125,21 +119,6 @@ public class DealsTest {
         assertEquals("11", ticket.getStringExtra("temaiId"));
         assertEquals("68", ticket.getStringExtra("price"));
         assertEquals("3", ticket.getStringExtra("type"));
-    }
-
-    @Test
-    public void chosenCouponIsReturnedToTheOrderForm() {
-        TestSupport.logIn();
-        YouHuiListActivity screen = openCoupons("150");
-        ((ListView) screen.findViewById(R.id.xlistview)).performItemClick(null, 1, 1);
-
-        assertTrue(screen.isFinishing());
-        assertEquals(1, shadowOf(screen).getResultCode());
-        Intent coupon = shadowOf(screen).getResultIntent();
-        assertEquals("1", coupon.getStringExtra("couponId"));
-        assertEquals("满100减10", coupon.getStringExtra("couponName"));
-        assertEquals("10", coupon.getStringExtra("couponPrice"));
-        assertEquals("100", coupon.getStringExtra("discountPrice"));
     }
 
     @Test
@@ -182,15 +161,6 @@ public class DealsTest {
         ListView list = (ListView) screen.findViewById(R.id.xlistview);
         TestSupport.waitFor("coupons", () -> list.getAdapter().getCount() > 10);
         return screen;
-    }
-
-    private static View fragment(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     // 特价卡片（id container）

@@ -2,13 +2,10 @@ package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,10 +24,8 @@ import velbelix.jshx.com.velbelix.ui.HotelDetailActivity;
 import velbelix.jshx.com.velbelix.ui.MyAddRouteListActivity;
 import velbelix.jshx.com.velbelix.ui.RouteDetailActivity;
 import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
-import velbelix.jshx.com.velbelix.ui.fragment.CollectGoodFragment;
-import velbelix.jshx.com.velbelix.ui.fragment.CollectShopFragment;
 
-/** Favourites: add and remove from a detail screen, the two lists, multi-select delete (job 27). */
+/** Job 27, favourites: add and remove on a detail screen, the shop and product lists, multi-select delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
 
@@ -40,24 +35,25 @@ public class FavouriteTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 27 项工作的测试
     @Test
     public void favouriteFromScenicSpotIsListedAndDeleted() {
         TestSupport.logIn();
-        ScenicDetailActivity scenic = TestSupport.open(ScenicDetailActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), ScenicDetailActivity.class).putExtra("scenicid", "1").putExtra("type", "1"));
+        ScenicDetailActivity scenic = TestSupport.open(ScenicDetailActivity.class,
+                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1", "type", "1"));
         ImageView star = (ImageView) scenic.findViewById(R.id.head_add);
         TestSupport.waitFor("favourite state", () -> drawn(star) == R.mipmap.icon_route_unadd);
         star.performClick();
-        TestSupport.waitFor("收藏成功", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("收藏成功");
         JsonObject favourite = Store.records("favourites").get(0);
         assertEquals("1", favourite.get("goodsID").getAsString());
         assertEquals("0", favourite.get("modelType").getAsString());
 
         MyAddRouteListActivity mine = TestSupport.open(MyAddRouteListActivity.class, null);
-        ListView shops = list(mine, CollectShopFragment.class);
+        ListView shops = TestSupport.page(mine, 0).findViewById(R.id.xListView);
         TestSupport.waitFor("favourite shops", () -> TestSupport.findText(shops, "花果山") != null);
         mine.findViewById(R.id.tv_edit).performClick();
-        row(shops, "花果山").findViewById(R.id.item_cb).performClick();
+        rowShowing(shops, "花果山").findViewById(R.id.item_cb).performClick();
         mine.findViewById(R.id.btn_delete).performClick();
 
         TestSupport.waitFor("list emptied", () -> TestSupport.findText(shops, "花果山") == null);
@@ -69,12 +65,12 @@ public class FavouriteTest {
         TestSupport.logIn();
         favourite("2", "0", "4");
         HotelDetailActivity hotel = TestSupport.open(HotelDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class).putExtra("id", "2"));
+                TestSupport.intent(HotelDetailActivity.class, "id", "2"));
         ImageView star = (ImageView) hotel.findViewById(R.id.head_add);
         TestSupport.waitFor("shown as favourite", () -> drawn(star) == R.mipmap.icon_route_add);
 
         star.performClick();
-        TestSupport.waitFor("取消收藏", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("取消收藏");
         assertEquals(R.mipmap.icon_route_unadd, drawn(star));
         assertTrue(Store.records("favourites").isEmpty());
     }
@@ -85,8 +81,7 @@ public class FavouriteTest {
         favourite("1", "1", "8");
         favourite("1", "1", "0");
         MyAddRouteListActivity mine = TestSupport.open(MyAddRouteListActivity.class, null);
-        ((ViewPager) mine.findViewById(R.id.vPager)).setCurrentItem(1);
-        ListView goods = list(mine, CollectGoodFragment.class);
+        ListView goods = TestSupport.page(mine, 1).findViewById(R.id.xListView);
         TestSupport.waitFor("favourite products", () -> TestSupport.findText(goods, "花果山成人票") != null
                 && TestSupport.findText(goods, "花果山+孔望山一日游") != null);
 
@@ -105,8 +100,8 @@ public class FavouriteTest {
 
     @Test
     public void favouriteNeedsLogin() {
-        ScenicDetailActivity scenic = TestSupport.open(ScenicDetailActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), ScenicDetailActivity.class).putExtra("scenicid", "1").putExtra("type", "1"));
+        ScenicDetailActivity scenic = TestSupport.open(ScenicDetailActivity.class,
+                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1", "type", "1"));
         scenic.findViewById(R.id.head_add).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         TestSupport.advance(500);
@@ -127,17 +122,8 @@ public class FavouriteTest {
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    private static ListView list(MyAddRouteListActivity screen, Class<? extends Fragment> tab) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                return (ListView) fragment.getView().findViewById(R.id.xListView);
-            }
-        }
-        throw new AssertionError("no " + tab.getSimpleName());
-    }
-
     // 列表里显示该文字的一行
-    private static View row(ListView list, String text) {
+    private static View rowShowing(ListView list, String text) {
         View view = TestSupport.findText(list, text);
         while (view.getParent() != list) {
             view = (View) view.getParent();

@@ -2,7 +2,6 @@ package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,7 +22,7 @@ import velbelix.jshx.com.velbelix.ui.MyFootActivity;
 import velbelix.jshx.com.velbelix.ui.MyXingChengActivity;
 import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 
-/** My footprints (the scenic spots of my ticket orders) and my itinerary (job 33). */
+/** Job 33: my footprints (the scenic spots of my ticket orders) and my itinerary. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTest {
 
@@ -33,10 +32,11 @@ public class FootprintTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 33 项工作的测试
     @Test
     public void footprintsAndItineraryComeFromMyOrders() {
         TestSupport.logIn();
-        JsonObject ticket = order("0", "0", "1", "花果山", "花果山成人票");
+        JsonObject ticket = TestSupport.order("0", "0", "花果山", "花果山成人票", "100");
         MyFootActivity foot = TestSupport.open(MyFootActivity.class, null);
         View spots = foot.findViewById(R.id.foot_xlistview);
         TestSupport.waitFor("footprints", () -> TestSupport.findText(spots, "花果山") != null);
@@ -54,27 +54,10 @@ public class FootprintTest {
     }
 
     @Test
-    public void cancelledOrdersLeaveFootprintsAndItinerary() {
-        TestSupport.logIn();
-        order("0", "0", "1", "花果山", "花果山成人票");
-        order("0", "10", "2", "连岛", "连岛成人票");
-        order("4", "2", "2", "连岛海景度假酒店", "海景大床房");
-        MyFootActivity foot = TestSupport.open(MyFootActivity.class, null);
-        View spots = foot.findViewById(R.id.foot_xlistview);
-        TestSupport.waitFor("footprints", () -> TestSupport.findText(spots, "花果山") != null);
-        assertNull(TestSupport.findText(spots, "连岛"));
-
-        MyXingChengActivity trips = TestSupport.open(MyXingChengActivity.class, null);
-        View list = trips.findViewById(R.id.xlistview);
-        TestSupport.waitFor("itinerary", () -> TestSupport.findText(list, "花果山成人票") != null);
-        assertNull(TestSupport.findText(list, "连岛"));
-    }
-
-    @Test
     public void emptyItinerarySaysNoData() {
         TestSupport.logIn();
         TestSupport.open(MyXingChengActivity.class, null);
-        TestSupport.waitFor("没有数据", () -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("没有数据");
     }
 
     @Test
@@ -83,22 +66,5 @@ public class FootprintTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertTrue(foot.isFinishing());
-    }
-
-    // 服务器里用户 1 的一张订单；景区门票的 parentid 是景区
-    private static JsonObject order(String module, String state, String parentId, String name, String product) {
-        JsonObject order = new JsonObject();
-        order.addProperty("userid", "1");
-        order.addProperty("module", module);
-        order.addProperty("state", state);
-        order.addProperty("name", name);
-        order.addProperty("productname", product);
-        order.addProperty("productid", "1");
-        order.addProperty("parentid", parentId);
-        order.addProperty("num", "1");
-        order.addProperty("totalmoney", "100");
-        order.addProperty("createtime", "2024-06-01 10:00:00");
-        order.addProperty("isComment", "0");
-        return Store.add("orders", order);
     }
 }

@@ -52,6 +52,7 @@ public class HomeTest {
         TestSupport.server();
     }
 
+    // GUIDE.md 第 6 项工作的测试
     @Test
     public void homePageShowsTheCarouselRecommendationsAndSales() {
         MainActivity main = open(MainActivity.class, null);

@@ -2,38 +2,45 @@ package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velbelix.jshx.com.velbelix.TestSupport.footer;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.pick;
+import static velbelix.jshx.com.velbelix.TestSupport.row;
+import static velbelix.jshx.com.velbelix.TestSupport.rowText;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
+import static velbelix.jshx.com.velbelix.TestSupport.screenText;
+import static velbelix.jshx.com.velbelix.TestSupport.started;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.ChooseHotelTypeActivity;
 import velbelix.jshx.com.velbelix.ui.HotelActivity;
 import velbelix.jshx.com.velbelix.ui.HotelDetailActivity;
 import velbelix.jshx.com.velbelix.ui.HotelTicketActivity;
+import velbelix.jshx.com.velbelix.ui.HotelTicketDetailActivity;
 import velbelix.jshx.com.velbelix.ui.OrderHotelActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
  * Job 10, hotels (browsing): the list with its category, district and sort filters, the detail with its room
- * types, and the room-type chooser.
+ * types, the room-type chooser, and the room and special-sale room screens up to the booking form (booking itself is
+ * in BookingTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelTest {
@@ -41,15 +48,17 @@ public class HotelTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        Store.reset();
     }
 
+    // GUIDE.md 第 10 项工作的测试
     @Test
-    public void hotelFoundByDistrictAndPriceThenARoomBooked() {
+    public void hotelFoundByDistrictAndPriceThenItsRoomOpensTheBookingForm() {
         HotelActivity list = openList();
         XListView lv = list.findViewById(R.id.hotel_xlistview);
-        pick(list, R.id.rl_select2, "海州区");
+        pick(list, R.id.rl_select2, R.id.listView, "海州区");
         waitFor("the hotels of 海州区", () -> rows(lv) == 4);
-        pick(list, R.id.rl_select3, "价格");
+        pick(list, R.id.rl_select3, R.id.listView, "价格");
         waitFor("the cheapest first", () -> "海州古城客栈".equals(rowText(lv, 0, R.id.item_hotel_title)));
         assertEquals("连云港花果山大酒店", rowText(lv, 3, R.id.item_hotel_title));
         assertEquals("￥ 368起", rowText(lv, 3, R.id.item_hotel_price));
@@ -64,20 +73,18 @@ public class HotelTest {
         View room = rooms.getAdapter().getView(0, null, rooms);
         assertEquals("40㎡  大床  双早", text(room, R.id.item_room_summary));
         room.findViewById(R.id.item_order).performClick();
-        Intent[] order = new Intent[1];
-        waitFor("the booking form", () -> (order[0] = nextStarted()) != null);
-        assertEquals(OrderHotelActivity.class.getName(), order[0].getComponent().getClassName());
-        assertEquals("1", order[0].getStringExtra("hotelId"));
-        assertEquals("3", order[0].getStringExtra("roomTypeId"));
-        assertEquals("豪华大床房", order[0].getStringExtra("roomName"));
-        assertEquals("368", order[0].getStringExtra("price"));
+        Intent order = started(OrderHotelActivity.class);
+        assertEquals("1", order.getStringExtra("hotelId"));
+        assertEquals("3", order.getStringExtra("roomTypeId"));
+        assertEquals("豪华大床房", order.getStringExtra("roomName"));
+        assertEquals("368", order.getStringExtra("price"));
     }
 
     @Test
     public void listPagesInDistanceOrderToTheLastPage() {
         HotelActivity list = openList();
         XListView lv = list.findViewById(R.id.hotel_xlistview);
-        pick(list, R.id.rl_select3, "距离");
+        pick(list, R.id.rl_select3, R.id.listView, "距离");
         waitFor("the nearest first", () -> "新浦商务酒店".equals(rowText(lv, 0, R.id.item_hotel_title)));
         assertTrue(footerShown(lv));
         footer(lv).performClick();
@@ -90,20 +97,19 @@ public class HotelTest {
     public void categoryFilterComesFromTheServerAndCanFindNothing() {
         HotelActivity list = openList();
         XListView lv = list.findViewById(R.id.hotel_xlistview);
-        pick(list, R.id.rl_select1, "度假酒店");
+        pick(list, R.id.rl_select1, R.id.listView, "度假酒店");
         waitFor("the resort hotels", () -> rows(lv) == 3);
-        pick(list, R.id.rl_select2, "赣榆区");
+        pick(list, R.id.rl_select2, R.id.listView, "赣榆区");
         waitFor("no resort in 赣榆区", () -> rows(lv) == 0);
         assertFalse(footerShown(lv));
-        pick(list, R.id.rl_select1, "全部类别");
+        pick(list, R.id.rl_select1, R.id.listView, "全部类别");
         waitFor("every hotel of 赣榆区", () -> rows(lv) == 2);
     }
 
     @Test
     public void soldOutRoomCannotBeOpenedOrBooked() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class);
-        intent.putExtra("id", "1");
-        HotelDetailActivity detail = open(HotelDetailActivity.class, intent);
+        HotelDetailActivity detail = open(HotelDetailActivity.class,
+                TestSupport.intent(HotelDetailActivity.class, "id", "1"));
         ListView rooms = detail.findViewById(R.id.room_listview);
         waitFor("the detail", () -> "连云港花果山大酒店".equals(text(detail, R.id.hotel_name)));
         waitFor("the room types", () -> rooms.getAdapter().getCount() == 2);
@@ -123,10 +129,8 @@ public class HotelTest {
 
     @Test
     public void roomTypeChooserReturnsTheTappedRoomAndSkipsTheSoldOutOne() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseHotelTypeActivity.class);
-        intent.putExtra("hotelId", "1");
-        intent.putExtra("roomTypeId", "4");
-        ChooseHotelTypeActivity chooser = open(ChooseHotelTypeActivity.class, intent);
+        ChooseHotelTypeActivity chooser = open(ChooseHotelTypeActivity.class,
+                TestSupport.intent(ChooseHotelTypeActivity.class, "hotelId", "1", "roomTypeId", "4"));
         XListView lv = chooser.findViewById(R.id.xlistview);
         waitFor("the room types", () -> rows(lv) == 2);
         View soldOut = row(lv, 1);
@@ -147,7 +151,52 @@ public class HotelTest {
         assertEquals("368", result.getStringExtra("price"));
     }
 
-    // ---- helpers ----
+    @Test
+    public void roomScreenOpensTheBookingFormAndRefusesASoldOutRoom() {
+        HotelTicketActivity room = open(HotelTicketActivity.class, TestSupport.intent(HotelTicketActivity.class,
+                "type", "1", "id", "1", "id2", "2", "title", "海景大床房", "title2", "连岛海景度假酒店", "price", "458"));
+        waitFor("the room's facilities", () -> screenText(room).contains("空调、电视、吹风机"));
+        room.findViewById(R.id.ticket).performClick();
+        Intent order = started(OrderHotelActivity.class);
+        assertEquals("1", order.getStringExtra("type"));
+        assertEquals("2", order.getStringExtra("hotelId"));
+        assertEquals("1", order.getStringExtra("roomTypeId"));
+        assertEquals("458", order.getStringExtra("price"));
+
+        // 行政套房没有库存
+        HotelTicketActivity soldOut = open(HotelTicketActivity.class, TestSupport.intent(HotelTicketActivity.class,
+                "type", "1", "id", "4", "id2", "1", "title", "行政套房", "title2", "连云港花果山大酒店", "price", "1280"));
+        waitFor("the room", () -> screenText(soldOut).contains("行政套房"));
+        soldOut.findViewById(R.id.ticket).performClick();
+        TestSupport.waitToast("该产品已下架");
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void saleRoomSendsItsSaleIdToTheOnSaleCheckAndTheOrder() {
+        Intent sale = TestSupport.intent(HotelTicketDetailActivity.class, "id", "1", "id2", "2", "name", "海景大床房",
+                "name2", "连岛海景度假酒店", "price", "299", "temaiId", "15");
+        HotelTicketDetailActivity room = open(HotelTicketDetailActivity.class, sale);
+        waitFor("the room's facilities", () -> screenText(room).contains("空调、电视、吹风机"));
+        room.findViewById(R.id.ticket).performClick();
+        Intent order = started(OrderHotelActivity.class);
+        assertEquals("2", order.getStringExtra("type"));
+        assertEquals("15", order.getStringExtra("limitSaleID"));
+        assertEquals("299", order.getStringExtra("price"));
+        assertEquals("1", order.getStringExtra("roomTypeId"));
+
+        // 特价的 14 间已被别人订完：房型本身还有房，但上架检查按特价判断为售罄
+        JsonObject taken = TestSupport.order("4", "15", "连岛海景度假酒店", "海景大床房", "4186");
+        taken.addProperty("userid", "2");
+        taken.addProperty("num", "14");
+        taken.addProperty("limitKey", "sale:15");
+        HotelTicketDetailActivity again = open(HotelTicketDetailActivity.class, sale);
+        waitFor("the room's facilities", () -> screenText(again).contains("空调、电视、吹风机"));
+        again.findViewById(R.id.ticket).performClick();
+        TestSupport.waitToast("该产品已下架,不能购买");
+        assertTrue(again.isFinishing());
+        assertNull(nextStarted());
+    }
 
     private HotelActivity openList() {
         HotelActivity list = open(HotelActivity.class, null);
@@ -156,50 +205,7 @@ public class HotelTest {
         return list;
     }
 
-    // 点开筛选标签，在下拉列表里点选一项
-    private static void pick(Activity screen, int tab, String name) {
-        screen.findViewById(tab).performClick();
-        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listView);
-        ListAdapter adapter = options.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, options);
-            if (name.equals(text(row, R.id.tv))) {
-                row.findViewById(R.id.layout_container).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + name);
-    }
-
-    private static int rows(XListView lv) {
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static View row(XListView lv, int k) {
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(k, null, lv);
-    }
-
-    private static String rowText(XListView lv, int k, int id) {
-        return rows(lv) > k ? text(row(lv, k), id) : "";
-    }
-
-    private static TextView footer(XListView lv) {
-        ListAdapter adapter = lv.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview);
-    }
-
     private static boolean footerShown(XListView lv) {
         return footer(lv).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
     }
 }

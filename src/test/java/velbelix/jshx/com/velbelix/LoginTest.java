@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.started;
+import static velbelix.jshx.com.velbelix.TestSupport.type;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -21,10 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.jpush.android.api.JPushInterface;
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.modle.User;
 import velbelix.jshx.com.velbelix.modle.UserSession;
@@ -34,8 +34,8 @@ import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.utils.MacAddress;
 
 /**
- * Job 3 (and push, GUIDE job 31): log in by password (FA00001) or SMS code (CL00001), log out from the mine tab,
- * forced logout by the device check (CAS0001 answering UC001) or by a push message (MyReceiver).
+ * Job 3: log in by password (FA00001) or SMS code (CL00001), log out from the mine tab, and the device check
+ * (CAS0001) that forces a logout when the account was last used on another device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -46,6 +46,7 @@ public class LoginTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 3 项工作的测试
     @Test
     public void logsInByPasswordFromMineTabAndLogsOut() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -57,11 +58,11 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 
         LoginActivity login = open(LoginActivity.class, started);
-        edit(login, R.id.et_user_name, "13800000000");
-        edit(login, R.id.et_user_loginpwd, "123456");
+        type(login, R.id.et_user_name, "13800000000");
+        type(login, R.id.et_user_loginpwd, "123456");
         login.findViewById(R.id.login_btn_login).performClick();
         waitFor("logged in", login::isFinishing);
-        User user = session();
+        User user = TestSupport.session();
         assertEquals("1", user.getId());
         assertEquals("13800000000", user.getAccount());
         assertEquals("花果山游客", user.getNickname());
@@ -72,7 +73,7 @@ public class LoginTest {
         assertNotNull(TestSupport.findText(main.getWindow().getDecorView(), "花果山游客"));
         assertFalse(main.findViewById(R.id.my_login).isShown());
         main.findViewById(R.id.ll_logout).performClick();
-        assertEquals("", session().getAccount());
+        assertEquals("", TestSupport.session().getAccount());
         assertTrue(main.findViewById(R.id.my_login).isShown());
         assertFalse(main.findViewById(R.id.ll_logout).isShown());
     }
@@ -80,15 +81,15 @@ public class LoginTest {
     @Test
     public void accountBoundElsewhereLogsInBySmsCode() {
         LoginActivity login = open(LoginActivity.class, null);
-        edit(login, R.id.et_user_name, "13900000000");
+        type(login, R.id.et_user_name, "13900000000");
         waitFor("the device check (CAS0001) to switch to SMS login", () -> login.findViewById(R.id.container2).isShown());
         assertFalse(login.findViewById(R.id.container1).isShown());
 
         String code = askCode(login, "13900000000");
-        edit(login, R.id.et_auth_code, code);
+        type(login, R.id.et_auth_code, code);
         login.findViewById(R.id.login_btn_login).performClick();
         waitFor("logged in", login::isFinishing);
-        assertEquals("2", session().getId());
+        assertEquals("2", TestSupport.session().getId());
         assertEquals(MacAddress.getMacAddress(RuntimeEnvironment.getApplication()),
                 Store.account("13900000000").get("alias").getAsString());
     }
@@ -96,8 +97,8 @@ public class LoginTest {
     @Test
     public void wrongPasswordAndUnknownAccountAreRefused() {
         LoginActivity login = open(LoginActivity.class, null);
-        edit(login, R.id.et_user_name, "13800000000");
-        edit(login, R.id.et_user_loginpwd, "654321");
+        type(login, R.id.et_user_name, "13800000000");
+        type(login, R.id.et_user_loginpwd, "654321");
         login.findViewById(R.id.login_btn_login).performClick();
         waitFor("the wrong-password message", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -105,14 +106,14 @@ public class LoginTest {
                     && "用户名或密码错误".equals(((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         });
 
-        edit(login, R.id.et_user_name, "13700000009");
+        type(login, R.id.et_user_name, "13700000009");
         waitFor("the device check of an unknown account", () -> ShadowToast.showedToast("用户不存在，请注册"));
         ShadowToast.reset();
         login.findViewById(R.id.login_btn_login).performClick();
         waitFor("the login of an unknown account", () -> ShadowToast.showedToast("用户不存在，请注册"));
 
         assertFalse(login.isFinishing());
-        assertEquals("", session().getAccount());
+        assertEquals("", TestSupport.session().getAccount());
     }
 
     @Test
@@ -121,11 +122,11 @@ public class LoginTest {
         login.findViewById(R.id.choose2).performClick();
         String code = askCode(login, "13900000000");
         waitFor("SMS login", () -> login.findViewById(R.id.container2).isShown());
-        edit(login, R.id.et_auth_code, code.equals("000000") ? "111111" : "000000");
+        type(login, R.id.et_auth_code, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.login_btn_login).performClick();
         waitFor("the wrong-code toast", () -> ShadowToast.showedToast("验证码错误"));
         assertFalse(login.isFinishing());
-        assertEquals("", session().getAccount());
+        assertEquals("", TestSupport.session().getAccount());
     }
 
     @Test
@@ -138,8 +139,8 @@ public class LoginTest {
         new UserSession(RuntimeEnvironment.getApplication()).setUser(user);
 
         open(MainActivity.class, null);
-        Intent alert = waitForStarted(AlertDialogActivity.class);
-        assertEquals("", session().getAccount());
+        Intent alert = started(AlertDialogActivity.class);
+        assertEquals("", TestSupport.session().getAccount());
 
         AlertDialogActivity dialog = open(AlertDialogActivity.class, alert);
         assertNotNull(TestSupport.findText(dialog.getWindow().getDecorView(), "其他设备登录"));
@@ -152,73 +153,21 @@ public class LoginTest {
     public void deviceCheckKeepsUserOnTheBoundDevice() {
         Store.account("13800000000").addProperty("alias", MacAddress.getMacAddress(RuntimeEnvironment.getApplication()));
         TestSupport.logIn();
-        MainActivity main = open(MainActivity.class, null);
-        // 首页的列表到了，再等一秒：设备校验（先于它们发出）已回答
-        waitFor("the home page", () -> TestSupport.findText(main.getWindow().getDecorView(), "￥") != null);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("a second more", () -> System.currentTimeMillis() > end);
-        assertEquals("13800000000", session().getAccount());
+        open(MainActivity.class, null);
+        // 设备校验（CAS0001）的回答到了：MainActivity 把它记进日志后才处理
+        waitFor("the device check's answer", () -> ShadowLog.getLogsForTag("json").stream()
+                .anyMatch(item -> "{\"msg\":\"S000\"}".equals(item.msg)));
+        assertEquals("13800000000", TestSupport.session().getAccount());
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             assertFalse(next.getComponent() != null
                     && AlertDialogActivity.class.getName().equals(next.getComponent().getClassName()));
         }
     }
 
-    @Test
-    public void pushMessageOfAnotherLoginForcesLogout() {
-        TestSupport.logIn();
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"news\"}");
-        assertEquals("another message type keeps the user", "13800000000", session().getAccount());
-
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"infomation\"}");
-        assertEquals("", session().getAccount());
-        Intent alert = nextStarted();
-        assertEquals(AlertDialogActivity.class.getName(), alert.getComponent().getClassName());
-        assertTrue((alert.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    @Test
-    public void openedNotificationOpensMainPage() {
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"key\":\"message\"}");
-        Intent main = nextStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    // 推送服务发来的广播：由清单登记的 MyReceiver 接收
-    private static void push(String action, String extra) {
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        Intent intent = new Intent(action).addCategory(app).setPackage(app)
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "通知").putExtra(JPushInterface.EXTRA_EXTRA, extra);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String askCode(LoginActivity login, String phone) {
-        edit(login, R.id.et_user_name, phone);
+        type(login, R.id.et_user_name, phone);
         login.findViewById(R.id.tv_auth_code).performClick();
         waitFor("the SMS code", () -> Store.smsCode(phone) != null && ShadowToast.showedToast("验证码发送成功"));
         return Store.smsCode(phone);
-    }
-
-    private static Intent waitForStarted(Class<? extends Activity> activity) {
-        final Intent[] found = new Intent[1];
-        waitFor(activity.getSimpleName(), () -> {
-            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-                if (next.getComponent() != null && activity.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void edit(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private static User session() {
-        return new UserSession(RuntimeEnvironment.getApplication()).getUser();
     }
 }

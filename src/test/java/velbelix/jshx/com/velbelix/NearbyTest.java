@@ -39,6 +39,7 @@ public class NearbyTest {
         TestSupport.server();
     }
 
+    // GUIDE.md 第 23 项工作的测试
     @Test
     public void theNearbyTabShowsWhatIsNearTheUser() {
         MainActivity main = open(MainActivity.class, null);
@@ -77,8 +78,8 @@ public class NearbyTest {
     }
 
     @Test
-    public void aSpotWithoutAFixIsPlacedWhereItIs() {
-        // 餐馆详情在定位前给出 "0.0"：服务器以该餐馆自己的位置找周边
+    public void restaurantsNearARestaurantOpenTheRestaurantDetail() {
+        // 餐馆详情在定位前给出坐标 "0.0"：服务器以该餐馆自己的位置找周边
         NearbyActivity nearby = open(NearbyActivity.class, spot("1", "0.0", "0.0", 2));
         GridView grid = (GridView) nearby.findViewById(R.id.nearby_gv);
         waitFor("the restaurants nearby", () -> grid.getAdapter() != null);

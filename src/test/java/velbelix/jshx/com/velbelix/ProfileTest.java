@@ -5,24 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
+import static velbelix.jshx.com.velbelix.TestSupport.type;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import velbelix.jshx.com.velbelix.modle.User;
-import velbelix.jshx.com.velbelix.modle.UserSession;
 import velbelix.jshx.com.velbelix.ui.AboutUsActivity;
 import velbelix.jshx.com.velbelix.ui.LoginActivity;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
@@ -41,6 +39,7 @@ public class ProfileTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 4 项工作的测试
     @Test
     public void changesNicknameFromSettingsOfMineTab() {
         TestSupport.logIn();
@@ -59,7 +58,7 @@ public class ProfileTest {
 
         MyConfigNickNameActivity nickname = open(MyConfigNickNameActivity.class, started);
         assertEquals("13800000000", text(nickname, R.id.et_myconfig_name));
-        edit(nickname, R.id.et_myconfig_name, "海边看日出");
+        type(nickname, R.id.et_myconfig_name, "海边看日出");
         nickname.findViewById(R.id.btn_commit_name).performClick();
         waitFor("the nickname saved", nickname::isFinishing);
 
@@ -72,16 +71,16 @@ public class ProfileTest {
     public void idNumberIsCheckedBeforeItIsSent() {
         TestSupport.logIn();
         MyConfigCardIdActivity card = open(MyConfigCardIdActivity.class, null);
-        edit(card, R.id.et_myconfig_cardid, "110105194912310021");
+        type(card, R.id.et_myconfig_cardid, "110105194912310021");
         card.findViewById(R.id.btn_commit_cardid).performClick();
         assertEquals("输入的身份证号码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(card, R.id.et_myconfig_cardid));
 
-        edit(card, R.id.et_myconfig_cardid, "11010519491231002X");
+        type(card, R.id.et_myconfig_cardid, "11010519491231002X");
         card.findViewById(R.id.btn_commit_cardid).performClick();
         waitFor("the ID number saved", card::isFinishing);
         assertEquals("11010519491231002X", Store.account("13800000000").get("idnumber").getAsString());
-        assertEquals("11010519491231002X", session().getIdnumber());
+        assertEquals("11010519491231002X", TestSupport.session().getIdnumber());
     }
 
     @Test
@@ -96,7 +95,7 @@ public class ProfileTest {
         password.findViewById(R.id.btn_myconfig_commit).performClick();
         waitFor("the password changed", password::isFinishing);
         assertEquals("lyg2025", Store.account("13800000000").get("password").getAsString());
-        assertEquals("lyg2025", session().getPassword());
+        assertEquals("lyg2025", TestSupport.session().getPassword());
     }
 
     @Test
@@ -123,20 +122,8 @@ public class ProfileTest {
     }
 
     private static void fillPasswords(Activity activity, String old, String fresh) {
-        edit(activity, R.id.et_myconfig_oldpassword, old);
-        edit(activity, R.id.et_myconfig_newpassword, fresh);
-        edit(activity, R.id.et_myconfig_againpassword, fresh);
-    }
-
-    private static void edit(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static User session() {
-        return new UserSession(RuntimeEnvironment.getApplication()).getUser();
+        type(activity, R.id.et_myconfig_oldpassword, old);
+        type(activity, R.id.et_myconfig_newpassword, fresh);
+        type(activity, R.id.et_myconfig_againpassword, fresh);
     }
 }

@@ -5,15 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
+import static velbelix.jshx.com.velbelix.TestSupport.footer;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.rowText;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
@@ -38,7 +39,6 @@ import velbelix.jshx.com.velbelix.ui.ScenicTicketListActivity;
 import velbelix.jshx.com.velbelix.ui.ShenHuoDetailActivity;
 import velbelix.jshx.com.velbelix.ui.ShenHuoFuWuActivity;
 import velbelix.jshx.com.velbelix.ui.ShenHuoFuWuListActivity;
-import velbelix.jshx.com.velbelix.view.MyViewPage;
 
 /**
  * Job 22, public buildings and life services: parks and public buildings near the user (the location stand-in's
@@ -61,10 +61,10 @@ public class PublicServicesTest {
         ShadowMediaPlayer.setCreateListener(null);
     }
 
+    // GUIDE.md 第 22 项工作的测试
     @Test
     public void parksNearestFirstThenOneOpensWithItsTextAndTicketEntry() {
         ScenicListActivity scenic = open(ScenicListActivity.class, null);
-        ((MyViewPage) scenic.findViewById(R.id.vPager)).setCurrentItem(1);
         ListView parks = tabList(scenic, 1, 10);
         assertEquals("市民广场", rowText(parks, 0, R.id.item_scenic_title));
         assertEquals("0.4", rowText(parks, 0, R.id.item_scenic_address));
@@ -86,14 +86,12 @@ public class PublicServicesTest {
     @Test
     public void buildingsTabListsOnlyBuildingsAndParksLoadTheLastPage() {
         ScenicListActivity scenic = open(ScenicListActivity.class, null);
-        MyViewPage pager = scenic.findViewById(R.id.vPager);
-        pager.setCurrentItem(2);
         ListView buildings = tabList(scenic, 2, 3);
         assertEquals("连云港博物馆", rowText(buildings, 0, R.id.item_scenic_title));
         assertEquals("连云港港口灯塔", rowText(buildings, 2, R.id.item_scenic_title));
 
         ListView parks = tabList(scenic, 1, 10);
-        TextView footer = parks.findViewById(R.id.xlistview_footer_hint_textview);
+        TextView footer = footer(parks);
         footer.performClick();
         waitFor("the last page of parks", () -> rows(parks) == 11);
         assertEquals("东海西湖公园", rowText(parks, 10, R.id.item_scenic_title));
@@ -105,8 +103,8 @@ public class PublicServicesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(LYGApiUri.URL_IMAGE + "upload/voice/public3.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicDetailActivity.class);
-        PublicDetailActivity park = open(PublicDetailActivity.class, intent.putExtra("publicid", "3"));
+        PublicDetailActivity park = open(PublicDetailActivity.class,
+                TestSupport.intent(PublicDetailActivity.class, "publicid", "3"));
         View sound = park.findViewById(R.id.scenic_sound);
         waitFor("the voice guide", () -> sound.getVisibility() == View.VISIBLE);
 
@@ -141,7 +139,6 @@ public class PublicServicesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定拨打0518-85570000?", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         dialog.findViewById(R.id.dialog_cancle).performClick();
-        TestSupport.advance(1000);
         place.findViewById(R.id.address).performClick();
         Intent map = nextStarted();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
@@ -151,39 +148,19 @@ public class PublicServicesTest {
     @Test
     public void categoryWithoutPlacesSaysThereIsNoData() {
         ShenHuoFuWuActivity services = open(ShenHuoFuWuActivity.class, null);
-        ((MyViewPage) services.findViewById(R.id.vPager)).setCurrentItem(2);
         ListView finance = tabList(services, 2, 2);
         assertEquals("外币兑换", rowText(finance, 1, R.id.item_shenhuo_name));
         finance.performItemClick(null, 2, 2);
 
         ShenHuoFuWuListActivity exchange = open(ShenHuoFuWuListActivity.class, nextStarted());
-        waitFor("the answer", () -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("没有数据");
         assertEquals(0, rows((ListView) exchange.findViewById(R.id.shop_xlistview)));
     }
 
-    // 等 ViewPager 某一页的列表有 count 行
+    // 显示第 position 页，等它的列表有 count 行
     private static ListView tabList(FragmentActivity activity, int position, int count) {
-        ListView[] list = new ListView[1];
-        waitFor("the list of tab " + position, () -> {
-            Fragment tab = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.vPager + ":" + position);
-            View view = tab == null ? null : tab.getView();
-            list[0] = view == null ? null : (ListView) view.findViewById(R.id.route_xlistview);
-            return list[0] != null && rows(list[0]) == count;
-        });
-        return list[0];
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        ListView list = TestSupport.page(activity, position).findViewById(R.id.route_xlistview);
+        waitFor("the list of page " + position, () -> rows(list) == count);
+        return list;
     }
 }

@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
+import static velbelix.jshx.com.velbelix.TestSupport.type;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -19,13 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Data;
 import stubserver.Store;
-import velbelix.jshx.com.velbelix.modle.User;
-import velbelix.jshx.com.velbelix.modle.UserSession;
 import velbelix.jshx.com.velbelix.ui.LoginActivity;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.ui.RegisterActivity;
@@ -43,6 +41,7 @@ public class RegisterTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 2 项工作的测试
     @Test
     public void registersFromMineTabWithSmsCodeAndIsLoggedIn() {
         MainActivity main = open(MainActivity.class, null);
@@ -57,13 +56,13 @@ public class RegisterTest {
         String code = askCode(register, NEW_PHONE);
         fill(register, code, "lyg2025");
         register.findViewById(R.id.btn_register).performClick();
-        waitFor("registered and logged in", () -> NEW_PHONE.equals(session().getAccount()));
+        waitFor("registered and logged in", () -> NEW_PHONE.equals(TestSupport.session().getAccount()));
 
         assertTrue(ShadowToast.showedToast("注册成功!"));
         assertTrue(register.isFinishing());
         JsonObject account = Store.account(NEW_PHONE);
         assertEquals("lyg2025", account.get("password").getAsString());
-        assertEquals(account.get("id").getAsString(), session().getId());
+        assertEquals(account.get("id").getAsString(), TestSupport.session().getId());
         assertNull("the code is used up", Store.smsCode(NEW_PHONE));
     }
 
@@ -74,12 +73,12 @@ public class RegisterTest {
 
         fill(register, code.equals("000000") ? "111111" : "000000", "lyg2025");
         register.findViewById(R.id.btn_register).performClick();
-        waitFor("result 2", () -> "短信校验码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("短信校验码错误");
 
         Store.useSms(NEW_PHONE);
         fill(register, code, "lyg2025");
         register.findViewById(R.id.btn_register).performClick();
-        waitFor("result 1", () -> "短信校验码失效".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("短信校验码失效");
 
         assertNull(Store.account(NEW_PHONE));
         assertFalse(register.isFinishing());
@@ -88,12 +87,12 @@ public class RegisterTest {
     @Test
     public void phoneCheckFollowsTheMode() {
         RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("type", "0"));
-        edit(register, R.id.et_user_name, "13800000000");
+        type(register, R.id.et_user_name, "13800000000");
         waitFor("an existing account refused", () -> ShadowToast.showedToast("该手机号已注册"));
         assertFalse(register.findViewById(R.id.tv_auth_code).isEnabled());
 
         RegisterActivity reset = open(RegisterActivity.class, new Intent().putExtra("type", "1"));
-        edit(reset, R.id.et_user_name, NEW_PHONE);
+        type(reset, R.id.et_user_name, NEW_PHONE);
         waitFor("an unknown account refused", () -> ShadowToast.showedToast("该用户不存在"));
         assertFalse(reset.findViewById(R.id.tv_auth_code).isEnabled());
     }
@@ -132,7 +131,7 @@ public class RegisterTest {
 
     // 输入手机号，等号码校验打开验证码按钮，点它，取服务器日志里的验证码
     private static String askCode(RegisterActivity register, String phone) {
-        edit(register, R.id.et_user_name, phone);
+        type(register, R.id.et_user_name, phone);
         TextView button = (TextView) register.findViewById(R.id.tv_auth_code);
         waitFor("the phone check (FA00003)", button::isEnabled);
         button.performClick();
@@ -141,21 +140,9 @@ public class RegisterTest {
     }
 
     private static void fill(RegisterActivity register, String code, String password) {
-        edit(register, R.id.et_auth_code, code);
-        edit(register, R.id.et_user_pwd, password);
-        edit(register, R.id.et_user_affirm_pwd, password);
+        type(register, R.id.et_auth_code, code);
+        type(register, R.id.et_user_pwd, password);
+        type(register, R.id.et_user_affirm_pwd, password);
         ((CheckBox) register.findViewById(R.id.check_box_agree)).setChecked(true);
-    }
-
-    private static void edit(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static User session() {
-        return new UserSession(RuntimeEnvironment.getApplication()).getUser();
     }
 }

@@ -44,13 +44,12 @@ import velbelix.jshx.com.velbelix.ui.TrafficActivity;
 import velbelix.jshx.com.velbelix.ui.VisaCountryDetailActivity;
 import velbelix.jshx.com.velbelix.ui.VisaCountryOrderActivity;
 import velbelix.jshx.com.velbelix.ui.VisaGoodsActivity;
-import velbelix.jshx.com.velbelix.ui.YouHuiListActivity;
 import velbelix.jshx.com.velbelix.wxapi.WXPayEntryActivity;
 
 /**
- * Ordering routes, guides, cars, airport transfers, local products and visas: each form after the server's on-sale
- * check (ILO0001), with a coupon, paid by the Alipay stand-in (unpaid) or handed to WeChat Pay; and the rules the
- * forms rest on.
+ * Ordering routes (job 15), guides (job 17), cars and airport transfers (job 18), local products with an address
+ * (jobs 19 and 5) and visas (job 20): each form after the server's on-sale check (ILO0001), with a coupon, paid by
+ * the Alipay stand-in (unpaid) or handed to WeChat Pay (job 29); and the rules the forms rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteGuideCarShopVisaOrderTest {
@@ -66,7 +65,7 @@ public class RouteGuideCarShopVisaOrderTest {
         TestSupport.logIn();
         OrderRouteActivity form = routeForm();
         String date = pickLastDayOfMonth(form, R.id.order_hotel_begintime);
-        pickCoupon(form, "满100减10");
+        TestSupport.chooseCoupon(form, "满100减10");
         form.findViewById(R.id.order_hotel_commit).performClick();
         JsonObject order = unpaidByAlipay();
         assertOrder(order, "8", "1", "158", "1");
@@ -80,7 +79,7 @@ public class RouteGuideCarShopVisaOrderTest {
         OrderGuideActivity form = guideForm();
         pickLastDayOfMonth(form, R.id.order_hotel_begintime);
         form.findViewById(R.id.btn_add).performClick();
-        pickCoupon(form, "满500减80");
+        TestSupport.chooseCoupon(form, "满500减80");
         form.findViewById(R.id.order_hotel_commit).performClick();
         JsonObject order = unpaidByAlipay();
         assertOrder(order, "7", "1", "520", "1");
@@ -94,7 +93,7 @@ public class RouteGuideCarShopVisaOrderTest {
         OrderCarActivity form = carForm();
         String date = pickLastDayOfMonth(form, R.id.order_hotel_begintime);
         form.findViewById(R.id.btn_add).performClick();
-        pickCoupon(form, "满300减40");
+        TestSupport.chooseCoupon(form, "满300减40");
         form.findViewById(R.id.order_hotel_commit).performClick();
         JsonObject order = unpaidByAlipay();
         assertOrder(order, "1", "1", "296", "1");
@@ -107,7 +106,7 @@ public class RouteGuideCarShopVisaOrderTest {
         TestSupport.logIn();
         TrafficActivity form = transferForm("7座", 0);
         form.findViewById(R.id.btn_add).performClick();
-        pickCoupon(form, "满400减50");
+        TestSupport.chooseCoupon(form, "满400减50");
         form.findViewById(R.id.btn_order).performClick();
         JsonObject order = unpaidByAlipay();
         assertOrder(order, "6", "3", "350", "1");
@@ -119,14 +118,15 @@ public class RouteGuideCarShopVisaOrderTest {
         TestSupport.logIn();
         OrderShoppingActivity form = shoppingForm("4");
         form.findViewById(R.id.btn_add).performClick();
-        pickCoupon(form, "满300减40");
+        TestSupport.chooseCoupon(form, "满300减40");
         form.findViewById(R.id.ll_choose_address).performClick();
-        Intent request = started(ShoppingChooseAddressActivity.class);
+        Intent request = TestSupport.started(ShoppingChooseAddressActivity.class);
         ShoppingChooseAddressActivity chooser = TestSupport.open(ShoppingChooseAddressActivity.class, request);
         TestSupport.waitFor("addresses", () -> TestSupport.findText(root(chooser), "海棠北路9号") != null);
         ListView rows = (ListView) chooser.findViewById(R.id.cd_xlistview);
         rows.performItemClick(null, 1, 1);
-        returnResult(form, request, chooser);
+        assertTrue(chooser.isFinishing());
+        shadowOf(form).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         form.findViewById(R.id.btn_order).performClick();
         JsonObject order = unpaidByAlipay();
         assertOrder(order, "3", "4", "356", "1");
@@ -138,7 +138,7 @@ public class RouteGuideCarShopVisaOrderTest {
     public void visaOrderIsStoredUnpaid() {
         TestSupport.logIn();
         VisaCountryOrderActivity form = visaForm();
-        pickCoupon(form, "满200减30");
+        TestSupport.chooseCoupon(form, "满200减30");
         form.findViewById(R.id.btn_order).performClick();
         JsonObject order = unpaidByAlipay();
         assertOrder(order, "9", "1", "270", "2");
@@ -157,7 +157,7 @@ public class RouteGuideCarShopVisaOrderTest {
         for (int i = 0; i < forms.length; i++) {
             forms[i].findViewById(R.id.ll_weixinpay).performClick();
             forms[i].findViewById(submit[i]).performClick();
-            Intent pay = started(WXPayEntryActivity.class);
+            Intent pay = TestSupport.started(WXPayEntryActivity.class);
             WeixinBean bean = (WeixinBean) pay.getSerializableExtra("weixinBean");
             List<JsonObject> orders = Store.records("orders");
             assertEquals(i + 1, orders.size());
@@ -190,7 +190,7 @@ public class RouteGuideCarShopVisaOrderTest {
         OrderCarActivity form = TestSupport.open(OrderCarActivity.class, car);
         ((TextView) form.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         form.findViewById(R.id.order_hotel_commit).performClick();
-        TestSupport.waitFor("off-shelf answer", () -> "该产品已下架,不能购买".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("该产品已下架,不能购买");
         assertEquals(0, Store.records("orders").size());
     }
 
@@ -203,7 +203,7 @@ public class RouteGuideCarShopVisaOrderTest {
             form.findViewById(R.id.btn_add).performClick();
         }
         form.findViewById(R.id.btn_order).performClick();
-        TestSupport.waitFor("no-stock answer", () -> "预订失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("预订失败");
         assertEquals(0, Store.records("orders").size());
     }
 
@@ -221,7 +221,7 @@ public class RouteGuideCarShopVisaOrderTest {
         TrafficActivity transfer = transferForm("5座", 0);
         ((TextView) transfer.findViewById(R.id.phone)).setText("23800000000");
         transfer.findViewById(R.id.btn_order).performClick();
-        TestSupport.waitFor("phone check", () -> "输入的电话号码不对".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("输入的电话号码不对");
         assertEquals(0, Store.records("orders").size());
     }
 
@@ -232,7 +232,7 @@ public class RouteGuideCarShopVisaOrderTest {
                 .putExtra("id", "1").putExtra("price", "168").putExtra("name", "花果山+孔望山一日游").putExtra("type", "1");
         OrderRouteActivity routeForm = TestSupport.open(OrderRouteActivity.class, route);
         assertEquals("登录后才可以预订", ShadowToast.getTextOfLatestToast());
-        assertNotNull(started(LoginActivity.class));
+        assertNotNull(TestSupport.started(LoginActivity.class));
         assertTrue(routeForm.isFinishing());
 
         Intent goods = new Intent(RuntimeEnvironment.getApplication(), OrderShoppingActivity.class)
@@ -240,11 +240,11 @@ public class RouteGuideCarShopVisaOrderTest {
         OrderShoppingActivity shopping = TestSupport.open(OrderShoppingActivity.class, goods);
         shopping.findViewById(R.id.btn_order).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNotNull(started(LoginActivity.class));
+        assertNotNull(TestSupport.started(LoginActivity.class));
 
         TrafficActivity transfer = transferForm("5座", 0);
         transfer.findViewById(R.id.btn_order).performClick();
-        TestSupport.waitFor("server refusal", () -> "预订失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("预订失败");
         assertEquals(0, Store.records("orders").size());
     }
 
@@ -316,7 +316,7 @@ public class RouteGuideCarShopVisaOrderTest {
         TestSupport.waitFor("visa products", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         goods.performItemClick(null, 0, 0);
         VisaCountryOrderActivity form = fromDetail(TestSupport.open(VisaGoodsActivity.class,
-                started(VisaGoodsActivity.class)), R.id.ticket, VisaCountryOrderActivity.class);
+                TestSupport.started(VisaGoodsActivity.class)), R.id.ticket, VisaCountryOrderActivity.class);
         TestSupport.waitFor("default address", () -> TestSupport.findText(root(form), "朝阳东路88号") != null);
         ((TextView) form.findViewById(R.id.et_order_name)).setText("王小明");
         return form;
@@ -325,7 +325,7 @@ public class RouteGuideCarShopVisaOrderTest {
     // 详情页载入后点预订，上架检查通过后打开订单页
     private static <T extends Activity> T fromDetail(Activity detail, int orderButton, Class<T> form) {
         clickWhenReady(detail, orderButton);
-        return TestSupport.open(form, started(form));
+        return TestSupport.open(form, TestSupport.started(form));
     }
 
     private static void clickWhenReady(Activity activity, int button) {
@@ -338,8 +338,8 @@ public class RouteGuideCarShopVisaOrderTest {
 
     // 支付宝：PayTask 替身答未支付，页面提示"支付失败"并转到订单列表；返回唯一的订单
     private static JsonObject unpaidByAlipay() {
-        TestSupport.waitFor("Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(started(OrderListActivity.class));
+        TestSupport.waitToast("支付失败");
+        assertNotNull(TestSupport.started(OrderListActivity.class));
         List<JsonObject> orders = Store.records("orders");
         assertEquals(1, orders.size());
         return orders.get(0);
@@ -391,25 +391,6 @@ public class RouteGuideCarShopVisaOrderTest {
         return json.has(key) ? json.get(key).getAsString() : null;
     }
 
-    // 下一个打开的某页面（跳过其间打开的别的页面）
-    private static Intent started(Class<?> activity) {
-        final Intent[] found = new Intent[1];
-        TestSupport.waitFor(activity.getSimpleName() + " started", () -> {
-            Intent next = TestSupport.nextStarted();
-            while (next != null && !next.getComponent().getClassName().equals(activity.getName())) {
-                next = TestSupport.nextStarted();
-            }
-            found[0] = next;
-            return next != null;
-        });
-        return found[0];
-    }
-
-    private static void returnResult(Activity caller, Intent request, Activity picker) {
-        assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     // 点日期，在日期选择框里选本月最后一天（总不早于今天），返回页面显示的日期
     private static String pickLastDayOfMonth(Activity activity, int dateView) {
         activity.findViewById(dateView).performClick();
@@ -445,25 +426,5 @@ public class RouteGuideCarShopVisaOrderTest {
             }
         }
         return null;
-    }
-
-    // 点选优惠券：开优惠券列表，点名为 name 的一行，把结果交回订单页
-    private static void pickCoupon(Activity form, String name) {
-        form.findViewById(R.id.ll_choose_youhui).performClick();
-        Intent request = started(YouHuiListActivity.class);
-        YouHuiListActivity list = TestSupport.open(YouHuiListActivity.class, request);
-        ListView rows = list.xListView;
-        TestSupport.waitFor("coupons", () -> {
-            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                View row = rows.getAdapter().getView(i, null, rows);
-                if (TestSupport.findText(row, name) != null) {
-                    rows.performItemClick(row, i, i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        returnResult(form, request, list);
-        assertEquals(name, ((TextView) form.findViewById(R.id.youhui_tv)).getText().toString());
     }
 }

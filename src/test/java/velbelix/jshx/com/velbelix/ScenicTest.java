@@ -2,11 +2,15 @@ package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static velbelix.jshx.com.velbelix.TestSupport.footer;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.pick;
+import static velbelix.jshx.com.velbelix.TestSupport.rowText;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.content.Intent;
@@ -15,12 +19,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,10 +59,11 @@ public class ScenicTest {
         ShadowMediaPlayer.setCreateListener(null);
     }
 
+    // GUIDE.md 第 8 项工作的测试
     @Test
     public void scenicSpotsFilteredThenOpenedInDetail() {
         ScenicAllTicketActivity list = openList("景区");
-        XListView lv = list.findViewById(R.id.shop_xlistview);
+        XListView lv = list.xListView;
         pick(list, R.id.rl_select1, R.id.listView, "海滨海岛");
         waitFor("the seaside spots", () -> rows(lv) == 4);
         assertEquals("连岛", rowTitle(lv, 0));
@@ -82,7 +83,7 @@ public class ScenicTest {
     @Test
     public void listPagesToTheLastPageAndKeepsTheFilters() {
         ScenicAllTicketActivity list = openList("景区订票");
-        XListView lv = list.findViewById(R.id.shop_xlistview);
+        XListView lv = list.xListView;
         assertEquals(10, rows(lv));
         loadMore(lv);
         waitFor("the second page", () -> rows(lv) == 13);
@@ -166,24 +167,17 @@ public class ScenicTest {
         ScenicDetailActivity plain = openDetail("6", "3");
         assertFalse(plain.findViewById(R.id.scenic_guide).isShown());
         assertFalse(plain.findViewById(R.id.scenic_sound).isShown());
-
     }
 
     @Test
     public void selfGuidedListPagesWithDistancesAndOpensTheDetail() {
         ScenicListActivity screen = open(ScenicListActivity.class, null);
-        XListView lv = null;
-        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof ScenicListFragment) {
-                lv = ((ScenicListFragment) tab).xListView;
-            }
-        }
-        XListView spots = lv;
-        waitFor("the first page", () -> rows(spots) == 10);
+        XListView lv = TestSupport.fragment(screen, ScenicListFragment.class).xListView;
+        waitFor("the first page", () -> rows(lv) == 10);
         loadMore(lv);
-        waitFor("the second page", () -> rows(spots) == 13);
+        waitFor("the second page", () -> rows(lv) == 13);
         assertEquals("二郎神文化公园", rowTitle(lv, 12));
-        assertEquals("57.9", text(row(lv, 12), R.id.item_scenic_address));
+        assertEquals("57.9", rowText(lv, 12, R.id.item_scenic_address));
 
         lv.performItemClick(null, 13, 13);
         Intent detail = nextStarted();
@@ -201,10 +195,8 @@ public class ScenicTest {
         assertFalse(footerShown(lv));
         assertEquals("孔望山", rowTitle(lv, 2));
 
-        lastStarted();
         lv.performItemClick(null, 2, 2);
-        Intent web = nextStarted();
-        assertEquals(WebActivity2.class.getName(), web.getComponent().getClassName());
+        Intent web = TestSupport.started(WebActivity2.class);
         assertEquals("https://www.tour-app.example/lygds/website/map_guide.html?scenicId=2", web.getStringExtra("url"));
         assertEquals("连岛", web.getStringExtra("title"));
     }
@@ -212,63 +204,21 @@ public class ScenicTest {
     // ---- helpers ----
 
     private ScenicAllTicketActivity openList(String title) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScenicAllTicketActivity.class);
-        intent.putExtra("title", title);
-        ScenicAllTicketActivity list = open(ScenicAllTicketActivity.class, intent);
-        XListView lv = list.findViewById(R.id.shop_xlistview);
-        waitFor("the first page", () -> rows(lv) == 10);
+        ScenicAllTicketActivity list = open(ScenicAllTicketActivity.class,
+                TestSupport.intent(ScenicAllTicketActivity.class, "title", title));
+        waitFor("the first page", () -> rows(list.xListView) == 10);
         return list;
     }
 
     private ScenicDetailActivity openDetail(String id, String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScenicDetailActivity.class);
-        intent.putExtra("scenicid", id);
-        intent.putExtra("type", type);
-        ScenicDetailActivity screen = open(ScenicDetailActivity.class, intent);
+        ScenicDetailActivity screen = open(ScenicDetailActivity.class,
+                TestSupport.intent(ScenicDetailActivity.class, "scenicid", id, "type", type));
         waitFor("the detail", () -> text(screen, R.id.title).length() > 0);
         return screen;
     }
 
-    // 点开筛选标签，在下拉列表（左 listView 或右 listView2）里点选一项
-    private void pick(android.app.Activity screen, int tab, int listId, String name) {
-        screen.findViewById(tab).performClick();
-        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(listId);
-        ListAdapter adapter = options.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, options);
-            if (name.equals(text(row, R.id.tv))) {
-                row.findViewById(R.id.layout_container).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + name);
-    }
-
-    private Intent lastStarted() {
-        Intent last = null;
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            last = next;
-        }
-        return last;
-    }
-
-    private static int rows(XListView lv) {
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static View row(XListView lv, int k) {
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(k, null, lv);
-    }
-
     private static String rowTitle(XListView lv, int k) {
-        return text(row(lv, k), R.id.item_scenic_title);
-    }
-
-    // 底部"加载更多"
-    private static TextView footer(XListView lv) {
-        ListAdapter adapter = lv.getAdapter();
-        return adapter.getView(adapter.getCount() - 1, null, lv).findViewById(R.id.xlistview_footer_hint_textview);
+        return rowText(lv, k, R.id.item_scenic_title);
     }
 
     private static boolean footerShown(XListView lv) {
@@ -287,15 +237,5 @@ public class ScenicTest {
     private static void loadMore(XListView lv) {
         assertTrue("more to load", footerShown(lv));
         footer(lv).performClick();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
     }
 }

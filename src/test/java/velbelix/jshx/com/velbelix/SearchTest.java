@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import velbelix.jshx.com.velbelix.ui.AllSearchActivity;
 import velbelix.jshx.com.velbelix.ui.CarDetailActivity;
@@ -29,7 +28,6 @@ import velbelix.jshx.com.velbelix.ui.EventDetailActivity;
 import velbelix.jshx.com.velbelix.ui.HomeSearchActivity;
 import velbelix.jshx.com.velbelix.ui.HotelDetailActivity;
 import velbelix.jshx.com.velbelix.ui.MySearchActivity;
-import velbelix.jshx.com.velbelix.ui.NightMarketDetailActivity;
 import velbelix.jshx.com.velbelix.ui.PublicDetailActivity;
 import velbelix.jshx.com.velbelix.ui.RestaurantDetailActivity;
 import velbelix.jshx.com.velbelix.ui.RouteDetailActivity;
@@ -40,10 +38,11 @@ import velbelix.jshx.com.velbelix.ui.SearchShopActivity;
 import velbelix.jshx.com.velbelix.ui.SearchYuleActivity;
 import velbelix.jshx.com.velbelix.ui.ShiJiaDetailActivity;
 import velbelix.jshx.com.velbelix.ui.ShopDetailActivity;
-import velbelix.jshx.com.velbelix.ui.ShopMarketDetailActivity;
+import velbelix.jshx.com.velbelix.ui.TourActivity;
 
 /**
- * Job 7: the search screens. Each searches by keyword, shows what it found and opens a result's detail.
+ * Job 7: the search screens. Each searches by keyword, shows what it found and opens a result's detail. The night
+ * markets of the food search and the malls of the entertainment search are in NightMarketTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -53,6 +52,7 @@ public class SearchTest {
         TestSupport.server();
     }
 
+    // GUIDE.md 第 7 项工作的测试
     @Test
     public void allSearchFindsByKeywordAndOpensTheResult() {
         AllSearchActivity search = open(AllSearchActivity.class, null);
@@ -69,7 +69,7 @@ public class SearchTest {
     public void anEmptyResultSaysNothingWasFound() {
         AllSearchActivity search = open(AllSearchActivity.class, null);
         search.findViewById(R.id.scenic).performClick();
-        type(search, "不存在的地方");
+        submit(search, "不存在的地方");
         TextView note = (TextView) search.findViewById(R.id.tv1);
         waitFor("the answer", () -> note.getVisibility() == View.VISIBLE);
         assertEquals("没有搜索到相关内容", note.getText().toString());
@@ -79,14 +79,14 @@ public class SearchTest {
     @Test
     public void homeSearchFindsScenicSpotsNearMe() {
         HomeSearchActivity search = open(HomeSearchActivity.class, null);
-        waitFor("the scenic spots near me", () -> search.xListView.getAdapter().getCount() > 2);
+        waitFor("the scenic spots near me", () -> TestSupport.rows(search.xListView) > 0);
         ((EditText) search.findViewById(R.id.et_search)).setText("花果");
         search.findViewById(R.id.search).performClick();
-        // XListView 带一个头部行：数据第 k 行在位置 k+1
-        waitFor("the spots found", () -> search.xListView.getAdapter().getCount() == 1 + 1 + 1);
-        assertEquals("花果山", text(search.xListView, 1, R.id.item_scenic_title));
-        assertTrue(text(search.xListView, 1, R.id.item_scenic_address).matches("\\d+\\.\\d"));
+        waitFor("the spots found", () -> TestSupport.rows(search.xListView) == 1);
+        assertEquals("花果山", TestSupport.rowText(search.xListView, 0, R.id.item_scenic_title));
+        assertTrue(TestSupport.rowText(search.xListView, 0, R.id.item_scenic_address).matches("\\d+\\.\\d"));
 
+        // XListView 带一个头部行：数据第 k 行在位置 k+1
         Intent detail = openRow(search.xListView, 1);
         assertEquals(ScenicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("scenicid"));
@@ -94,13 +94,16 @@ public class SearchTest {
 
     @Test
     public void mySearchSearchesTheCategoryItWasOpenedFor() {
-        MySearchActivity routes = open(MySearchActivity.class, mytype("3"));
+        open(TourActivity.class, null).findViewById(R.id.head_search).performClick();
+        Intent fromTours = nextStarted();
+        assertEquals("3", fromTours.getStringExtra("mytype"));
+        MySearchActivity routes = open(MySearchActivity.class, fromTours);
         assertEquals(Arrays.asList("连岛海滨两日游"), search(routes, "连岛", R.id.item_route_title));
         Intent route = openRow(routes.xListView, 0);
         assertEquals(RouteDetailActivity.class.getName(), route.getComponent().getClassName());
         assertEquals("2", route.getStringExtra("routeid"));
 
-        MySearchActivity cars = open(MySearchActivity.class, mytype("7"));
+        MySearchActivity cars = open(MySearchActivity.class, TestSupport.intent(MySearchActivity.class, "mytype", "7"));
         assertEquals(3, search(cars, "别克", R.id.item_car_title).size());
         Intent car = openRow(cars.xListView, 0);
         assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
@@ -108,18 +111,12 @@ public class SearchTest {
     }
 
     @Test
-    public void searchFoodFindsRestaurantsThenNightMarkets() {
+    public void searchFoodFindsRestaurants() {
         SearchFoodActivity search = open(SearchFoodActivity.class, null);
         assertEquals(Arrays.asList("连岛渔港海鲜楼", "墟沟海鲜大排档"), search(search, "海鲜", R.id.item_restaurant_title));
         Intent restaurant = openRow(search.xListView, 1);
         assertEquals(RestaurantDetailActivity.class.getName(), restaurant.getComponent().getClassName());
         assertEquals("8", restaurant.getStringExtra("id"));
-
-        search.findViewById(R.id.shangquan).performClick();
-        assertEquals(Arrays.asList("连云老街夜市"), search(search, "老街", R.id.item_night_market_title));
-        Intent market = openRow(search.xListView, 0);
-        assertEquals(NightMarketDetailActivity.class.getName(), market.getComponent().getClassName());
-        assertEquals("3", market.getStringExtra("id"));
     }
 
     @Test
@@ -140,18 +137,12 @@ public class SearchTest {
     }
 
     @Test
-    public void searchYuleFindsVenuesThenMalls() {
+    public void searchYuleFindsVenues() {
         SearchYuleActivity search = open(SearchYuleActivity.class, null);
         assertEquals(3, search(search, "KTV", R.id.item_event_title).size());
         Intent venue = openRow(search.xListView, 0);
         assertEquals(EventDetailActivity.class.getName(), venue.getComponent().getClassName());
         assertEquals("1", venue.getStringExtra("id"));
-
-        search.findViewById(R.id.shangchang).performClick();
-        assertEquals(Arrays.asList("苏宁广场商业街", "万达广场"), search(search, "广场", R.id.item_shop_market_title));
-        Intent mall = openRow(search.xListView, 1);
-        assertEquals(ShopMarketDetailActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("2", mall.getStringExtra("id"));
     }
 
     @Test
@@ -171,23 +162,17 @@ public class SearchTest {
         assertEquals("12", building.getStringExtra("publicid"));
     }
 
-    private static Intent mytype(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MySearchActivity.class);
-        intent.putExtra("mytype", type);
-        return intent;
-    }
-
     // 输入关键字、点搜索，等到列表换成结果，读出每行的 id 所指文字
     private static List<String> search(Activity activity, String keyword, int id) {
         ListView list = (ListView) activity.findViewById(R.id.xlistview);
         String before = list.getAdapter() == null ? "" : texts(list, id).toString();
-        type(activity, keyword);
+        submit(activity, keyword);
         waitFor("the results for " + keyword, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && !texts(list, id).toString().equals(before));
         return texts(list, id);
     }
 
-    private static void type(Activity activity, String keyword) {
+    private static void submit(Activity activity, String keyword) {
         // 等定位结果（x、y）到达后再搜
         TestSupport.advance(100);
         ((EditText) activity.findViewById(R.id.et_search)).setText(keyword);
@@ -208,9 +193,5 @@ public class SearchTest {
             }
         }
         return out;
-    }
-
-    private static String text(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 }

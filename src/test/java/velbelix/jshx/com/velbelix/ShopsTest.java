@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.rowText;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,9 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.LoginActivity;
 import velbelix.jshx.com.velbelix.ui.OrderShoppingActivity;
 import velbelix.jshx.com.velbelix.ui.SearchShopActivity;
@@ -30,7 +32,8 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
  * Job 19, local products and shops: the specialty / souvenir / top-shop tabs and their paging, the search entry,
- * a shop with its goods, a product's detail, and the way into ordering (logged in, on sale).
+ * a shop with its goods, a product's detail, and the way into ordering (logged in, on sale); ordering with an
+ * address is in RouteGuideCarShopVisaOrderTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
@@ -38,8 +41,10 @@ public class ShopsTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        Store.reset();
     }
 
+    // GUIDE.md 第 19 项工作的测试
     @Test
     public void tabsListGoodsAndShopsThenAShopAndOneOfItsGoodsOpen() {
         ShopActivity shop = open(ShopActivity.class, null);
@@ -88,7 +93,8 @@ public class ShopsTest {
 
     @Test
     public void buyingNeedsALoginThenPassesTheOnSaleCheck() {
-        ShopDetailActivity detail = open(ShopDetailActivity.class, withId(ShopDetailActivity.class, "1"));
+        ShopDetailActivity detail = open(ShopDetailActivity.class,
+                TestSupport.intent(ShopDetailActivity.class, "id", "1"));
         waitFor("the product", () -> "连云港紫菜".equals(text(detail, R.id.head_title)));
         detail.findViewById(R.id.scenic_buy_bt).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -96,43 +102,19 @@ public class ShopsTest {
 
         TestSupport.logIn();
         detail.findViewById(R.id.scenic_buy_bt).performClick();
-        Intent order = waitForStarted();
-        assertEquals(OrderShoppingActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = TestSupport.started(OrderShoppingActivity.class);
         assertEquals("1", order.getStringExtra("id"));
         assertEquals("38", order.getStringExtra("price"));
         assertEquals("1", order.getStringExtra("type"));
 
-        ShiJiaDetailActivity shijia = open(ShiJiaDetailActivity.class, withId(ShiJiaDetailActivity.class, "1"));
+        ShiJiaDetailActivity shijia = open(ShiJiaDetailActivity.class,
+                TestSupport.intent(ShiJiaDetailActivity.class, "id", "1"));
         ListView goods = shijia.findViewById(R.id.app_lv);
         waitFor("the shop's goods", () -> goods.getCount() == 2);
         goods.getAdapter().getView(1, null, goods).findViewById(R.id.item_order).performClick();
-        Intent fromShop = waitForStarted();
-        assertEquals(OrderShoppingActivity.class.getName(), fromShop.getComponent().getClassName());
+        Intent fromShop = TestSupport.started(OrderShoppingActivity.class);
         assertEquals("6", fromShop.getStringExtra("id"));
         assertEquals("汤沟酒", fromShop.getStringExtra("name"));
         assertEquals("158", fromShop.getStringExtra("price"));
-    }
-
-    private static Intent withId(Class<? extends Activity> screen, String id) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
-    }
-
-    private static Intent waitForStarted() {
-        Intent[] started = new Intent[1];
-        waitFor("the next screen", () -> (started[0] = nextStarted()) != null);
-        return started[0];
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -40,6 +40,7 @@ public class StartTest {
         TestSupport.server();
     }
 
+    // GUIDE.md 第 1 项工作的测试
     @Test
     public void launcherShowsWelcomeImageThenMainPageWithFiveTabs() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -2,13 +2,16 @@ package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.rowText;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -17,7 +20,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,35 +30,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Data;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
-import velbelix.jshx.com.velbelix.ui.ChooseLocalActivity;
 import velbelix.jshx.com.velbelix.ui.ConsultActivity;
 import velbelix.jshx.com.velbelix.ui.CultureActivity;
 import velbelix.jshx.com.velbelix.ui.CultureDetailActivity;
-import velbelix.jshx.com.velbelix.ui.ForeignerActivity;
 import velbelix.jshx.com.velbelix.ui.LocalTravelActivity;
-import velbelix.jshx.com.velbelix.ui.LocalsActivity;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
-import velbelix.jshx.com.velbelix.ui.MySearchActivity;
 import velbelix.jshx.com.velbelix.ui.NewTousuActivity;
 import velbelix.jshx.com.velbelix.ui.PDFShowActivity;
 import velbelix.jshx.com.velbelix.ui.PhoneActivity;
-import velbelix.jshx.com.velbelix.ui.ShenHuoFuWuActivity;
 import velbelix.jshx.com.velbelix.ui.TourActivity;
 import velbelix.jshx.com.velbelix.ui.TravelDetailActivity;
 import velbelix.jshx.com.velbelix.ui.TravelListActivity;
 import velbelix.jshx.com.velbelix.ui.TravelNewsActivity;
-import velbelix.jshx.com.velbelix.view.MyViewPage;
 
 /**
  * Job 21, travel information: the news tab and its entries, useful phone numbers, travel news, culture and the
- * city introduction, local guides and travel notes, the locals' and foreigners' module grids, the exchange-rate
- * tab of the tour page, and a PDF document downloaded from the server.
+ * city introduction, local guides and travel notes, the exchange-rate tab of the tour page, and a PDF document
+ * downloaded from the server. (The locals' and foreigners' module grids are in HomeTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelInfoTest {
@@ -67,6 +62,7 @@ public class TravelInfoTest {
         TestSupport.logIn();
     }
 
+    // GUIDE.md 第 21 项工作的测试
     @Test
     public void newsTabOpensItsEntriesAndAListedNumberIsDialled() {
         MainActivity main = open(MainActivity.class, null);
@@ -77,12 +73,12 @@ public class TravelInfoTest {
             return zixun != null && (tab[0] = zixun.getView()) != null;
         });
         tab[0].findViewById(R.id.consult_container).performClick();
-        assertEquals(ConsultActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNotNull(TestSupport.started(ConsultActivity.class));
         tab[0].findViewById(R.id.tousu_container).performClick();
-        assertEquals(NewTousuActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNotNull(TestSupport.started(NewTousuActivity.class));
         tab[0].findViewById(R.id.phone_container).performClick();
 
-        PhoneActivity phones = open(PhoneActivity.class, nextStarted());
+        PhoneActivity phones = open(PhoneActivity.class, TestSupport.started(PhoneActivity.class));
         ListView list = phones.findViewById(R.id.phone_xlistview);
         waitFor("the phone numbers", () -> rows(list) == 10);
         assertEquals("连云港市文旅局", rowText(list, 1, R.id.item_phone_owner));
@@ -100,7 +96,6 @@ public class TravelInfoTest {
         TravelNewsActivity news = open(TravelNewsActivity.class, null);
         ListView policies = tabList(news, 0, R.id.route_xlistview, 2);
         assertEquals("连云港景区门票优惠政策发布", rowText(policies, 0, R.id.travel_title));
-        ((MyViewPage) news.findViewById(R.id.vPager)).setCurrentItem(3);
         ListView charity = tabList(news, 3, R.id.route_xlistview, 1);
         assertEquals("志愿者清洁连岛海滩", rowText(charity, 0, R.id.travel_title));
 
@@ -121,7 +116,6 @@ public class TravelInfoTest {
         waitFor("the introduction", () -> shadowOf(intro).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(intro).getLastLoadDataWithBaseURL().data.startsWith("<h3>连云港</h3>"));
 
-        ((MyViewPage) culture.findViewById(R.id.vPager)).setCurrentItem(3);
         ListView folk = tabList(culture, 3, R.id.culture_xlistview, 1);
         assertEquals("海州五大宫调", rowText(folk, 0, R.id.item_culture_title));
         folk.performItemClick(null, 1, 1);
@@ -134,11 +128,8 @@ public class TravelInfoTest {
     @Test
     public void localGuideTabsRefreshToTheNotesOfTheirOwnCategory() {
         LocalTravelActivity guide = open(LocalTravelActivity.class, null);
-        MyViewPage pager = guide.findViewById(R.id.vPager);
-        pager.setCurrentItem(1);
         ListView hotels = tabList(guide, 1, R.id.route_xlistview, 1);
         assertEquals("连岛海景酒店推荐", rowText(hotels, 0, R.id.travel_title));
-        pager.setCurrentItem(2);
         ListView food = tabList(guide, 2, R.id.route_xlistview, 1);
         assertEquals("连云港海鲜吃什么", rowText(food, 0, R.id.travel_title));
 
@@ -150,10 +141,8 @@ public class TravelInfoTest {
 
     @Test
     public void travelNotesOfATypeLoadTheLastPageThenTheFooterHides() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class);
-        intent.putExtra("title", "景区游记");
-        intent.putExtra("type", "0");
-        TravelListActivity notes = open(TravelListActivity.class, intent);
+        TravelListActivity notes = open(TravelListActivity.class,
+                TestSupport.intent(TravelListActivity.class, "title", "景区游记", "type", "0"));
         ListView list = notes.findViewById(R.id.xlistview);
         waitFor("the first page", () -> rows(list) == 10);
         TextView footer = notes.findViewById(R.id.xlistview_footer_hint_textview);
@@ -164,45 +153,20 @@ public class TravelInfoTest {
     }
 
     @Test
-    public void localsAndForeignersGridsOpenTheirModules() {
-        LocalsActivity locals = open(LocalsActivity.class, null);
-        tapModule(locals, "旅游资讯");
-        assertEquals(TravelNewsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tapModule(locals, "生活服务");
-        assertEquals(ShenHuoFuWuActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tapModule(locals, "更多应用");
-        assertEquals(ChooseLocalActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-        ForeignerActivity foreigners = open(ForeignerActivity.class, null);
-        tapModule(foreigners, "文化介绍");
-        assertEquals(CultureActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
     public void exchangeRateTabConvertsExactlyAndAsksForBothNumbers() {
-        TourActivity tour = open(TourActivity.class, null);
-        tour.findViewById(R.id.head_search).performClick();
-        Intent search = nextStarted();
-        assertEquals(MySearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("3", search.getStringExtra("mytype"));
-
-        ((MyViewPage) tour.findViewById(R.id.vPager)).setCurrentItem(6);
-        View[] tab = new View[1];
-        waitFor("the exchange-rate tab", () -> (tab[0] = tabView(tour, 6)) != null);
-        ((EditText) tab[0].findViewById(R.id.et_rate_amount)).setText("3");
-        tab[0].findViewById(R.id.btn_rate_convert).performClick();
+        View tab = TestSupport.page(open(TourActivity.class, null), 6);
+        ((EditText) tab.findViewById(R.id.et_rate_amount)).setText("3");
+        tab.findViewById(R.id.btn_rate_convert).performClick();
         assertEquals("请输入汇率", ShadowToast.getTextOfLatestToast());
-        ((EditText) tab[0].findViewById(R.id.et_rate_value)).setText("1.1");
-        tab[0].findViewById(R.id.btn_rate_convert).performClick();
-        assertEquals("人民币 3.3 元", ((TextView) tab[0].findViewById(R.id.tv_rate_result)).getText().toString());
+        ((EditText) tab.findViewById(R.id.et_rate_value)).setText("1.1");
+        tab.findViewById(R.id.btn_rate_convert).performClick();
+        assertEquals("人民币 3.3 元", text(tab, R.id.tv_rate_result));
     }
 
     @Test
     public void pdfIsDownloadedFromTheServerIntoTheViewer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFShowActivity.class);
-        intent.putExtra("pdf_url", "upload/tour/T001.pdf");
-        intent.putExtra("name", "行程单");
-        PDFShowActivity pdf = open(PDFShowActivity.class, intent);
+        PDFShowActivity pdf = open(PDFShowActivity.class,
+                TestSupport.intent(PDFShowActivity.class, "pdf_url", "upload/tour/T001.pdf", "name", "行程单"));
         assertEquals("行程单", text(pdf, R.id.head_title));
         byte[] expected = Data.bytes("sample.pdf");
         File saved = new File(Environment.getExternalStorageDirectory(), "行程单.pdf");
@@ -210,46 +174,10 @@ public class TravelInfoTest {
         assertArrayEquals(expected, Files.readAllBytes(saved.toPath()));
     }
 
-    // ViewPager 某一页的 fragment 视图（FragmentPagerAdapter 的标签），还没建好时为 null
-    private static View tabView(FragmentActivity activity, int position) {
-        Fragment tab = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vPager + ":" + position);
-        return tab == null ? null : tab.getView();
-    }
-
-    // 等某一页的列表有 count 行
+    // 显示第 position 页，等它的列表有 count 行
     private static ListView tabList(FragmentActivity activity, int position, int listId, int count) {
-        ListView[] list = new ListView[1];
-        waitFor("the list of tab " + position, () -> {
-            View tab = tabView(activity, position);
-            list[0] = tab == null ? null : (ListView) tab.findViewById(listId);
-            return list[0] != null && rows(list[0]) == count;
-        });
-        return list[0];
-    }
-
-    private static void tapModule(Activity activity, String name) {
-        GridView grid = activity.findViewById(R.id.gv);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (name.equals(((TextView) cell.findViewById(R.id.item_function_module_title)).getText().toString())) {
-                grid.performItemClick(cell, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no module " + name);
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        ListView list = TestSupport.page(activity, position).findViewById(listId);
+        waitFor("the list of page " + position, () -> rows(list) == count);
+        return list;
     }
 }

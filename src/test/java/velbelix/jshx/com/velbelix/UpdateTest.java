@@ -22,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.Data;
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.utils.FileUtil;
 
-/** Job 5 (GUIDE job 32): the update check (AVU0001) offers a newer version; confirming downloads the apk and installs it. */
+/** Job 32: the update check (AVU0001) offers a newer version; confirming downloads the apk and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
@@ -40,6 +40,7 @@ public class UpdateTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 32 项工作的测试
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         serverVersion("1.1", "download/lygds-1.1.apk");
@@ -47,7 +48,9 @@ public class UpdateTest {
         Dialog dialog = waitForUpdateDialog();
         dialog.findViewById(R.id.dialog_sure).performClick();
 
-        Intent install = waitForInstall();
+        Intent[] found = new Intent[1];
+        waitFor("the install intent", () -> (found[0] = installStarted()) != null);
+        Intent install = found[0];
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", install.getData().getAuthority());
         File apk = new File(FileUtil.getDownloadRootDir(RuntimeEnvironment.getApplication()), "update.apk");
@@ -57,11 +60,10 @@ public class UpdateTest {
 
     @Test
     public void sameVersionOffersNothing() {
-        MainActivity main = open(MainActivity.class, null);
-        // 首页的列表到了，再等一秒：更新检查（先于它们发出）已回答
-        waitFor("the home page", () -> TestSupport.findText(main.getWindow().getDecorView(), "￥") != null);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor("a second more", () -> System.currentTimeMillis() > end);
+        open(MainActivity.class, null);
+        // 更新检查（AVU0001）的回答到了：MainActivity 把它记进日志后才处理
+        waitFor("the update check's answer", () -> ShadowLog.getLogsForTag("json").stream()
+                .anyMatch(item -> item.msg.contains("\"updateFlag\":\"0\"")));
         assertFalse(updateDialogShown());
     }
 
@@ -70,7 +72,7 @@ public class UpdateTest {
         serverVersion("2.0", "download/missing.bin");
         open(MainActivity.class, null);
         waitForUpdateDialog().findViewById(R.id.dialog_sure).performClick();
-        waitFor("the failure toast", () -> "下载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("下载失败，请检查网络");
         assertNull(installStarted());
     }
 
@@ -89,12 +91,6 @@ public class UpdateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_title) != null
                 && "软件版本更新".equals(((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-    }
-
-    private static Intent waitForInstall() {
-        final Intent[] found = new Intent[1];
-        waitFor("the install intent", () -> (found[0] = installStarted()) != null);
-        return found[0];
     }
 
     // 已启动的页面中的安装（ACTION_VIEW），没有时为 null

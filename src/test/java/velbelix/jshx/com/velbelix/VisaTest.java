@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.rowText;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
+import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,18 +18,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.TourActivity;
 import velbelix.jshx.com.velbelix.ui.VisaCountryDetailActivity;
 import velbelix.jshx.com.velbelix.ui.VisaCountryOrderActivity;
 import velbelix.jshx.com.velbelix.ui.VisaGoodsActivity;
-import velbelix.jshx.com.velbelix.view.MyViewPage;
-import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
  * Job 20, visas: the countries of the tour page's visa tab and their paging, a country with its visa products,
- * a product's detail and the way into ordering; a product taken off the shelf.
+ * a product's detail up to the order form (ordering is in RouteGuideCarShopVisaOrderTest); a product taken off the
+ * shelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisaTest {
@@ -35,12 +36,14 @@ public class VisaTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        Store.reset();
         TestSupport.logIn();
     }
 
+    // GUIDE.md 第 20 项工作的测试
     @Test
-    public void countryFromTheVisaTabShowsItsProductsThenOneIsOrdered() {
-        XListView countries = visaTab(open(TourActivity.class, null));
+    public void countryFromTheVisaTabShowsItsProductsThenOneOpensTheOrderForm() {
+        ListView countries = visaTab(open(TourActivity.class, null));
         assertEquals("日本", rowText(countries, 0, R.id.item_route_title));
         assertEquals("亚洲", rowText(countries, 0, R.id.item_route_price));
 
@@ -60,19 +63,17 @@ public class VisaTest {
         assertEquals("￥900", text(product, R.id.newprice_tv));
 
         product.findViewById(R.id.ticket).performClick();
-        Intent[] order = new Intent[1];
-        waitFor("the order screen", () -> (order[0] = nextStarted()) != null);
-        assertEquals(VisaCountryOrderActivity.class.getName(), order[0].getComponent().getClassName());
-        assertEquals("2", order[0].getStringExtra("id"));
-        assertEquals("1", order[0].getStringExtra("id2"));
-        assertEquals("900", order[0].getStringExtra("price"));
-        assertEquals("1", order[0].getStringExtra("type"));
+        Intent order = TestSupport.started(VisaCountryOrderActivity.class);
+        assertEquals("2", order.getStringExtra("id"));
+        assertEquals("1", order.getStringExtra("id2"));
+        assertEquals("900", order.getStringExtra("price"));
+        assertEquals("1", order.getStringExtra("type"));
     }
 
     @Test
     public void countriesLoadTheLastPageThenTheFooterHides() {
         TourActivity tour = open(TourActivity.class, null);
-        XListView countries = visaTab(tour);
+        ListView countries = visaTab(tour);
         TextView footer = countries.findViewById(R.id.xlistview_footer_hint_textview);
         footer.performClick();
         waitFor("the last page", () -> rows(countries) == 11);
@@ -82,10 +83,8 @@ public class VisaTest {
 
     @Test
     public void productOpenedByIdAndTakenOffTheShelfCannotBeOrdered() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisaGoodsActivity.class);
-        intent.putExtra("id", "8");
-        intent.putExtra("countryid", "6");
-        VisaGoodsActivity product = open(VisaGoodsActivity.class, intent);
+        VisaGoodsActivity product = open(VisaGoodsActivity.class,
+                TestSupport.intent(VisaGoodsActivity.class, "id", "8", "countryid", "6"));
         waitFor("the product", () -> "已下架".equals(text(product, R.id.ticket)));
         assertEquals("￥700", text(product, R.id.newprice_tv));
         product.findViewById(R.id.ticket).performClick();
@@ -94,28 +93,9 @@ public class VisaTest {
     }
 
     // 旅游页的“签证”标签：等第一页
-    private static XListView visaTab(TourActivity tour) {
-        ((MyViewPage) tour.findViewById(R.id.vPager)).setCurrentItem(5);
-        XListView[] list = new XListView[1];
-        waitFor("the visa countries", () -> {
-            android.support.v4.app.Fragment tab = tour.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.vPager + ":5");
-            list[0] = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.route_xlistview);
-            return list[0] != null && rows(list[0]) == 10;
-        });
-        return list[0];
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        View view = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static ListView visaTab(TourActivity tour) {
+        ListView countries = TestSupport.page(tour, 5).findViewById(R.id.route_xlistview);
+        waitFor("the visa countries", () -> rows(countries) == 10);
+        return countries;
     }
 }

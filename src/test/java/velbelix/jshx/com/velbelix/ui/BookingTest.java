@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,17 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
-import velbelix.jshx.com.velbelix.ui.fragment.OrderListFragment;
 
 /**
  * Ordering hotel rooms (job 10), restaurant vouchers (job 11), event tickets (job 13) and special activities
  * (job 14): each order form after its on-sale check, with a coupon where the form offers one, then the order in
- * the order list with its state.
+ * the order list with its state; the stock rules of the room form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -44,7 +39,7 @@ public class BookingTest {
     @Test
     public void roomBookedFromTheHotelWaitsForTheHotelInProcessing() {
         OrderHotelActivity form = TestSupport.open(OrderHotelActivity.class,
-                intent(OrderHotelActivity.class, "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "1"));
+                TestSupport.intent(OrderHotelActivity.class, "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "1"));
         form.findViewById(R.id.order_hotel_type).performClick();
         Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
         final ChooseHotelTypeActivity rooms = TestSupport.open(ChooseHotelTypeActivity.class, choose);
@@ -60,14 +55,14 @@ public class BookingTest {
         ((EditText) form.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         form.findViewById(R.id.btn_add).performClick();
         form.findViewById(R.id.order_hotel_commit).performClick();
-        ScenicTicketTest.waitToast("预订成功，等待商家确认！");
+        TestSupport.waitToast("预订成功，等待商家确认！");
         assertTrue(form.isFinishing());
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("2", stored.get("num").getAsString());
         assertEquals("996", stored.get("totalmoney").getAsString());
 
         OrderListActivity orders = TestSupport.open(OrderListActivity.class, null);
-        View processing = tab(orders, 2);
+        ListView processing = TestSupport.orderTab(orders, 2);
         assertNotNull(TestSupport.findText(processing, "处理中"));
         assertNotNull(TestSupport.findText(processing, "海景双床房"));
         assertNotNull(TestSupport.findText(processing, "￥996"));
@@ -75,20 +70,22 @@ public class BookingTest {
 
     @Test
     public void roomsOutOfStockAreRefused() {
-        OrderHotelActivity soldOut = TestSupport.open(OrderHotelActivity.class, intent(OrderHotelActivity.class,
+        OrderHotelActivity soldOut = TestSupport.open(OrderHotelActivity.class,
+                TestSupport.intent(OrderHotelActivity.class,
                 "hotelId", "1", "hotelName", "连云港花果山大酒店", "type", "1", "roomTypeId", "4", "roomName", "行政套房",
                 "price", "888"));
         ((EditText) soldOut.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         soldOut.findViewById(R.id.order_hotel_commit).performClick();
-        ScenicTicketTest.waitToast("该产品已下架,不能购买");
+        TestSupport.waitToast("该产品已下架,不能购买");
 
-        OrderHotelActivity tooMany = TestSupport.open(OrderHotelActivity.class, intent(OrderHotelActivity.class,
+        OrderHotelActivity tooMany = TestSupport.open(OrderHotelActivity.class,
+                TestSupport.intent(OrderHotelActivity.class,
                 "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "1", "roomTypeId", "2", "roomName", "海景双床房",
                 "price", "498"));
         ((EditText) tooMany.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         ((EditText) tooMany.findViewById(R.id.shooping_num)).setText("4");
         tooMany.findViewById(R.id.order_hotel_commit).performClick();
-        ScenicTicketTest.waitToast("没有库存");
+        TestSupport.waitToast("没有库存");
         assertTrue(tooMany.isFinishing());
         assertTrue(Store.records("orders").isEmpty());
     }
@@ -96,19 +93,20 @@ public class BookingTest {
     @Test
     public void restaurantVoucherWithCouponShowsUnpaidInMyOrders() {
         RestaurantOrderTicketActivity form = TestSupport.open(RestaurantOrderTicketActivity.class,
-                intent(RestaurantOrderTicketActivity.class, "ticketId", "1", "name", "海鲜双人套餐", "price", "198",
+                TestSupport.intent(RestaurantOrderTicketActivity.class, "ticketId", "1", "name", "海鲜双人套餐", "price", "198",
                         "type", "1"));
         form.findViewById(R.id.btn_add).performClick();
-        chooseCoupon(form, "396.0", "满200减30");
+        assertEquals("396.0", TestSupport.chooseCoupon(form, "满200减30"));
         assertTrue(TestSupport.screenText(form).contains("￥366.0"));
         form.findViewById(R.id.btn_order).performClick();
-        ScenicTicketTest.waitToast("支付失败");
+        TestSupport.waitToast("支付失败");
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("366", stored.get("totalmoney").getAsString());
         assertEquals("2", stored.get("couponId").getAsString());
 
-        OrderListActivity orders = ScenicTicketTest.openStarted(OrderListActivity.class);
-        View unpaid = tab(orders, 1);
+        OrderListActivity orders = TestSupport.open(OrderListActivity.class,
+                TestSupport.started(OrderListActivity.class));
+        ListView unpaid = TestSupport.orderTab(orders, 1);
         assertNotNull(TestSupport.findText(unpaid, "未付款"));
         assertNotNull(TestSupport.findText(unpaid, "海鲜双人套餐"));
         assertNotNull(TestSupport.findText(unpaid, "￥366"));
@@ -117,21 +115,21 @@ public class BookingTest {
     @Test
     public void eventTicketWithCouponShowsUnpaidInMyOrders() {
         final OrderEventTicketActivity form = TestSupport.open(OrderEventTicketActivity.class,
-                intent(OrderEventTicketActivity.class, "ticketid", "2", "casinoname", "欢唱KTV新浦店", "type", "1"));
+                TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "2", "casinoname", "欢唱KTV新浦店", "type", "1"));
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(form).contains("欢唱中包欢聚套餐"));
         ListView visitors = (ListView) form.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText("王小明");
-        chooseCoupon(form, "128.0", "满100减10");
+        assertEquals("128.0", TestSupport.chooseCoupon(form, "满100减10"));
         assertTrue(TestSupport.screenText(form).contains("￥118.0"));
         form.findViewById(R.id.tv_order_go).performClick();
-        ScenicTicketTest.confirm();
-        ScenicTicketTest.waitToast("支付失败");
+        TestSupport.confirm();
+        TestSupport.waitToast("支付失败");
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("5", stored.get("module").getAsString());
         assertEquals("118", stored.get("totalmoney").getAsString());
 
         OrderListActivity orders = TestSupport.open(OrderListActivity.class, null);
-        View unpaid = tab(orders, 1);
+        ListView unpaid = TestSupport.orderTab(orders, 1);
         assertNotNull(TestSupport.findText(unpaid, "未支付"));
         assertNotNull(TestSupport.findText(unpaid, "欢唱中包欢聚套餐"));
     }
@@ -139,59 +137,20 @@ public class BookingTest {
     @Test
     public void specialActivityShowsUnpaidInMyOrders() {
         OrderSpecialHuoDongActivity form = TestSupport.open(OrderSpecialHuoDongActivity.class,
-                intent(OrderSpecialHuoDongActivity.class, "id", "3", "price", "58", "name", "海州古城夜游"));
+                TestSupport.intent(OrderSpecialHuoDongActivity.class, "id", "3", "price", "58", "name", "海州古城夜游"));
         ((EditText) form.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         form.findViewById(R.id.btn_add).performClick();
         form.findViewById(R.id.btn_add).performClick();
         form.findViewById(R.id.order_hotel_commit).performClick();
-        ScenicTicketTest.waitToast("支付失败");
+        TestSupport.waitToast("支付失败");
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("3", stored.get("num").getAsString());
         assertEquals("174", stored.get("totalmoney").getAsString());
 
-        OrderListActivity orders = ScenicTicketTest.openStarted(OrderListActivity.class);
-        View unpaid = tab(orders, 1);
+        OrderListActivity orders = TestSupport.open(OrderListActivity.class,
+                TestSupport.started(OrderListActivity.class));
+        ListView unpaid = TestSupport.orderTab(orders, 1);
         assertNotNull(TestSupport.findText(unpaid, "未付款"));
         assertNotNull(TestSupport.findText(unpaid, "海州古城夜游"));
-    }
-
-    // ---- 辅助 ----
-
-    static Intent intent(Class<? extends Activity> screen, String... pairs) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < pairs.length; i += 2) {
-            intent.putExtra(pairs[i], pairs[i + 1]);
-        }
-        return intent;
-    }
-
-    /** Opens the coupon list from the form, checks the total it was given, picks the coupon and returns it. */
-    static void chooseCoupon(Activity form, String total, String coupon) {
-        form.findViewById(R.id.ll_choose_youhui).performClick();
-        Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(total, choose.getStringExtra("totalprice"));
-        final YouHuiListActivity coupons = TestSupport.open(YouHuiListActivity.class, choose);
-        final ListView rows = (ListView) coupons.findViewById(R.id.xlistview);
-        TestSupport.waitFor("my coupons", () -> TestSupport.findText(rows, coupon) != null);
-        for (int i = 1; i < rows.getChildCount(); i++) {
-            if (TestSupport.findText(rows.getChildAt(i), coupon) != null) {
-                rows.performItemClick(rows.getChildAt(i), i + rows.getFirstVisiblePosition(), 0);
-                break;
-            }
-        }
-        shadowOf(form).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        assertTrue(TestSupport.screenText(form).contains(coupon + "\n"));
-    }
-
-    /** Shows the order list's tab (0 全部 .. 6 退款/售后) and returns its list once loaded. */
-    static View tab(OrderListActivity orders, int index) {
-        ViewPager pager = (ViewPager) orders.findViewById(R.id.vPager);
-        pager.setCurrentItem(index);
-        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
-        final OrderListFragment fragment = (OrderListFragment) tabs.getItem(index);
-        TestSupport.waitFor("tab " + index, () -> fragment.xListView != null && fragment.xListView.getAdapter() != null
-                && fragment.xListView.getAdapter().getCount() > 2);
-        TestSupport.advance(100);
-        return fragment.xListView;
     }
 }

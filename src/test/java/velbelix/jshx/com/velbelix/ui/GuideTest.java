@@ -5,27 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
 import static velbelix.jshx.com.velbelix.TestSupport.screenText;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 17, guides (browsing): the guide list with its pages, a guide's detail up to the booking screen, and an
- * off-shelf guide.
+ * Job 17, guides (browsing): the guide list with its pages, a guide's detail up to the booking form (booking is in
+ * RouteGuideCarShopVisaOrderTest), and an off-shelf guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
@@ -33,13 +33,12 @@ public class GuideTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        while (nextStarted() != null) {
-            // 清掉上一个测试留下的跳转
-        }
+        Store.reset();
     }
 
+    // GUIDE.md 第 17 项工作的测试
     @Test
-    public void pageThroughGuidesOpenOneAndBookHim() {
+    public void pageThroughGuidesAndOpenOneUpToTheBookingForm() {
         GuideListActivity list = open(GuideListActivity.class, null);
         XListView listView = (XListView) list.findViewById(R.id.guide_xlistview);
         waitFor("the first page of guides", () -> rows(listView) == 10);
@@ -57,27 +56,20 @@ public class GuideTest {
         assertTrue(shown, shown.contains("350元/天") && shown.contains("75人已订购"));
 
         detail.findViewById(R.id.order).performClick();
-        final Intent[] order = new Intent[1];
-        waitFor("the booking screen", () -> (order[0] = nextStarted()) != null);
-        assertEquals(OrderGuideActivity.class.getName(), order[0].getComponent().getClassName());
-        assertEquals("2", order[0].getStringExtra("id"));
-        assertEquals("350", order[0].getStringExtra("price"));
-        assertEquals("李云飞", order[0].getStringExtra("name"));
-        assertEquals("1", order[0].getStringExtra("type"));
+        Intent order = TestSupport.started(OrderGuideActivity.class);
+        assertEquals("2", order.getStringExtra("id"));
+        assertEquals("350", order.getStringExtra("price"));
+        assertEquals("李云飞", order.getStringExtra("name"));
+        assertEquals("1", order.getStringExtra("type"));
     }
 
     @Test
     public void anOffShelfGuideCannotBeBooked() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideDetailActivity.class);
-        intent.putExtra("id", "12");
-        GuideDetailActivity detail = open(GuideDetailActivity.class, intent);
+        GuideDetailActivity detail = open(GuideDetailActivity.class,
+                TestSupport.intent(GuideDetailActivity.class, "id", "12"));
         TextView order = (TextView) detail.findViewById(R.id.order);
         waitFor("the guide's state", () -> "已下架".contentEquals(order.getText()));
         order.performClick();
         assertNull(nextStarted());
-    }
-
-    private static int rows(XListView listView) {
-        return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
     }
 }

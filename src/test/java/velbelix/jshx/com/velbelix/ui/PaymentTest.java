@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,9 +25,10 @@ import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 import velbelix.jshx.com.velbelix.wxapi.WXPayEntryActivity;
 
 /**
- * Payment (job 29): the Alipay path of each order form reaches the PayTask stand-in, the WeChat path hands the
+ * Job 29, payment: the Alipay path of each order form reaches the PayTask stand-in, the WeChat path hands the
  * server's pay object to WXPayEntryActivity and the WeChat SDK; neither pays, the screens say so and the order
- * stays unpaid. Paying again from the order detail takes the same paths.
+ * stays unpaid. Paying again from the order detail takes the same paths. (The CCB SDK is only initialised by
+ * LYGApplication; no screen pays through it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -40,15 +40,16 @@ public class PaymentTest {
         TestSupport.logIn();
     }
 
+    // GUIDE.md 第 29 项工作的测试
     @Test
     public void weChatIsAskedToPayTheServersOrderAndItsCancelLeavesTheOrderUnpaid() {
         OrderScenicAreaTicketActivity form = TestSupport.open(OrderScenicAreaTicketActivity.class,
-                BookingTest.intent(OrderScenicAreaTicketActivity.class, "ticketid", "3", "scenicid", "2",
+                TestSupport.intent(OrderScenicAreaTicketActivity.class, "ticketid", "3", "scenicid", "2",
                         "scenicName", "连岛", "type", "1"));
         fillVisitor(form, "连岛大沙湾门票");
         form.findViewById(R.id.ll_weixinpay).performClick();
         form.findViewById(R.id.tv_order_go).performClick();
-        ScenicTicketTest.confirm();
+        TestSupport.confirm();
         Intent toWeChat = weChatStarted();
         assertTrue(form.isFinishing());
         assertEquals("2", Store.records("orders").get(0).get("payType").getAsString());
@@ -61,9 +62,10 @@ public class PaymentTest {
         PayResp answer = new PayResp();
         answer.errCode = -2;
         weChat.onResp(answer);
-        ScenicTicketTest.waitToast("取消支付");
-        OrderListActivity orders = ScenicTicketTest.openStarted(OrderListActivity.class);
-        View unpaid = BookingTest.tab(orders, 1);
+        TestSupport.waitToast("取消支付");
+        OrderListActivity orders = TestSupport.open(OrderListActivity.class,
+                TestSupport.started(OrderListActivity.class));
+        ListView unpaid = TestSupport.orderTab(orders, 1);
         assertNotNull(TestSupport.findText(unpaid, "连岛大沙湾门票"));
         assertNotNull(TestSupport.findText(unpaid, "未支付"));
     }
@@ -71,25 +73,25 @@ public class PaymentTest {
     @Test
     public void weChatPathOfEachOrderFormGetsThePayObject() {
         final OrderEventTicketActivity event = TestSupport.open(OrderEventTicketActivity.class,
-                BookingTest.intent(OrderEventTicketActivity.class, "ticketid", "1", "casinoname", "欢唱KTV新浦店",
+                TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "1", "casinoname", "欢唱KTV新浦店",
                         "type", "1"));
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(event).contains("欢唱小包三小时"));
         ListView visitors = (ListView) event.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText("王小明");
         event.findViewById(R.id.ll_weixinpay).performClick();
         event.findViewById(R.id.tv_order_go).performClick();
-        ScenicTicketTest.confirm();
+        TestSupport.confirm();
         weChatStarted();
 
         RestaurantOrderTicketActivity voucher = TestSupport.open(RestaurantOrderTicketActivity.class,
-                BookingTest.intent(RestaurantOrderTicketActivity.class, "ticketId", "3", "name", "灌云豆丹单人套餐",
+                TestSupport.intent(RestaurantOrderTicketActivity.class, "ticketId", "3", "name", "灌云豆丹单人套餐",
                         "price", "88", "type", "1"));
         voucher.findViewById(R.id.ll_weixinpay).performClick();
         voucher.findViewById(R.id.btn_order).performClick();
         weChatStarted();
 
         OrderSpecialHuoDongActivity special = TestSupport.open(OrderSpecialHuoDongActivity.class,
-                BookingTest.intent(OrderSpecialHuoDongActivity.class, "id", "5", "price", "88", "name", "渔湾避暑漂流"));
+                TestSupport.intent(OrderSpecialHuoDongActivity.class, "id", "5", "price", "88", "name", "渔湾避暑漂流"));
         ((EditText) special.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         special.findViewById(R.id.ll_weixinpay).performClick();
         special.findViewById(R.id.order_hotel_commit).performClick();
@@ -117,28 +119,29 @@ public class PaymentTest {
         OrderHotelActivity sale = TestSupport.open(OrderHotelActivity.class, hotelSale());
         ((EditText) sale.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         sale.findViewById(R.id.order_hotel_commit).performClick();
-        ScenicTicketTest.waitToast("支付失败");
+        TestSupport.waitToast("支付失败");
         assertEquals("299", Store.records("orders").get(0).get("totalmoney").getAsString());
-        OrderListActivity orders = ScenicTicketTest.openStarted(OrderListActivity.class);
-        View unpaid = BookingTest.tab(orders, 1);
+        OrderListActivity orders = TestSupport.open(OrderListActivity.class,
+                TestSupport.started(OrderListActivity.class));
+        ListView unpaid = TestSupport.orderTab(orders, 1);
         assertNotNull(TestSupport.findText(unpaid, "未付款"));
         assertNotNull(TestSupport.findText(unpaid, "￥299"));
     }
 
     @Test
     public void payingAgainFromTheDetailTakesBothPaths() {
-        JsonObject ticket = OrdersTest.order("0", "-2", "花果山", "花果山成人票", "100");
-        OrderDetailActivity detail = OrdersTest.detail(ticket);
+        JsonObject ticket = TestSupport.order("0", "-2", "花果山", "花果山成人票", "100");
+        OrderDetailActivity detail = TestSupport.orderDetail(ticket);
         detail.findViewById(R.id.tv_order_repay).performClick();
-        ScenicTicketTest.waitToast("支付失败");
+        TestSupport.waitToast("支付失败");
         assertEquals("-2", ticket.get("state").getAsString());
         detail.findViewById(R.id.ll_weixinpay).performClick();
         detail.findViewById(R.id.tv_order_repay).performClick();
         weChatStarted();
 
         // 签证订单的微信重新支付交到签证的支付地址（VWX0001）：特产的地址不认签证订单
-        JsonObject visa = OrdersTest.order("9", "2", "日本", "日本单次旅游签证", "400");
-        OrderDetailActivity visaDetail = OrdersTest.detail(visa);
+        JsonObject visa = TestSupport.order("9", "2", "日本", "日本单次旅游签证", "400");
+        OrderDetailActivity visaDetail = TestSupport.orderDetail(visa);
         visaDetail.findViewById(R.id.ll_weixinpay).performClick();
         visaDetail.findViewById(R.id.tv_order_repay).performClick();
         weChatStarted();
@@ -148,7 +151,7 @@ public class PaymentTest {
     // ---- 辅助 ----
 
     private static Intent hotelSale() {
-        return BookingTest.intent(OrderHotelActivity.class, "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "2",
+        return TestSupport.intent(OrderHotelActivity.class, "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "2",
                 "limitSaleID", "2", "roomTypeId", "1", "roomName", "海景大床房", "price", "299");
     }
 
@@ -159,20 +162,12 @@ public class PaymentTest {
     }
 
     /** Waits for WXPayEntryActivity to be started with the server's WeChat pay object; returns the intent. */
-    static Intent weChatStarted() {
-        final Intent[] found = new Intent[1];
-        TestSupport.waitFor("WXPayEntryActivity started", () -> {
-            Intent next = TestSupport.nextStarted();
-            while (next != null && !next.getComponent().getClassName().equals(WXPayEntryActivity.class.getName())) {
-                next = TestSupport.nextStarted();
-            }
-            found[0] = next;
-            return next != null;
-        });
-        WeixinBean bean = (WeixinBean) found[0].getSerializableExtra("weixinBean");
+    private static Intent weChatStarted() {
+        Intent started = TestSupport.started(WXPayEntryActivity.class);
+        WeixinBean bean = (WeixinBean) started.getSerializableExtra("weixinBean");
         assertEquals("YOUR_WECHAT_APP_ID", bean.getAppid());
         assertTrue(bean.getPrepayid(), bean.getPrepayid().startsWith("wx"));
         assertEquals("Sign=WXPay", bean.getPackageX());
-        return found[0];
+        return started;
     }
 }

@@ -10,7 +10,6 @@ import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -44,11 +43,10 @@ public class PersonalTourTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        while (nextStarted() != null) {
-            // 清掉上一个测试留下的跳转
-        }
+        Store.reset();
     }
 
+    // GUIDE.md 第 16 项工作的测试
     @Test
     public void requestACustomTourWithAHotelAndTwoSpots() {
         TestSupport.logIn();
@@ -57,8 +55,8 @@ public class PersonalTourTest {
         GridView spots = (GridView) form.findViewById(R.id.grid_scenic);
         waitFor("the form's options", () -> spots.getChildCount() > 2);
         // 成人从 1 起、儿童从 0 起，减号先不可用
-        assertEquals("1", text(form, R.id.et_num_adult));
-        assertEquals("0", text(form, R.id.et_num_child));
+        assertEquals("1", TestSupport.text(form, R.id.et_num_adult));
+        assertEquals("0", TestSupport.text(form, R.id.et_num_child));
         assertFalse(form.findViewById(R.id.btn_sub_child).isEnabled());
 
         findText(form.findViewById(R.id.grid_hotel_four_star), "连岛海景度假酒店").performClick();
@@ -72,7 +70,7 @@ public class PersonalTourTest {
         int before = Store.records("orders").size();
         form.findViewById(R.id.order).performClick();
 
-        waitFor("the request", () -> "创建订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("创建订单成功");
         assertTrue(host.isFinishing());
         List<JsonObject> orders = Store.records("orders");
         assertEquals(before + 1, orders.size());
@@ -123,16 +121,7 @@ public class PersonalTourTest {
     // ---- helpers ----
 
     private static View form(HightPersonalTourActivity host) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PersonalTourDetailActivity) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no custom-tour form");
-    }
-
-    private static String text(View form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
+        return TestSupport.fragment(host, PersonalTourDetailActivity.class).getView();
     }
 
     private static void type(View form, int id, String text) {

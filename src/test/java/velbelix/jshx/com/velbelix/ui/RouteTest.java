@@ -8,16 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static velbelix.jshx.com.velbelix.TestSupport.findText;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
 import static velbelix.jshx.com.velbelix.TestSupport.screenText;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Reply;
 import stubserver.Store;
@@ -39,8 +34,9 @@ import velbelix.jshx.com.velbelix.ui.fragment.RouteListFragment;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 15, routes: the route lists by type, a route's detail with its tabs up to the order screen, a route on
- * sale, an off-shelf route, and the favourite button whose routes 我的收藏 lists.
+ * Job 15, routes: the route lists by type, a route's detail with its tabs up to the order form (ordering is in
+ * RouteGuideCarShopVisaOrderTest), a route on sale, an off-shelf route, and the favourite button whose routes 我的收藏
+ * lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
@@ -48,15 +44,14 @@ public class RouteTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        while (nextStarted() != null) {
-            // 清掉上一个测试留下的跳转
-        }
+        Store.reset();
     }
 
+    // GUIDE.md 第 15 项工作的测试
     @Test
-    public void browseRoutesOpenOneAndOrderIt() {
+    public void browseRoutesAndOpenOneUpToItsOrderForm() {
         RouteListActivity list = open(RouteListActivity.class, null);
-        XListView hot = fragment(list, RouteListFragment.class).xListView;
+        XListView hot = TestSupport.fragment(list, RouteListFragment.class).xListView;
         waitFor("the hot routes", () -> routes(hot).startsWith("花果山+孔望山一日游,连岛海滨两日游"));
         hot.performItemClick(hot.getChildAt(2), 2, 2);
         Intent detailIntent = nextStarted();
@@ -72,8 +67,7 @@ public class RouteTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("行程：上午集合出发"));
 
         detail.findViewById(R.id.order).performClick();
-        Intent order = started();
-        assertEquals(OrderRouteActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = TestSupport.started(OrderRouteActivity.class);
         assertEquals("2", order.getStringExtra("id"));
         assertEquals("399", order.getStringExtra("price"));
         assertEquals("连岛海滨两日游", order.getStringExtra("name"));
@@ -83,35 +77,32 @@ public class RouteTest {
     @Test
     public void eachRouteListShowsItsOwnTypeAndPages() {
         HotRouteListActivity hot = open(HotRouteListActivity.class, null);
-        waitFor("the first page", () -> count(hot.xListView) == 10);
+        waitFor("the first page", () -> rows(hot.xListView) == 10);
         hot.xListView.findViewById(R.id.xlistview_footer_hint_textview).performClick();
-        waitFor("the last page", () -> count(hot.xListView) == 11);
+        waitFor("the last page", () -> rows(hot.xListView) == 11);
         assertEquals(View.GONE, hot.xListView.findViewById(R.id.xlistview_footer_hint_textview).getVisibility());
 
         HotRouteListActivity2 month = open(HotRouteListActivity2.class, null);
-        waitFor("this month's routes", () -> count(month.xListView) == 4);
+        waitFor("this month's routes", () -> rows(month.xListView) == 4);
         assertEquals("花果山+孔望山一日游,连岛海滨两日游,渔湾漂流一日游,赣榆渔家乐两日游", routes(month.xListView));
 
         TestSupport.logIn(); // 定制游页的另一标签要求登录
         HightPersonalTourActivity tours = open(HightPersonalTourActivity.class, null);
-        XListView highEnd = fragment(tours, RouteListFragment.class).xListView;
-        waitFor("the high-end routes", () -> count(highEnd) == 2);
+        XListView highEnd = TestSupport.fragment(tours, RouteListFragment.class).xListView;
+        waitFor("the high-end routes", () -> rows(highEnd) == 2);
         assertEquals("连云港—日本五日游,高端海景别墅三日游", routes(highEnd));
     }
 
     @Test
     public void aRouteOnSaleIsOrderedAtTheSalePriceWithItsSaleId() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class);
-        intent.putExtra("routeid", "1");
-        intent.putExtra("type", "2");
-        intent.putExtra("temaiId", "18");
-        intent.putExtra("price", "118");
+        Intent intent = TestSupport.intent(RouteDetailActivity.class, "routeid", "1", "type", "2", "temaiId", "18",
+                "price", "118");
         RouteDetailActivity detail = open(RouteDetailActivity.class, intent);
         waitFor("the route", () -> screenText(detail).contains("销量：320"));
         assertEquals("118", ((TextView) detail.findViewById(R.id.price)).getText().toString());
 
         detail.findViewById(R.id.order).performClick();
-        Intent order = started();
+        Intent order = TestSupport.started(OrderRouteActivity.class);
         assertEquals("2", order.getStringExtra("type"));
         assertEquals("18", order.getStringExtra("limitSaleID"));
         assertEquals("118", order.getStringExtra("price"));
@@ -123,7 +114,7 @@ public class RouteTest {
         waitFor("the route", () -> screenText(onSale).contains("销量：320"));
         assertEquals("128", ((TextView) onSale.findViewById(R.id.price)).getText().toString());
         onSale.findViewById(R.id.order).performClick();
-        Intent bargainOrder = started();
+        Intent bargainOrder = TestSupport.started(OrderRouteActivity.class);
         assertEquals("2", bargainOrder.getStringExtra("type"));
         assertEquals("21", bargainOrder.getStringExtra("limitSaleID"));
         assertEquals("128", bargainOrder.getStringExtra("price"));
@@ -141,21 +132,20 @@ public class RouteTest {
     @Test
     public void favouriteARouteSeeItInMySavedRoutesAndRemoveIt() {
         TestSupport.logIn();
-        removeFavourite("7");
         RouteDetailActivity detail = open(RouteDetailActivity.class, route("7"));
         View heart = detail.findViewById(R.id.head_add);
         waitFor("the route", () -> screenText(detail).contains("渔湾漂流一日游"));
         assertEquals(View.VISIBLE, heart.getVisibility());
 
         heart.performClick();
-        waitFor("the favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("收藏成功");
         assertNotNull(favourite("7"));
         MyAddRouteListActivity saved = open(MyAddRouteListActivity.class, null);
-        View products = fragment(saved, CollectGoodFragment.class).getView();
+        View products = TestSupport.fragment(saved, CollectGoodFragment.class).getView();
         waitFor("the route among my saved products", () -> findText(products, "渔湾漂流一日游") != null);
 
         heart.performClick();
-        waitFor("the removal", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitToast("取消收藏");
         assertNull(favourite("7"));
     }
 
@@ -169,36 +159,14 @@ public class RouteTest {
     // ---- helpers ----
 
     private static Intent route(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class);
-        intent.putExtra("routeid", id);
-        intent.putExtra("type", "1");
-        return intent;
-    }
-
-    private static Intent started() {
-        final Intent[] started = new Intent[1];
-        waitFor("the next screen", () -> (started[0] = nextStarted()) != null);
-        return started[0];
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static int count(XListView listView) {
-        return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
+        return TestSupport.intent(RouteDetailActivity.class, "routeid", id, "type", "1");
     }
 
     private static String routes(XListView listView) {
-        ListAdapter adapter = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            out.append(i == 0 ? "" : ",").append(((Route) adapter.getItem(i)).getSubjectname());
+        for (int k = 0; k < rows(listView); k++) {
+            Route route = (Route) listView.getAdapter().getItem(k + listView.getHeaderViewsCount());
+            out.append(k == 0 ? "" : ",").append(route.getSubjectname());
         }
         return out.toString();
     }
@@ -212,12 +180,5 @@ public class RouteTest {
             }
         }
         return null;
-    }
-
-    private static void removeFavourite(String routeId) {
-        JsonObject record = favourite(routeId);
-        if (record != null) {
-            Store.records("favourites").remove(record);
-        }
     }
 }

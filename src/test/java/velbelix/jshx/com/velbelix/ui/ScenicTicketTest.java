@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -28,7 +26,7 @@ import stubserver.Store;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 
-/** Scenic tickets (job 9): the ticket lists, the order form and its rules, the user's ticket orders. */
+/** Job 9, scenic tickets: the ticket lists, the order form and its rules, the user's ticket orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicTicketTest {
 
@@ -38,27 +36,30 @@ public class ScenicTicketTest {
         Store.reset();
     }
 
+    // GUIDE.md 第 9 项工作的测试
     @Test
     public void ticketOrderedFromTheListShowsUnpaidInMyOrders() {
         TestSupport.logIn();
         ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
-                BookingTest.intent(ScenicTicketListActivity.class, "id", "1"));
+                TestSupport.intent(ScenicTicketListActivity.class, "id", "1"));
         final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 花果山", () -> rows.getAdapter().getCount() == 4);
         rows.performItemClick(null, 1, 0);
-        OrderScenicAreaTicketActivity order = openStarted(OrderScenicAreaTicketActivity.class);
+        OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
+                TestSupport.started(OrderScenicAreaTicketActivity.class));
         visitor(order, "王小明");
         order.findViewById(R.id.scenicticket_list_add).performClick();
         assertTrue(TestSupport.screenText(order).contains("￥200.0"));
         String day = pickTomorrow(order);
         order.findViewById(R.id.tv_order_go).performClick();
-        confirm();
-        waitToast("支付失败");
+        TestSupport.confirm();
+        TestSupport.waitToast("支付失败");
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("200", stored.get("totalmoney").getAsString());
         assertEquals(day, stored.get("occDate").getAsString());
 
-        final OrderListActivity orders = openStarted(OrderListActivity.class);
+        final OrderListActivity orders = TestSupport.open(OrderListActivity.class,
+                TestSupport.started(OrderListActivity.class));
         TestSupport.waitFor("the order in 全部", () -> TestSupport.screenText(orders).contains("花果山成人票"));
         String shown = TestSupport.screenText(orders);
         assertTrue(shown, shown.contains("未支付\n花果山\n花果山成人票\n数量：2\n￥200"));
@@ -85,11 +86,11 @@ public class ScenicTicketTest {
     public void offShelfTicketIsNotOrdered() {
         TestSupport.logIn();
         ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
-                BookingTest.intent(ScenicTicketListActivity.class, "id", "6"));
+                TestSupport.intent(ScenicTicketListActivity.class, "id", "6"));
         final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 秦山岛", () -> rows.getAdapter().getCount() == 3);
         rows.performItemClick(null, 1, 0);
-        waitToast("该产品已下架");
+        TestSupport.waitToast("该产品已下架");
         assertNull(TestSupport.nextStarted());
     }
 
@@ -98,18 +99,19 @@ public class ScenicTicketTest {
         TestSupport.logIn();
         for (int round = 0; round < 2; round++) {
             final ScenicTicketActivity detail = TestSupport.open(ScenicTicketActivity.class,
-                    BookingTest.intent(ScenicTicketActivity.class, "title", "花果山门票限时抢", "title2", "花果山",
+                    TestSupport.intent(ScenicTicketActivity.class, "title", "花果山门票限时抢", "title2", "花果山",
                             "id", "1", "id2", "1", "price", "68", "temaiId", "11", "type", "3"));
             TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(detail).contains("￥120"));
             detail.findViewById(R.id.ticket).performClick();
-            OrderScenicAreaTicketActivity order = openStarted(OrderScenicAreaTicketActivity.class);
+            OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
+                    TestSupport.started(OrderScenicAreaTicketActivity.class));
             visitor(order, "王小明");
             order.findViewById(R.id.tv_order_go).performClick();
-            confirm();
+            TestSupport.confirm();
             if (round == 0) {
-                waitToast("支付失败");
+                TestSupport.waitToast("支付失败");
             } else {
-                waitToast("同一账号只能购买1次该产品");
+                TestSupport.waitToast("同一账号只能购买1次该产品");
                 assertTrue(order.isFinishing());
             }
         }
@@ -124,11 +126,11 @@ public class ScenicTicketTest {
         TestSupport.logIn();
         OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class, ticketForm());
         visitor(order, "王小明");
-        BookingTest.chooseCoupon(order, "100.0", "满100减10");
+        assertEquals("100.0", TestSupport.chooseCoupon(order, "满100减10"));
         assertTrue(TestSupport.screenText(order).contains("￥90.0"));
         order.findViewById(R.id.tv_order_go).performClick();
-        confirm();
-        waitToast("支付失败");
+        TestSupport.confirm();
+        TestSupport.waitToast("支付失败");
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("90", stored.get("totalmoney").getAsString());
         assertEquals("1", Store.find("coupons", "1").get("useState").getAsString());
@@ -149,29 +151,15 @@ public class ScenicTicketTest {
         order.findViewById(R.id.tv_order_go).performClick();
         assertEquals("输入的电话号码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         TestSupport.advance(1000);
-        assertNull(confirmDialog());
+        assertNull(TestSupport.confirmDialog());
         assertTrue(Store.records("orders").isEmpty());
     }
 
     // ---- 辅助 ----
 
     private static Intent ticketForm() {
-        return BookingTest.intent(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1",
+        return TestSupport.intent(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1",
                 "scenicName", "花果山", "type", "1");
-    }
-
-    /** Opens the next started screen of the given class (after waiting for replies). */
-    static <T extends Activity> T openStarted(Class<T> screen) {
-        final Intent[] found = new Intent[1];
-        TestSupport.waitFor(screen.getSimpleName() + " started", () -> {
-            Intent next = TestSupport.nextStarted();
-            while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                next = TestSupport.nextStarted();
-            }
-            found[0] = next;
-            return next != null;
-        });
-        return TestSupport.open(screen, found[0]);
     }
 
     // 等门票详情到后，在第一位游客行填姓名
@@ -193,20 +181,5 @@ public class ScenicTicketTest {
                 + day.get(Calendar.DAY_OF_MONTH);
         TestSupport.waitFor("picked date shown", () -> TestSupport.screenText(order).contains(shown));
         return shown;
-    }
-
-    static Dialog confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_sure) != null ? dialog : null;
-    }
-
-    /** Waits for the "请确认所填信息" dialog (after the on-sale check) and confirms it. */
-    static void confirm() {
-        TestSupport.waitFor("confirm dialog", () -> confirmDialog() != null);
-        confirmDialog().findViewById(R.id.dialog_sure).performClick();
-    }
-
-    static void waitToast(final String text) {
-        TestSupport.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

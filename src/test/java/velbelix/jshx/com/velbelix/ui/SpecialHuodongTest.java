@@ -5,21 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
+import static velbelix.jshx.com.velbelix.TestSupport.rows;
 import static velbelix.jshx.com.velbelix.TestSupport.screenText;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
@@ -27,8 +26,8 @@ import velbelix.jshx.com.velbelix.ui.fragment.HuoDongListFragment;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 14, special activities: the offers list with its pages, an offer's detail up to its order screen, an offer
- * taken off sale, and the activity news tab of 当季热门.
+ * Job 14, special activities: the offers list with its pages, an offer's detail up to its order form (ordering is in
+ * BookingTest), an offer taken off sale, and the activity news tab of 当季热门.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialHuodongTest {
@@ -36,13 +35,12 @@ public class SpecialHuodongTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        while (nextStarted() != null) {
-            // 清掉上一个测试留下的跳转
-        }
+        Store.reset();
     }
 
+    // GUIDE.md 第 14 项工作的测试
     @Test
-    public void pageThroughOffersOpenOneAndOrderIt() {
+    public void pageThroughOffersAndOpenOneUpToItsOrderForm() {
         SpecialHuodongActivity list = open(SpecialHuodongActivity.class, null);
         XListView listView = (XListView) list.findViewById(R.id.xlistview);
         waitFor("the first page of offers", () -> rows(listView) == 10);
@@ -69,9 +67,8 @@ public class SpecialHuodongTest {
 
     @Test
     public void anOfferTakenOffSaleCannotBeOrdered() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialHuodongDetailActivity.class);
-        intent.putExtra("id", "14");
-        SpecialHuodongDetailActivity detail = open(SpecialHuodongDetailActivity.class, intent);
+        SpecialHuodongDetailActivity detail = open(SpecialHuodongDetailActivity.class,
+                TestSupport.intent(SpecialHuodongDetailActivity.class, "id", "14"));
         TextView order = (TextView) detail.findViewById(R.id.order);
         waitFor("the offer's state", () -> "已下架".contentEquals(order.getText()));
         order.performClick();
@@ -81,13 +78,7 @@ public class SpecialHuodongTest {
     @Test
     public void activityNewsPagesAndOpensAsAnArticle() {
         DJRMActivity djrm = open(DJRMActivity.class, null);
-        XListView listView = null;
-        for (Fragment fragment : djrm.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HuoDongListFragment) {
-                listView = ((HuoDongListFragment) fragment).xListView;
-            }
-        }
-        XListView news = listView;
+        XListView news = TestSupport.fragment(djrm, HuoDongListFragment.class).xListView;
         waitFor("the first page of activity news", () -> rows(news) == 10);
         assertTrue(screenText(djrm).contains("花果山西游文化节\n花果山景区\n2024-06-01-2024-06-10"));
         news.findViewById(R.id.xlistview_footer_hint_textview).performClick();
@@ -100,9 +91,5 @@ public class SpecialHuodongTest {
         assertEquals(LYGApiUri.URL_HUODONG_DETAIL, article.getStringExtra("url"));
         TravelDetailActivity page = open(TravelDetailActivity.class, article);
         waitFor("the activity's article", () -> screenText(page).contains("海州古城庙会"));
-    }
-
-    private static int rows(XListView listView) {
-        return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter().getCount();
     }
 }
