@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -37,6 +38,9 @@ public class StubServer {
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static HttpServer http;
+    // 正在处理的请求数与最近一次答完的时刻
+    private static final AtomicInteger busy = new AtomicInteger();
+    private static volatile long lastAnswer;
 
     /**
      * 登记一个回答：key 为 interCode（如 "FA00001"），或以 "/" 开头的路径（如 "/lygds/web/index/smsSend.action"）
@@ -100,7 +104,13 @@ public class StubServer {
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange);
+                busy.incrementAndGet();
+                try {
+                    answer(exchange);
+                } finally {
+                    lastAnswer = System.currentTimeMillis();
+                    busy.decrementAndGet();
+                }
             }
         };
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubserver.port", 80)), 0);
@@ -146,6 +156,11 @@ public class StubServer {
             System.out.println("[stubserver] keystore " + file + " unusable (" + e + "): https is off");
             return null;
         }
+    }
+
+    /** True when no request has been in hand for the given time (tests wait for it before a test ends). */
+    public static boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
     }
 
     private static void answer(HttpExchange exchange) throws IOException {

@@ -31,11 +31,10 @@ import velbelix.jshx.com.velbelix.ui.MyAddressActivity;
  * addresses: 1 (海州区, default) and 2 (连云区).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
+public class AddressTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
         TestSupport.logIn();
     }

@@ -39,11 +39,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * a car or a transfer is in RouteGuideCarShopVisaOrderTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CarsTest {
+public class CarsTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
         TestSupport.logIn();
     }

@@ -56,11 +56,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * and the full paged comment list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentTest {
+public class CommentTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         TestSupport.forgetFileProviderRoots();
         Store.reset();
     }

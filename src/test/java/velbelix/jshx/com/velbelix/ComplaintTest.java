@@ -44,11 +44,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /** Job 26: complaints about a business (with photos) and to the city, and the questions and answers. */
 @RunWith(RobolectricTestRunner.class)
-public class ComplaintTest {
+public class ComplaintTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }

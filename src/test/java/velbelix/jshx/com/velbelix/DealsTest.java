@@ -37,11 +37,10 @@ import velbelix.jshx.com.velbelix.ui.YouHuiListActivity;
  * ScenicTicketTest, BookingTest and RouteGuideCarShopVisaOrderTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class DealsTest {
+public class DealsTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

@@ -27,11 +27,10 @@ import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
 
 /** Job 27, favourites: add and remove on a detail screen, the shop and product lists, multi-select delete. */
 @RunWith(RobolectricTestRunner.class)
-public class FavouriteTest {
+public class FavouriteTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

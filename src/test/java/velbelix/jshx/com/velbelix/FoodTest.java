@@ -19,7 +19,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +37,8 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * search.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FoodTest {
+public class FoodTest extends AppTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     // GUIDE.md 第 11 项工作的测试
     @Test

@@ -24,11 +24,10 @@ import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 
 /** Job 33: my footprints (the scenic spots of my ticket orders) and my itinerary. */
 @RunWith(RobolectricTestRunner.class)
-public class FootprintTest {
+public class FootprintTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

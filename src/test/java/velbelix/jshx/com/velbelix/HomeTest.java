@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +44,8 @@ import velbelix.jshx.com.velbelix.view.banner.Banner;
  * ChooseLocalActivity and ChooseXiaoBaiActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     // GUIDE.md 第 6 项工作的测试
     @Test

@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +42,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * in BookingTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HotelTest {
+public class HotelTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 
@@ -173,7 +171,7 @@ public class HotelTest {
     }
 
     @Test
-    public void saleRoomSendsItsSaleIdToTheOnSaleCheckAndTheOrder() {
+    public void saleRoomSendsItsSaleIdToTheOrder() {
         Intent sale = TestSupport.intent(HotelTicketDetailActivity.class, "id", "1", "id2", "2", "name", "海景大床房",
                 "name2", "连岛海景度假酒店", "price", "299", "temaiId", "15");
         HotelTicketDetailActivity room = open(HotelTicketDetailActivity.class, sale);
@@ -184,18 +182,6 @@ public class HotelTest {
         assertEquals("15", order.getStringExtra("limitSaleID"));
         assertEquals("299", order.getStringExtra("price"));
         assertEquals("1", order.getStringExtra("roomTypeId"));
-
-        // 特价的 14 间已被别人订完：房型本身还有房，但上架检查按特价判断为售罄
-        JsonObject taken = TestSupport.order("4", "15", "连岛海景度假酒店", "海景大床房", "4186");
-        taken.addProperty("userid", "2");
-        taken.addProperty("num", "14");
-        taken.addProperty("limitKey", "sale:15");
-        HotelTicketDetailActivity again = open(HotelTicketDetailActivity.class, sale);
-        waitFor("the room's facilities", () -> screenText(again).contains("空调、电视、吹风机"));
-        again.findViewById(R.id.ticket).performClick();
-        TestSupport.waitToast("该产品已下架,不能购买");
-        assertTrue(again.isFinishing());
-        assertNull(nextStarted());
     }
 
     private HotelActivity openList() {

@@ -38,11 +38,10 @@ import velbelix.jshx.com.velbelix.utils.MacAddress;
  * (CAS0001) that forces a logout when the account was last used on another device.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +31,8 @@ import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
  * near a spot (NearbyActivity, RP00001) and the map page (PeripheryActivity on the Baidu stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)
-public class NearbyTest {
+public class NearbyTest extends AppTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     // GUIDE.md 第 23 项工作的测试
     @Test

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +30,8 @@ import velbelix.jshx.com.velbelix.ui.ShopMarketDetailActivity;
  * their details.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NightMarketTest {
+public class NightMarketTest extends AppTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     // GUIDE.md 第 12 项工作的测试
     @Test

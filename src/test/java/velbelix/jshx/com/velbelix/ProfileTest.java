@@ -31,11 +31,10 @@ import velbelix.jshx.com.velbelix.ui.MyConfigsActivity;
 
 /** Job 4: the settings page from the mine tab; nickname, ID number (KY00001) and password (UP00001); the about page. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

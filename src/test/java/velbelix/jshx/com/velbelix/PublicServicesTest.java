@@ -46,13 +46,12 @@ import velbelix.jshx.com.velbelix.ui.ShenHuoFuWuListActivity;
  * detail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PublicServicesTest {
+public class PublicServicesTest extends AppTestBase {
 
     private MediaPlayer player;
 
     @Before
     public void setUp() {
-        TestSupport.server();
         TestSupport.logIn();
     }
 

@@ -17,7 +17,7 @@ import velbelix.jshx.com.velbelix.ui.MainActivity;
 
 /** Job 31: push messages reaching the manifest's MyReceiver: a forced logout, and an opened notification. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AppTestBase {
 
     // GUIDE.md 第 31 项工作的测试
     @Test

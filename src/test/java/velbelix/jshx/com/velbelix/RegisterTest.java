@@ -31,13 +31,12 @@ import velbelix.jshx.com.velbelix.ui.RegisterAgreementActivity;
 
 /** Job 2: register with an SMS code (RegisterActivity, FA00003/SMS/FA00002), reset a password, read the agreement. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13700000001";
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

@@ -52,11 +52,10 @@ import velbelix.jshx.com.velbelix.wxapi.WXPayEntryActivity;
  * the Alipay stand-in (unpaid) or handed to WeChat Pay (job 29); and the rules the forms rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RouteGuideCarShopVisaOrderTest {
+public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

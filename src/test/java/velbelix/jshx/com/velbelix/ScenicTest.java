@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +44,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * guide tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScenicTest {
+public class ScenicTest extends AppTestBase {
 
     private MediaPlayer player;
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     @After
     public void tearDown() {

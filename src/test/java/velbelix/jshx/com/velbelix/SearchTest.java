@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,12 +44,8 @@ import velbelix.jshx.com.velbelix.ui.TourActivity;
  * markets of the food search and the malls of the entertainment search are in NightMarketTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     // GUIDE.md 第 7 项工作的测试
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +15,8 @@ import velbelix.jshx.com.velbelix.ui.ShareActivity;
 
 /** Job 30: sharing the app's download page from the mine tab, to WeChat (the Umeng share stand-in) or as a link. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
+public class ShareTest extends AppTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     // GUIDE.md 第 30 项工作的测试
     @Test

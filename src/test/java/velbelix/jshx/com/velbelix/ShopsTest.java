@@ -36,11 +36,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * address is in RouteGuideCarShopVisaOrderTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopsTest {
+public class ShopsTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

@@ -16,7 +16,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,8 @@ import velbelix.jshx.com.velbelix.ui.fragment.ZixunFragment;
 
 /** Job 1: the app starts from the manifest's launcher, through the welcome page, to the main page and its tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
-    @Before
-    public void setUp() {
-        TestSupport.server();
-    }
 
     // GUIDE.md 第 1 项工作的测试
     @Test

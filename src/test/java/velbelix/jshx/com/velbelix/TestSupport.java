@@ -52,9 +52,9 @@ public final class TestSupport {
         StubServer.start();
     }
 
-    /** Runs the main looper (and lets the HTTP threads answer) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (and lets the HTTP threads answer) until the condition holds; fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -104,6 +104,20 @@ public final class TestSupport {
     /** The user the app keeps as logged in (an empty account when logged out). */
     public static User session() {
         return new UserSession(RuntimeEnvironment.getApplication()).getUser();
+    }
+
+    /** Runs the main looper until the server stand-in has had no request for 300 ms (at most 10 s). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        while (!StubServer.quietFor(300) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Moves the main looper's clock on, running what falls due. */

@@ -54,11 +54,10 @@ import velbelix.jshx.com.velbelix.ui.TravelNewsActivity;
  * downloaded from the server. (The locals' and foreigners' module grids are in HomeTest.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class TravelInfoTest {
+public class TravelInfoTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         TestSupport.logIn();
     }
 

@@ -31,11 +31,10 @@ import velbelix.jshx.com.velbelix.utils.FileUtil;
 
 /** Job 32: the update check (AVU0001) offers a newer version; confirming downloads the apk and installs it. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         TestSupport.forgetFileProviderRoots();
         Store.reset();
     }

@@ -31,11 +31,10 @@ import velbelix.jshx.com.velbelix.ui.VisaGoodsActivity;
  * shelf.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VisaTest {
+public class VisaTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
         TestSupport.logIn();
     }

@@ -332,10 +332,10 @@ public class ScenicAllTicketActivity extends BaseActivity implements IXListViewL
 
         // Row 0 is measured to get one row's height. With more than 5 entries the list is capped
         // at five rows and scrolls; for example, 7 districts give a height of 5 × itemHeight.
-        View listItem = adapter.getView(0, null, listview);
-        listItem.measure(0, 0);
-        int itemHeight = listItem.getMeasuredHeight();
         if (dataList.size() > 5) {
+            View listItem = adapter.getView(0, null, listview);
+            listItem.measure(0, 0);
+            int itemHeight = listItem.getMeasuredHeight();
             ViewGroup.LayoutParams params = listview.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = itemHeight*5;

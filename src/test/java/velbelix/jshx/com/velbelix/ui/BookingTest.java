@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 
@@ -27,11 +28,10 @@ import velbelix.jshx.com.velbelix.TestSupport;
  * the order list with its state; the stock rules of the room form.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookingTest {
+public class BookingTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
         TestSupport.logIn();
     }

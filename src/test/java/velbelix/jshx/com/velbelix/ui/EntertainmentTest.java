@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
@@ -32,11 +33,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * ticket screens and the special-sale ticket screen, each up to the order form it opens (ordering is in BookingTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class EntertainmentTest {
+public class EntertainmentTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

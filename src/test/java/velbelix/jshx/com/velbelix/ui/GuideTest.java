@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
@@ -28,11 +29,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * RouteGuideCarShopVisaOrderTest), and an off-shelf guide.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GuideTest {
+public class GuideTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

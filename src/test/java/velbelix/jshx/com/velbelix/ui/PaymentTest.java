@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.modle.WeixinBean;
@@ -31,11 +32,10 @@ import velbelix.jshx.com.velbelix.wxapi.WXPayEntryActivity;
  * LYGApplication; no screen pays through it.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
+public class PaymentTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
         TestSupport.logIn();
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Reply;
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 
@@ -38,11 +39,10 @@ import velbelix.jshx.com.velbelix.TestSupport;
  * the request stored on the server (CUST0002), the checks of the form, and the login it needs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalTourTest {
+public class PersonalTourTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

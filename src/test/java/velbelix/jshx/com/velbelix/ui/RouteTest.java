@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Reply;
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.modle.Route;
@@ -39,11 +40,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * lists.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RouteTest {
+public class RouteTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

@@ -23,16 +23,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 
 /** Job 9, scenic tickets: the ticket lists, the order form and its rules, the user's ticket orders. */
 @RunWith(RobolectricTestRunner.class)
-public class ScenicTicketTest {
+public class ScenicTicketTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 

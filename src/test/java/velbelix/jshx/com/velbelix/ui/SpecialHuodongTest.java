@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
+import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
@@ -30,11 +31,10 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  * BookingTest), an offer taken off sale, and the activity news tab of 当季热门.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialHuodongTest {
+public class SpecialHuodongTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        TestSupport.server();
         Store.reset();
     }
 
