@@ -105,7 +105,7 @@ public class PublicServicesTest extends AppTestBase {
         PublicDetailActivity park = open(PublicDetailActivity.class,
                 TestSupport.intent(PublicDetailActivity.class, "publicid", "3"));
         View sound = park.findViewById(R.id.scenic_sound);
-        waitFor("the voice guide", () -> sound.getVisibility() == View.VISIBLE);
+        waitFor("the park", () -> "市民广场".equals(text(park, R.id.title)));
 
         sound.performClick();
         TestSupport.advance(10);

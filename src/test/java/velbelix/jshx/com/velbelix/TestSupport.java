@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,9 @@ import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 
 /** Shared steps of the tests: the server stand-in, the main looper, and reading what a screen shows. */
 public final class TestSupport {
+
+    // the screens opened through open() during the current test
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -109,15 +114,20 @@ public final class TestSupport {
     /** Runs the main looper until the server stand-in has had no request for 300 ms (at most 10 s). */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
-        while (!StubServer.quietFor(300) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        do {
+            // the clock moves on too, so that the frames the answers ask for are drawn within this test
+            advance(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        } while (!StubServer.quietFor(300) && System.currentTimeMillis() < end);
+        // screens closed: an answer that still comes late no longer asks their windows for a frame
+        for (ActivityController<?> controller : OPENED) {
+            controller.close();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        OPENED.clear();
     }
 
     /** Moves the main looper's clock on, running what falls due. */
@@ -129,6 +139,7 @@ public final class TestSupport {
     public static <T extends Activity> T open(Class<T> activity, Intent intent) {
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(activity)
                 : Robolectric.buildActivity(activity, intent);
+        OPENED.add(controller);
         return controller.setup().get();
     }
 
