@@ -12,9 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the app's server: one reply (status, type, body), the reply shapes the app reads (see the
- * catalogue's "Reply shapes": msg only, list pages, whole lists, beans), and the helpers the routes share to
- * pick, sort and read items.
+ * Stand-in for the app's server: one reply (status, type, body), the reply shapes the app reads (msg only,
+ * list pages, whole lists, beans), and the helpers the routes share to pick, sort and read items.
  */
 public class Reply {
 

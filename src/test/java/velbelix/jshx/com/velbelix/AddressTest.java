@@ -39,7 +39,7 @@ public class AddressTest extends AppTestBase {
         TestSupport.logIn();
     }
 
-    // GUIDE.md 第 5 项工作的测试
+    // 收货地址的测试
     @Test
     public void listsTheAddressesAndAddsOne() {
         MyAddressActivity list = open(MyAddressActivity.class, null);

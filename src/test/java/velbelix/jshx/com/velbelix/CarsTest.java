@@ -47,7 +47,7 @@ public class CarsTest extends AppTestBase {
         TestSupport.logIn();
     }
 
-    // GUIDE.md 第 18 项工作的测试
+    // 租车与接送的测试
     @Test
     public void rentalCarsFilteredBySeatingThenOneOpensTheOrderForm() {
         TrafficActivity traffic = openRental();

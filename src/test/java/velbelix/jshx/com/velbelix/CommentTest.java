@@ -64,7 +64,7 @@ public class CommentTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 25 项工作的测试
+    // 评论的测试
     @Test
     public void reviewWithNinePhotosIsStoredAndListedInMyReviews() throws IOException {
         TestSupport.logIn();

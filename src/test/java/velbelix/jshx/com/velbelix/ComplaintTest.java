@@ -52,7 +52,7 @@ public class ComplaintTest extends AppTestBase {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
-    // GUIDE.md 第 26 项工作的测试
+    // 投诉与问答的测试
     @Test
     public void complaintWithFivePhotosSendsThemAll() throws IOException {
         TestSupport.logIn();

@@ -44,7 +44,7 @@ public class DealsTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 24 项工作的测试
+    // 优惠的测试
     @Test
     public void bargainListOpensTheRouteOnSale() {
         BargainListActivity screen = TestSupport.open(BargainListActivity.class, null);

@@ -34,7 +34,7 @@ public class FavouriteTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 27 项工作的测试
+    // 收藏的测试
     @Test
     public void favouriteFromScenicSpotIsListedAndDeleted() {
         TestSupport.logIn();

@@ -40,7 +40,7 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
 public class FoodTest extends AppTestBase {
 
 
-    // GUIDE.md 第 11 项工作的测试
+    // 美食与餐厅的测试
     @Test
     public void seafoodRestaurantFoundAndItsSetMealOpensTheOrderForm() {
         FoodActivity list = openList();

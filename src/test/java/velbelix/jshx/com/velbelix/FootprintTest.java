@@ -31,7 +31,7 @@ public class FootprintTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 33 项工作的测试
+    // 足迹与行程的测试
     @Test
     public void footprintsAndItineraryComeFromMyOrders() {
         TestSupport.logIn();

@@ -47,7 +47,7 @@ import velbelix.jshx.com.velbelix.view.banner.Banner;
 public class HomeTest extends AppTestBase {
 
 
-    // GUIDE.md 第 6 项工作的测试
+    // 首页的测试
     @Test
     public void homePageShowsTheCarouselRecommendationsAndSales() {
         MainActivity main = open(MainActivity.class, null);

@@ -49,7 +49,7 @@ public class HotelTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 10 项工作的测试
+    // 酒店的测试
     @Test
     public void hotelFoundByDistrictAndPriceThenItsRoomOpensTheBookingForm() {
         HotelActivity list = openList();

@@ -45,7 +45,7 @@ public class LoginTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 3 项工作的测试
+    // 登录与退出的测试
     @Test
     public void logsInByPasswordFromMineTabAndLogsOut() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -34,7 +34,7 @@ import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
 public class NearbyTest extends AppTestBase {
 
 
-    // GUIDE.md 第 23 项工作的测试
+    // 周边的测试
     @Test
     public void theNearbyTabShowsWhatIsNearTheUser() {
         MainActivity main = open(MainActivity.class, null);

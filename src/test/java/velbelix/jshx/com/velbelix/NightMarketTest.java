@@ -33,7 +33,7 @@ import velbelix.jshx.com.velbelix.ui.ShopMarketDetailActivity;
 public class NightMarketTest extends AppTestBase {
 
 
-    // GUIDE.md 第 12 项工作的测试
+    // 夜市与商业街的测试
     @Test
     public void nightMarketAndShoppingStreetFoundAndOpened() {
         SearchFoodActivity food = open(SearchFoodActivity.class, null);

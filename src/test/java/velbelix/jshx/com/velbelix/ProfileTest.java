@@ -38,7 +38,7 @@ public class ProfileTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 4 项工作的测试
+    // 个人资料与设置的测试
     @Test
     public void changesNicknameFromSettingsOfMineTab() {
         TestSupport.logIn();

@@ -60,7 +60,7 @@ public class PublicServicesTest extends AppTestBase {
         ShadowMediaPlayer.setCreateListener(null);
     }
 
-    // GUIDE.md 第 22 项工作的测试
+    // 公共建筑与生活服务的测试
     @Test
     public void parksNearestFirstThenOneOpensWithItsTextAndTicketEntry() {
         ScenicListActivity scenic = open(ScenicListActivity.class, null);

@@ -19,7 +19,7 @@ import velbelix.jshx.com.velbelix.ui.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
 
-    // GUIDE.md 第 31 项工作的测试
+    // 推送消息的测试
     @Test
     public void pushMessageOfAnotherLoginForcesLogout() {
         TestSupport.logIn();

@@ -40,7 +40,7 @@ public class RegisterTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 2 项工作的测试
+    // 注册的测试
     @Test
     public void registersFromMineTabWithSmsCodeAndIsLoggedIn() {
         MainActivity main = open(MainActivity.class, null);

@@ -54,7 +54,7 @@ public class ScenicTest extends AppTestBase {
         ShadowMediaPlayer.setCreateListener(null);
     }
 
-    // GUIDE.md 第 8 项工作的测试
+    // 景点的测试
     @Test
     public void scenicSpotsFilteredThenOpenedInDetail() {
         ScenicAllTicketActivity list = openList("景区");

@@ -47,7 +47,7 @@ import velbelix.jshx.com.velbelix.ui.TourActivity;
 public class SearchTest extends AppTestBase {
 
 
-    // GUIDE.md 第 7 项工作的测试
+    // 搜索的测试
     @Test
     public void allSearchFindsByKeywordAndOpensTheResult() {
         AllSearchActivity search = open(AllSearchActivity.class, null);

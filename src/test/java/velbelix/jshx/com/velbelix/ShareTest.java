@@ -18,7 +18,7 @@ import velbelix.jshx.com.velbelix.ui.ShareActivity;
 public class ShareTest extends AppTestBase {
 
 
-    // GUIDE.md 第 30 项工作的测试
+    // 分享的测试
     @Test
     public void shareToWechatFromMineTabReportsTheShareAnswer() {
         MainActivity main = TestSupport.open(MainActivity.class, null);

@@ -43,7 +43,7 @@ public class ShopsTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 19 项工作的测试
+    // 特产与商铺的测试
     @Test
     public void tabsListGoodsAndShopsThenAShopAndOneOfItsGoodsOpen() {
         ShopActivity shop = open(ShopActivity.class, null);

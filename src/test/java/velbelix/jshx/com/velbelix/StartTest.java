@@ -35,7 +35,7 @@ import velbelix.jshx.com.velbelix.ui.fragment.ZixunFragment;
 public class StartTest extends AppTestBase {
 
 
-    // GUIDE.md 第 1 项工作的测试
+    // 启动的测试
     @Test
     public void launcherShowsWelcomeImageThenMainPageWithFiveTabs() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -61,7 +61,7 @@ public class TravelInfoTest extends AppTestBase {
         TestSupport.logIn();
     }
 
-    // GUIDE.md 第 21 项工作的测试
+    // 旅游资讯的测试
     @Test
     public void newsTabOpensItsEntriesAndAListedNumberIsDialled() {
         MainActivity main = open(MainActivity.class, null);

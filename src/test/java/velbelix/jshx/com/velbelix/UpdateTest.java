@@ -39,7 +39,7 @@ public class UpdateTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 32 项工作的测试
+    // 应用更新的测试
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         serverVersion("1.1", "download/lygds-1.1.apk");

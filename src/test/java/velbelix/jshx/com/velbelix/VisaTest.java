@@ -39,7 +39,7 @@ public class VisaTest extends AppTestBase {
         TestSupport.logIn();
     }
 
-    // GUIDE.md 第 20 项工作的测试
+    // 签证的测试
     @Test
     public void countryFromTheVisaTabShowsItsProductsThenOneOpensTheOrderForm() {
         ListView countries = visaTab(open(TourActivity.class, null));

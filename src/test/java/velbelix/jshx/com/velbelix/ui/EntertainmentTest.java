@@ -40,7 +40,7 @@ public class EntertainmentTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 13 项工作的测试
+    // 娱乐与活动的测试
     @Test
     public void filterVenuesAndOpenAPackageUpToItsOrderForm() {
         EntertainmentActivity list = open(EntertainmentActivity.class, null);

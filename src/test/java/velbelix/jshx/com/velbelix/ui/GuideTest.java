@@ -36,7 +36,7 @@ public class GuideTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 17 项工作的测试
+    // 导游的测试
     @Test
     public void pageThroughGuidesAndOpenOneUpToTheBookingForm() {
         GuideListActivity list = open(GuideListActivity.class, null);

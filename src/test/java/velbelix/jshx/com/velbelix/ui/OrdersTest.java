@@ -39,7 +39,7 @@ public class OrdersTest extends AppTestBase {
         TestSupport.logIn();
     }
 
-    // GUIDE.md 第 28 项工作的测试
+    // 订单的测试
     @Test
     public void ordersAreListedByStatusWithCountBadges() {
         TestSupport.order("0", "-2", "花果山", "花果山成人票", "100");

@@ -40,7 +40,7 @@ public class PaymentTest extends AppTestBase {
         TestSupport.logIn();
     }
 
-    // GUIDE.md 第 29 项工作的测试
+    // 支付的测试
     @Test
     public void weChatIsAskedToPayTheServersOrderAndItsCancelLeavesTheOrderUnpaid() {
         OrderScenicAreaTicketActivity form = TestSupport.open(OrderScenicAreaTicketActivity.class,

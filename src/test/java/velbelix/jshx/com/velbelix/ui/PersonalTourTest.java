@@ -46,7 +46,7 @@ public class PersonalTourTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 16 项工作的测试
+    // 定制游的测试
     @Test
     public void requestACustomTourWithAHotelAndTwoSpots() {
         TestSupport.logIn();

@@ -47,7 +47,7 @@ public class RouteTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 15 项工作的测试
+    // 线路的测试
     @Test
     public void browseRoutesAndOpenOneUpToItsOrderForm() {
         RouteListActivity list = open(RouteListActivity.class, null);

@@ -36,7 +36,7 @@ public class ScenicTicketTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 9 项工作的测试
+    // 景区门票的测试
     @Test
     public void ticketOrderedFromTheListShowsUnpaidInMyOrders() {
         TestSupport.logIn();

@@ -38,7 +38,7 @@ public class SpecialHuodongTest extends AppTestBase {
         Store.reset();
     }
 
-    // GUIDE.md 第 14 项工作的测试
+    // 特色活动的测试
     @Test
     public void pageThroughOffersAndOpenOneUpToItsOrderForm() {
         SpecialHuodongActivity list = open(SpecialHuodongActivity.class, null);
