@@ -70,7 +70,7 @@ public class OrderRoutes {
             {"guideID", "", "playDays", "playTime", "contact", "phone", "remark", "", "", ""},
             {"routeID", "", "count", "ordertime", "username", "mobile", "remark", "", "", ""},
             {"visaProductId", "countryid", "number", "", "username", "", "", "", "countryname", ""},
-            {"eventId", "", "count", "", "username", "mobile", "remark", "", "", ""}};
+            {"eventId", "", "count", "occDate", "username", "mobile", "remark", "", "", ""}};
 
     private static final String[] KEYS = {"ILO0001", "MPS0001", SCENIC_WECHAT, HOTEL_WECHAT, EVENT_WECHAT,
             "COS0001", "COX0001", "TOS0001", "TOX0001", "GOS0001", "GOX0001", "ROS0001", "ROX0001", "GWS0001",

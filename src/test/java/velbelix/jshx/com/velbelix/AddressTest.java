@@ -98,7 +98,7 @@ public class AddressTest extends AppTestBase {
         assertNull(Store.find("addresses", "2"));
     }
 
-    private static void fill(AddMyAddressActivity add, String contact, String phone, String region, String address) {
+    static void fill(AddMyAddressActivity add, String contact, String phone, String region, String address) {
         ((EditText) add.findViewById(R.id.et_address_contact)).setText(contact);
         ((EditText) add.findViewById(R.id.et_address_phone)).setText(phone);
         ((EditText) add.findViewById(R.id.et_address_region)).setText(region);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.BargainListActivity;
 import velbelix.jshx.com.velbelix.ui.DJRMActivity;
+import velbelix.jshx.com.velbelix.ui.HotelTicketDetailActivity;
 import velbelix.jshx.com.velbelix.ui.LoginActivity;
 import velbelix.jshx.com.velbelix.ui.OrderRouteActivity;
 import velbelix.jshx.com.velbelix.ui.RouteDetailActivity;
@@ -90,6 +91,12 @@ public class DealsTest extends AppTestBase {
         assertEquals("1", order.getStringExtra("id"));
         assertEquals("18", order.getStringExtra("limitSaleID"));
         assertEquals("118", order.getStringExtra("price"));
+
+        // 点酒店特价的卡片：name 是房型，name2 是酒店，与首页卡片交给详情页的一样
+        container(TestSupport.findText(root, "海景大床房")).performClick();
+        Intent room = TestSupport.started(HotelTicketDetailActivity.class);
+        assertEquals("海景大床房", room.getStringExtra("name"));
+        assertEquals("连岛海景度假酒店", room.getStringExtra("name2"));
     }
 
     @Test

@@ -88,8 +88,12 @@ public class NearbyTest extends AppTestBase {
     }
 
     @Test
-    public void theMapPageOpensAndItsPoiSearchFindsNothing() {
-        PeripheryActivity map = open(PeripheryActivity.class, null);
+    public void theNearbyTabOpensTheMapPageWhosePoiSearchFindsNothing() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.tab_zb).performClick();
+        waitFor("the nearby tab", () -> main.findViewById(R.id.zhoubian_map) != null);
+        main.findViewById(R.id.zhoubian_map).performClick();
+        PeripheryActivity map = open(PeripheryActivity.class, TestSupport.started(PeripheryActivity.class));
         TestSupport.advance(1000);
         assertEquals("周边", ((TextView) map.findViewById(R.id.head_title)).getText().toString());
         assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());

@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.modle.WeixinBean;
 import velbelix.jshx.com.velbelix.ui.CarDetailActivity;
+import velbelix.jshx.com.velbelix.ui.AddMyAddressActivity;
 import velbelix.jshx.com.velbelix.ui.GuideDetailActivity;
 import velbelix.jshx.com.velbelix.ui.LoginActivity;
+import velbelix.jshx.com.velbelix.ui.MyAddressActivity;
 import velbelix.jshx.com.velbelix.ui.OrderCarActivity;
 import velbelix.jshx.com.velbelix.ui.OrderGuideActivity;
 import velbelix.jshx.com.velbelix.ui.OrderListActivity;
@@ -122,14 +124,26 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
         Intent request = TestSupport.started(ShoppingChooseAddressActivity.class);
         ShoppingChooseAddressActivity chooser = TestSupport.open(ShoppingChooseAddressActivity.class, request);
         TestSupport.waitFor("addresses", () -> TestSupport.findText(root(chooser), "海棠北路9号") != null);
+        // 管理 → 新增地址 → 返回：选择页重新读出列表
+        chooser.findViewById(R.id.head_right).performClick();
+        MyAddressActivity manage = TestSupport.open(MyAddressActivity.class, TestSupport.started(MyAddressActivity.class));
+        manage.findViewById(R.id.add_address_btn).performClick();
+        AddMyAddressActivity add = TestSupport.open(AddMyAddressActivity.class,
+                TestSupport.started(AddMyAddressActivity.class));
+        AddressTest.fill(add, "赵六", "13700000000", "江苏省连云港市灌云县", "伊山镇1号");
+        add.findViewById(R.id.btn_address_save).performClick();
+        TestSupport.waitFor("the address saved", add::isFinishing);
+        manage.finish();
+        TestSupport.backTo(chooser);
+        TestSupport.waitFor("the new address", () -> TestSupport.findText(root(chooser), "伊山镇1号") != null);
         ListView rows = (ListView) chooser.findViewById(R.id.cd_xlistview);
-        rows.performItemClick(null, 1, 1);
+        rows.performItemClick(null, 2, 2);
         assertTrue(chooser.isFinishing());
         shadowOf(form).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         form.findViewById(R.id.btn_order).performClick();
         JsonObject order = unpaidByAlipay();
         assertOrder(order, "3", "4", "356", "1");
-        assertEquals("江苏省连云港市连云区海棠北路9号", text(order, "deliveryaddress"));
+        assertEquals("江苏省连云港市灌云县伊山镇1号", text(order, "deliveryaddress"));
         assertListedUnpaid("花果山云雾茶", "￥356");
     }
 

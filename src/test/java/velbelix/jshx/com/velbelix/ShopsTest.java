@@ -74,6 +74,7 @@ public class ShopsTest extends AppTestBase {
         waitFor("the product", () -> "汤沟酒".equals(text(detail, R.id.head_title)));
         assertEquals("158", text(detail, R.id.products_price));
         assertEquals("配送范围：江苏省内包邮", text(detail, R.id.fanwei_tv));
+        assertEquals("特产区域：灌南县", text(detail, R.id.area_tv));
         WebView notice = detail.findViewById(R.id.webview_notice);
         assertEquals("<p>下单后48小时内发货。</p>", shadowOf(notice).getLastLoadDataWithBaseURL().data);
     }

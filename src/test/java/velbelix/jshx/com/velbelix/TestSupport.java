@@ -143,6 +143,15 @@ public final class TestSupport {
         return controller.setup().get();
     }
 
+    /** Comes back to an opened screen as Android does when the screen above it closes (pause, then resume). */
+    public static void backTo(Activity activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /** An intent for a screen with string extras given as name, value pairs. */
     public static Intent intent(Class<? extends Activity> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);

@@ -287,6 +287,7 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
         params.put("count", count);
         params.put("howToPay", howToPay);
         params.put("remark", remark);
+        params.put("occDate", beginDate);
         if ("2".equals(howToPay)) {
             String ipAddress = NetUtil.getIpAddress();
             params.put("clientip", ipAddress);
@@ -390,6 +391,7 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
                     subBtn.setEnabled(false);
                 }
                 mEditText.setText(String.valueOf(num));
+                calcuteMoney();
                 break;
             // The checkbox cases and the row cases below keep exactly one payment method checked.
             case R.id.checkbox1:

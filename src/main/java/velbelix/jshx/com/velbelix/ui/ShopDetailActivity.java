@@ -311,8 +311,8 @@ public class ShopDetailActivity extends BaseActivity {
         }else{
             typeTv.setText("");
         }
-        if(localGoods.getAreaCode()!=null && !localGoods.getProductType().isEmpty()) {
-            areaTv.setText("特产区域：" + localGoods.getProductType());
+        if(localGoods.getAreaCode()!=null && !localGoods.getAreaCode().isEmpty()) {
+            areaTv.setText("特产区域：" + localGoods.getAreaCode());
         }else{
             areaTv.setText("");
         }

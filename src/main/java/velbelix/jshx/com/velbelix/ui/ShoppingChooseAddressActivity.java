@@ -94,11 +94,11 @@ public class ShoppingChooseAddressActivity extends BaseActivity implements
 
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
-		refreshData();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
+		refreshData();
 	}
 
 	@Override

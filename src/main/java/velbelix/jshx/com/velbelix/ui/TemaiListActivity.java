@@ -413,8 +413,8 @@ public class TemaiListActivity extends BaseActivity {
 						pageJumpResultActivity(TemaiListActivity.this, RestaurantTicketDetailActivity.class, bundle);
 					}else	if(module==4){
 						Bundle bundle = new Bundle();
-						bundle.putString("name", t.getProductname()); // 酒店名称
-						bundle.putString("name2",  t.getTeambuyname()); // 房间名称
+						bundle.putString("name", t.getTeambuyname()); // 房间名称
+						bundle.putString("name2",  t.getProductname()); // 酒店名称
 						bundle.putString("id", t.getTgqId()); // 房型ID
 						bundle.putString("id2", t.getParentid()); // 酒店ID
 						bundle.putString("price", t.getSale());

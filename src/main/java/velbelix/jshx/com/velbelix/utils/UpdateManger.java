@@ -2,7 +2,6 @@ package velbelix.jshx.com.velbelix.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -28,8 +27,6 @@ public class UpdateManger {
     private String apkUrl;
     private ProgressDialog mProgressDialog;
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    //用户取消下载
-    private volatile boolean interceptFlag = false;
 
     public UpdateManger(Context context, String apkUrl) {
         this.mContext = context;
@@ -46,13 +43,6 @@ public class UpdateManger {
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         mProgressDialog.setMax(100);
         mProgressDialog.setCancelable(false);
-        mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                interceptFlag = true;
-                dialog.dismiss();
-            }
-        });
         mProgressDialog.show();
         new Thread(mDownApkRunnable).start();
     }
@@ -66,18 +56,13 @@ public class UpdateManger {
             FileOutputStream fos = null;
             try {
                 conn = (HttpURLConnection) new URL(apkUrl).openConnection();
-                conn.setConnectTimeout(10000);
-                conn.setReadTimeout(30000);
-                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + conn.getResponseCode());
-                }
                 int length = conn.getContentLength();
                 is = conn.getInputStream();
                 fos = new FileOutputStream(apkFile);
                 byte[] buf = new byte[8192];
                 int count = 0;
                 int numread;
-                while (!interceptFlag && (numread = is.read(buf)) != -1) {
+                while ((numread = is.read(buf)) != -1) {
                     fos.write(buf, 0, numread);
                     count += numread;
                     if (length > 0) {
@@ -92,11 +77,6 @@ public class UpdateManger {
                 }
                 fos.close();
                 fos = null;
-                if (interceptFlag) {
-                    // 取消下载时删除未下完的文件
-                    apkFile.delete();
-                    return;
-                }
                 final File downloaded = apkFile;
                 mHandler.post(new Runnable() {
                     @Override
@@ -107,7 +87,6 @@ public class UpdateManger {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
-                apkFile.delete();
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -141,11 +142,16 @@ public class BookingTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         form.findViewById(R.id.btn_add).performClick();
         form.findViewById(R.id.btn_add).performClick();
+        form.findViewById(R.id.btn_add).performClick();
+        form.findViewById(R.id.btn_sub).performClick();
+        assertEquals("￥174.0", ((TextView) form.findViewById(R.id.total_money)).getText().toString());
         form.findViewById(R.id.order_hotel_commit).performClick();
         TestSupport.waitToast("支付失败");
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("3", stored.get("num").getAsString());
         assertEquals("174", stored.get("totalmoney").getAsString());
+        assertEquals(((TextView) form.findViewById(R.id.order_hotel_begintime)).getText().toString(),
+                stored.get("occDate").getAsString());
 
         OrderListActivity orders = TestSupport.open(OrderListActivity.class,
                 TestSupport.started(OrderListActivity.class));

@@ -21,6 +21,7 @@ import velbelix.jshx.com.velbelix.modle.Nearby;
 import velbelix.jshx.com.velbelix.tool.LocationHelper;
 import velbelix.jshx.com.velbelix.ui.EventDetailActivity;
 import velbelix.jshx.com.velbelix.ui.HotelDetailActivity;
+import velbelix.jshx.com.velbelix.ui.PeripheryActivity;
 import velbelix.jshx.com.velbelix.ui.RestaurantDetailActivity;
 import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
 import velbelix.jshx.com.velbelix.ui.adapter.NearbyAdapter;
@@ -55,6 +56,7 @@ public class ZhoubianFragment extends BaseFragment implements View.OnClickListen
             tv.setOnClickListener(this);
         }
         nearbyGv = (GridView) rootView.findViewById(R.id.zhoubian_gv);
+        rootView.findViewById(R.id.zhoubian_map).setOnClickListener(this);
     }
 
     @Override
@@ -105,6 +107,9 @@ public class ZhoubianFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.zhoubian_map) {
+            pageJumpResultActivity(context, PeripheryActivity.class, null);
+        }
         for (int i = 0; i < tabTvs.length; i++) {
             if (v == tabTvs[i]) {
                 selectTab(i);
