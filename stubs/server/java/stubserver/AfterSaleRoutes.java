@@ -322,12 +322,14 @@ public class AfterSaleRoutes {
         }
         d.addProperty("createTime", Reply.text(order, "createtime"));
         boolean refunding = REFUNDING[module].equals(Reply.text(order, "state"));
+        // 是否系统自动退款、酒店房型可否退订（retire "1" 可退），取自所订商品的种子数据
+        JsonObject item = OrderRoutes.item(module, Reply.text(order, "productid"));
         d.addProperty("isShow", String.valueOf(refunding));
-        d.addProperty("isAutoRefund", "false");
+        d.addProperty("isAutoRefund", String.valueOf("true".equals(OrderRoutes.pick(item, "isAutoRefund"))));
         d.addProperty("MerchantOperation", refunding ? "审核中" : "");
         d.addProperty("PlatformOperation", refunding ? "审核中" : "");
         if (module == 4) {
-            d.addProperty("retire", "1");
+            d.addProperty("retire", OrderRoutes.pick(item, "retire"));
         }
         if (module == 11) {
             d.addProperty("attachpatch", "upload/tour/" + Reply.text(order, "orderno") + ".pdf");
@@ -384,13 +386,15 @@ public class AfterSaleRoutes {
         return result("S000", true);
     }
 
-    // 申请退款：可退状态 → 退款中，记下原因；不可退时 E009
+    // 申请退款：可退状态 → 退款中，记下原因；不可退（含不可退订的房型）时 E009
     private static Reply refund(Request r, int module) {
         JsonObject order = order(r);
         if (order == null || OrderRoutes.module(order) != module) {
             return result("E001", false);
         }
-        if (!(" " + REFUND_FROM[module] + " ").contains(" " + Reply.text(order, "state") + " ")) {
+        JsonObject item = OrderRoutes.item(module, Reply.text(order, "productid"));
+        if (!(" " + REFUND_FROM[module] + " ").contains(" " + Reply.text(order, "state") + " ")
+                || module == 4 && !"1".equals(OrderRoutes.pick(item, "retire"))) {
             return result("E009", false);
         }
         order.addProperty("state", REFUNDING[module]);

@@ -17,7 +17,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's server: its seed data, one JSON array per kind in data/&lt;kind&gt;.json (class path
- * /stubserver/data/), made-up content of the city. Read-only: what users change lives in Store.
+ * /stubserver/data/), made-up content of the city. Read-only: what users change lives in Store. The app checks and
+ * cancels favourites by goods id alone, so each favouritable kind has ids of its own thousand-block: scenic spots
+ * 1001…, hotels 2001…, restaurants 3001…, events 4001…, routes 5001…, scenic tickets 6001…, set meals 7001…,
+ * event tickets 8001…, local products 9001…, shops (bsId) 10001….
  */
 public class Data {
 

@@ -291,7 +291,16 @@ public class OrderRoutes {
         return order;
     }
 
-    // 定制游的选项：按星级分的酒店与景点
+    // 定制游酒店的星级组名，下标为组号减 2（表单里各组“不限”的 id：5、4、3 星，2 特色）
+    private static final String[] STAR_GROUPS = {"特色", "三星级", "四星级", "五星级"};
+
+    // 酒店所在的星级组：3..5 星为其星级，其余为 2（特色）
+    private static int starGroup(JsonObject hotel) {
+        int star = Reply.number(Reply.text(hotel, "star"), 0);
+        return star >= 3 && star <= 5 ? star : 2;
+    }
+
+    // 定制游的选项：按星级分的酒店（真实酒店的 id 不会是 2..5）与景点
     private static Reply tourOptions() {
         JsonObject result = new JsonObject();
         String[] groups = {"fivehotels", "fourhotels", "threehotels", "specialhotels"};
@@ -299,11 +308,10 @@ public class OrderRoutes {
             result.add(group, new JsonArray());
         }
         for (JsonObject hotel : Data.list("hotels")) {
-            int star = Reply.number(Reply.text(hotel, "star"), 0);
             JsonObject option = new JsonObject();
             option.addProperty("id", Reply.text(hotel, "id"));
             option.addProperty("hotelname", Reply.text(hotel, "name"));
-            result.getAsJsonArray(star >= 3 && star <= 5 ? groups[5 - star] : groups[3]).add(option);
+            result.getAsJsonArray(groups[5 - starGroup(hotel)]).add(option);
         }
         JsonArray scenics = new JsonArray();
         for (JsonObject scenic : Data.list("scenic")) {
@@ -318,7 +326,8 @@ public class OrderRoutes {
         return Reply.json(json);
     }
 
-    // 定制游下单：处理中（状态 1），等商家报价，所以还没有总价
+    // 定制游下单：处理中（状态 1），等商家报价，所以还没有总价。hotels 为 2..5 时是该星级组的“不限”：
+    // 住该组任一家，parentid 记下组里的酒店
     private static Reply tourOrder(Request r) {
         JsonObject user = Store.find("accounts", r.param("userid", ""));
         String phone = r.param("userphone", "");
@@ -335,16 +344,28 @@ public class OrderRoutes {
                 names.add(Reply.text(scenic, "scenicareaname"));
             }
         }
-        JsonObject hotel = Data.find("hotels", r.param("hotels", ""));
+        String hotels = r.param("hotels", "");
+        int group = Reply.number(hotels, 0);
+        JsonObject hotel = Data.find("hotels", hotels);
+        String stay = hotel == null ? "" : "，住" + Reply.text(hotel, "name");
+        if (group >= 2 && group <= 5) {
+            List<String> ids = new ArrayList<>();
+            for (JsonObject item : Data.list("hotels")) {
+                if (starGroup(item) == group) {
+                    ids.add(Reply.text(item, "id"));
+                }
+            }
+            hotels = String.join(",", ids);
+            stay = "，住任一" + STAR_GROUPS[group - 2] + "酒店";
+        }
         JsonObject order = new JsonObject();
         order.addProperty("userid", r.param("userid"));
         order.addProperty("module", "11");
         order.addProperty("state", "1");
         order.addProperty("name", MODULE_NAMES[11] + "·" + r.param("startcity", "连云港") + "出发");
-        order.addProperty("productname", (names.isEmpty() ? "景点不限" : String.join("、", names))
-                + (hotel == null ? "" : "，住" + Reply.text(hotel, "name")));
+        order.addProperty("productname", (names.isEmpty() ? "景点不限" : String.join("、", names)) + stay);
         order.addProperty("productid", r.param("scenics", ""));
-        order.addProperty("parentid", r.param("hotels", ""));
+        order.addProperty("parentid", hotels);
         order.addProperty("num", String.valueOf(r.intParam("adultnum", 1) + r.intParam("childnum", 0)));
         order.addProperty("contact", r.param("username", ""));
         order.addProperty("phone", phone);

@@ -137,14 +137,14 @@ public class CommentTest extends AppTestBase {
     @Test
     public void commentsOfASpotReadToTheLastPage() {
         ScenicDetailActivity spot = open(ScenicDetailActivity.class,
-                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1", "type", "3"));
+                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1001", "type", "3"));
         ListView rows = spot.findViewById(R.id.pl_lv);
         waitFor("the comments", () -> rows.getAdapter().getCount() == 13);
         assertEquals("2024-03-13 12:24", rowText(rows, 0, R.id.date));
 
         spot.findViewById(R.id.rl_more).performClick();
         Intent more = nextStarted();
-        assertEquals("1", more.getStringExtra("objectId"));
+        assertEquals("1001", more.getStringExtra("objectId"));
         assertEquals("0", more.getStringExtra("module"));
         CommentListActivity list = open(CommentListActivity.class, more);
         XListView lv = list.findViewById(R.id.guide_xlistview);
@@ -161,12 +161,12 @@ public class CommentTest extends AppTestBase {
     @Test
     public void eachObjectShowsOnlyItsOwnCommentsOrNone() {
         HotelDetailActivity hotel = open(HotelDetailActivity.class,
-                TestSupport.intent(HotelDetailActivity.class, "id", "2"));
+                TestSupport.intent(HotelDetailActivity.class, "id", "2002"));
         ListView rows = hotel.findViewById(R.id.pl_lv);
         waitFor("the hotel's comments", () -> rows.getAdapter().getCount() == 3);
 
         CommentListActivity none = open(CommentListActivity.class,
-                TestSupport.intent(CommentListActivity.class, "objectId", "13", "module", "4"));
+                TestSupport.intent(CommentListActivity.class, "objectId", "2013", "module", "4"));
         XListView lv = none.findViewById(R.id.guide_xlistview);
         waitFor("the refresh to end", () -> "下拉刷新".equals(text(lv.getAdapter().getView(0, null, lv),
                 R.id.xlistview_header_hint_textview)));

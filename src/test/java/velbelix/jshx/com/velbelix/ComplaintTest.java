@@ -57,7 +57,7 @@ public class ComplaintTest extends AppTestBase {
     public void complaintWithFivePhotosSendsThemAll() throws IOException {
         TestSupport.logIn();
         ComplaintActivity screen = TestSupport.open(ComplaintActivity.class,
-                TestSupport.intent(ComplaintActivity.class, "id", "1", "name", "花果山"));
+                TestSupport.intent(ComplaintActivity.class, "id", "1001", "name", "花果山"));
         for (int i = 0; i < 5; i++) {
             takePhoto(screen);
         }
@@ -69,7 +69,7 @@ public class ComplaintTest extends AppTestBase {
         assertTrue(screen.isFinishing());
         List<JsonObject> complaints = Store.records("complaints");
         JsonObject complaint = complaints.get(complaints.size() - 1);
-        assertEquals("1", complaint.get("businessId").getAsString());
+        assertEquals("1001", complaint.get("businessId").getAsString());
         assertEquals("花果山", complaint.get("businessname").getAsString());
         assertEquals("售票处多收了十元", complaint.get("content").getAsString());
         assertEquals(5, complaint.getAsJsonArray("attachs").size());

@@ -56,7 +56,7 @@ public class DealsTest extends AppTestBase {
         list.performItemClick(null, 2, 2);
         Intent route = TestSupport.nextStarted();
         assertEquals(RouteDetailActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("2", route.getStringExtra("routeid"));
+        assertEquals("5002", route.getStringExtra("routeid"));
         assertEquals("22", route.getStringExtra("limitSaleID"));
     }
 
@@ -69,7 +69,7 @@ public class DealsTest extends AppTestBase {
         list.performItemClick(null, 2, 2);
         Intent route = TestSupport.nextStarted();
         assertEquals(RouteDetailActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("2", route.getStringExtra("routeid"));
+        assertEquals("5002", route.getStringExtra("routeid"));
         assertEquals("22", route.getStringExtra("temaiId"));
         assertEquals("299", route.getStringExtra("price"));
     }
@@ -77,7 +77,7 @@ public class DealsTest extends AppTestBase {
     @Test
     public void limitedTimeOfferBuysThroughTheOnSaleCheck() {
         TestSupport.logIn();
-        otherUsersOrder("8", "1", "2", "sale:18");
+        otherUsersOrder("8", "5001", "2", "sale:18");
         TemaiListActivity screen = TestSupport.open(TemaiListActivity.class, null);
         View root = screen.findViewById(R.id.route_xlistview);
         TestSupport.waitFor("offers", () -> TestSupport.findText(root, "线路特卖") != null);
@@ -87,7 +87,7 @@ public class DealsTest extends AppTestBase {
 
         buyButton(root, "一日游限时价").performClick();
         Intent order = TestSupport.started(OrderRouteActivity.class);
-        assertEquals("1", order.getStringExtra("id"));
+        assertEquals("5001", order.getStringExtra("id"));
         assertEquals("18", order.getStringExtra("limitSaleID"));
         assertEquals("118", order.getStringExtra("price"));
     }

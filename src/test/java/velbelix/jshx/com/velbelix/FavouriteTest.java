@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Data;
 import stubserver.Store;
+import stubserver.StubServer;
 import velbelix.jshx.com.velbelix.ui.HotelDetailActivity;
 import velbelix.jshx.com.velbelix.ui.MyAddRouteListActivity;
 import velbelix.jshx.com.velbelix.ui.RouteDetailActivity;
@@ -39,13 +41,13 @@ public class FavouriteTest extends AppTestBase {
     public void favouriteFromScenicSpotIsListedAndDeleted() {
         TestSupport.logIn();
         ScenicDetailActivity scenic = TestSupport.open(ScenicDetailActivity.class,
-                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1", "type", "1"));
+                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1001", "type", "1"));
         ImageView star = (ImageView) scenic.findViewById(R.id.head_add);
         TestSupport.waitFor("favourite state", () -> drawn(star) == R.mipmap.icon_route_unadd);
         star.performClick();
         TestSupport.waitToast("收藏成功");
         JsonObject favourite = Store.records("favourites").get(0);
-        assertEquals("1", favourite.get("goodsID").getAsString());
+        assertEquals("1001", favourite.get("goodsID").getAsString());
         assertEquals("0", favourite.get("modelType").getAsString());
 
         MyAddRouteListActivity mine = TestSupport.open(MyAddRouteListActivity.class, null);
@@ -62,23 +64,37 @@ public class FavouriteTest extends AppTestBase {
     @Test
     public void favouriteIsShownOnItsDetailAndTakenOffThere() {
         TestSupport.logIn();
-        favourite("2", "0", "4");
+        // 酒店与景区各排第二：收藏只按 goodsID 查与取消，两者的 id 须不同
+        String hotelId = idOf("hotels", "name", "连岛海景度假酒店");
+        String spotId = idOf("scenic", "scenicareaname", "连岛");
+        favourite(hotelId, "0", "4");
+        ScenicDetailActivity spot = TestSupport.open(ScenicDetailActivity.class,
+                TestSupport.intent(ScenicDetailActivity.class, "scenicid", spotId, "type", "1"));
+        TestSupport.waitFor("the spot's answers", () -> StubServer.quietFor(300));
+        TestSupport.advance(10);
+        ImageView spotStar = (ImageView) spot.findViewById(R.id.head_add);
+        assertEquals(R.mipmap.icon_route_unadd, drawn(spotStar));
+        spotStar.performClick();
+        TestSupport.waitToast("收藏成功");
+        assertEquals(2, Store.records("favourites").size());
+
         HotelDetailActivity hotel = TestSupport.open(HotelDetailActivity.class,
-                TestSupport.intent(HotelDetailActivity.class, "id", "2"));
+                TestSupport.intent(HotelDetailActivity.class, "id", hotelId));
         ImageView star = (ImageView) hotel.findViewById(R.id.head_add);
         TestSupport.waitFor("shown as favourite", () -> drawn(star) == R.mipmap.icon_route_add);
 
         star.performClick();
         TestSupport.waitToast("取消收藏");
         assertEquals(R.mipmap.icon_route_unadd, drawn(star));
-        assertTrue(Store.records("favourites").isEmpty());
+        assertEquals(1, Store.records("favourites").size());
+        assertEquals(spotId, Store.records("favourites").get(0).get("goodsID").getAsString());
     }
 
     @Test
     public void productFavouritesFilterByCategoryAndOpenTheirScreen() {
         TestSupport.logIn();
-        favourite("1", "1", "8");
-        favourite("1", "1", "0");
+        favourite("5001", "1", "8");
+        favourite("6001", "1", "0");
         MyAddRouteListActivity mine = TestSupport.open(MyAddRouteListActivity.class, null);
         ListView goods = TestSupport.page(mine, 1).findViewById(R.id.xListView);
         TestSupport.waitFor("favourite products", () -> TestSupport.findText(goods, "花果山成人票") != null
@@ -94,13 +110,13 @@ public class FavouriteTest extends AppTestBase {
         goods.performItemClick(null, 1, 1);
         Intent route = TestSupport.nextStarted();
         assertEquals(RouteDetailActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("1", route.getStringExtra("routeid"));
+        assertEquals("5001", route.getStringExtra("routeid"));
     }
 
     @Test
     public void favouriteNeedsLogin() {
         ScenicDetailActivity scenic = TestSupport.open(ScenicDetailActivity.class,
-                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1", "type", "1"));
+                TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1001", "type", "1"));
         scenic.findViewById(R.id.head_add).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         TestSupport.advance(500);
@@ -115,6 +131,16 @@ public class FavouriteTest extends AppTestBase {
         item.addProperty("collectType", collectType);
         item.addProperty("modelType", modelType);
         Store.add("favourites", item);
+    }
+
+    // 种子里名为 name 的条目的 id
+    private static String idOf(String kind, String nameKey, String name) {
+        for (JsonObject item : Data.list(kind)) {
+            if (name.equals(item.get(nameKey).getAsString())) {
+                return item.get("id").getAsString();
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     private static int drawn(ImageView view) {

@@ -66,7 +66,7 @@ public class FoodTest extends AppTestBase {
         assertEquals(2, ((ListView) meal.findViewById(R.id.lv)).getAdapter().getCount());
         meal.findViewById(R.id.ticket).performClick();
         Intent order = TestSupport.started(RestaurantOrderTicketActivity.class);
-        assertEquals("1", order.getStringExtra("ticketId"));
+        assertEquals("7001", order.getStringExtra("ticketId"));
         assertEquals("198", order.getStringExtra("price"));
         assertEquals("1", order.getStringExtra("type"));
     }
@@ -104,7 +104,7 @@ public class FoodTest extends AppTestBase {
     @Test
     public void restaurantShowsItsPhonesCommentsAndFourPlacesNearby() {
         RestaurantDetailActivity detail = open(RestaurantDetailActivity.class,
-                TestSupport.intent(RestaurantDetailActivity.class, "id", "1"));
+                TestSupport.intent(RestaurantDetailActivity.class, "id", "3001"));
         GridView nearby = detail.findViewById(R.id.nearby_gv);
         waitFor("the places nearby", () -> nearby.getAdapter() != null);
         assertEquals(4, nearby.getAdapter().getCount());
@@ -115,7 +115,7 @@ public class FoodTest extends AppTestBase {
         nearby.performItemClick(null, 0, 0);
         Intent next = nextStarted();
         assertEquals(RestaurantDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5", next.getStringExtra("id"));
+        assertEquals("3005", next.getStringExtra("id"));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class FootprintTest extends AppTestBase {
     public void footprintsAndItineraryComeFromMyOrders() {
         TestSupport.logIn();
         JsonObject ticket = TestSupport.order("0", "0", "花果山", "花果山成人票", "100");
+        ticket.addProperty("parentid", "1001");
         MyFootActivity foot = TestSupport.open(MyFootActivity.class, null);
         View spots = foot.findViewById(R.id.foot_xlistview);
         TestSupport.waitFor("footprints", () -> TestSupport.findText(spots, "花果山") != null);

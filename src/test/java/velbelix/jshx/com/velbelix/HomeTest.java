@@ -69,7 +69,7 @@ public class HomeTest extends AppTestBase {
         scenic.performItemClick(scenic.getAdapter().getView(1, null, scenic), 1, 1);
         Intent detail = nextStarted();
         assertEquals(ScenicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("scenicid"));
+        assertEquals("1002", detail.getStringExtra("scenicid"));
     }
 
     @Test

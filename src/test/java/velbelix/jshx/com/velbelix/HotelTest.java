@@ -72,7 +72,7 @@ public class HotelTest extends AppTestBase {
         assertEquals("40㎡  大床  双早", text(room, R.id.item_room_summary));
         room.findViewById(R.id.item_order).performClick();
         Intent order = started(OrderHotelActivity.class);
-        assertEquals("1", order.getStringExtra("hotelId"));
+        assertEquals("2001", order.getStringExtra("hotelId"));
         assertEquals("3", order.getStringExtra("roomTypeId"));
         assertEquals("豪华大床房", order.getStringExtra("roomName"));
         assertEquals("368", order.getStringExtra("price"));
@@ -107,7 +107,7 @@ public class HotelTest extends AppTestBase {
     @Test
     public void soldOutRoomCannotBeOpenedOrBooked() {
         HotelDetailActivity detail = open(HotelDetailActivity.class,
-                TestSupport.intent(HotelDetailActivity.class, "id", "1"));
+                TestSupport.intent(HotelDetailActivity.class, "id", "2001"));
         ListView rooms = detail.findViewById(R.id.room_listview);
         waitFor("the detail", () -> "连云港花果山大酒店".equals(text(detail, R.id.hotel_name)));
         waitFor("the room types", () -> rooms.getAdapter().getCount() == 2);
@@ -121,14 +121,14 @@ public class HotelTest extends AppTestBase {
         Intent room = nextStarted();
         assertEquals(HotelTicketActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("3", room.getStringExtra("id"));
-        assertEquals("1", room.getStringExtra("id2"));
+        assertEquals("2001", room.getStringExtra("id2"));
         assertEquals("连云港花果山大酒店", room.getStringExtra("title2"));
     }
 
     @Test
     public void roomTypeChooserReturnsTheTappedRoomAndSkipsTheSoldOutOne() {
         ChooseHotelTypeActivity chooser = open(ChooseHotelTypeActivity.class,
-                TestSupport.intent(ChooseHotelTypeActivity.class, "hotelId", "1", "roomTypeId", "4"));
+                TestSupport.intent(ChooseHotelTypeActivity.class, "hotelId", "2001", "roomTypeId", "4"));
         XListView lv = chooser.findViewById(R.id.xlistview);
         waitFor("the room types", () -> rows(lv) == 2);
         View soldOut = row(lv, 1);
@@ -152,18 +152,18 @@ public class HotelTest extends AppTestBase {
     @Test
     public void roomScreenOpensTheBookingFormAndRefusesASoldOutRoom() {
         HotelTicketActivity room = open(HotelTicketActivity.class, TestSupport.intent(HotelTicketActivity.class,
-                "type", "1", "id", "1", "id2", "2", "title", "海景大床房", "title2", "连岛海景度假酒店", "price", "458"));
+                "type", "1", "id", "1", "id2", "2002", "title", "海景大床房", "title2", "连岛海景度假酒店", "price", "458"));
         waitFor("the room's facilities", () -> screenText(room).contains("空调、电视、吹风机"));
         room.findViewById(R.id.ticket).performClick();
         Intent order = started(OrderHotelActivity.class);
         assertEquals("1", order.getStringExtra("type"));
-        assertEquals("2", order.getStringExtra("hotelId"));
+        assertEquals("2002", order.getStringExtra("hotelId"));
         assertEquals("1", order.getStringExtra("roomTypeId"));
         assertEquals("458", order.getStringExtra("price"));
 
         // 行政套房没有库存
         HotelTicketActivity soldOut = open(HotelTicketActivity.class, TestSupport.intent(HotelTicketActivity.class,
-                "type", "1", "id", "4", "id2", "1", "title", "行政套房", "title2", "连云港花果山大酒店", "price", "1280"));
+                "type", "1", "id", "4", "id2", "2001", "title", "行政套房", "title2", "连云港花果山大酒店", "price", "1280"));
         waitFor("the room", () -> screenText(soldOut).contains("行政套房"));
         soldOut.findViewById(R.id.ticket).performClick();
         TestSupport.waitToast("该产品已下架");
@@ -172,7 +172,7 @@ public class HotelTest extends AppTestBase {
 
     @Test
     public void saleRoomSendsItsSaleIdToTheOrder() {
-        Intent sale = TestSupport.intent(HotelTicketDetailActivity.class, "id", "1", "id2", "2", "name", "海景大床房",
+        Intent sale = TestSupport.intent(HotelTicketDetailActivity.class, "id", "1", "id2", "2002", "name", "海景大床房",
                 "name2", "连岛海景度假酒店", "price", "299", "temaiId", "15");
         HotelTicketDetailActivity room = open(HotelTicketDetailActivity.class, sale);
         waitFor("the room's facilities", () -> screenText(room).contains("空调、电视、吹风机"));

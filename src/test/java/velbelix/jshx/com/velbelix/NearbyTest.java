@@ -52,12 +52,12 @@ public class NearbyTest extends AppTestBase {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent detail = nextStarted();
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("6", detail.getStringExtra("id"));
+        assertEquals("2006", detail.getStringExtra("id"));
     }
 
     @Test
     public void listsThePlacesNearASpot() {
-        NearbyActivity nearby = open(NearbyActivity.class, spot("1", "34.6497", "119.2712", 0));
+        NearbyActivity nearby = open(NearbyActivity.class, spot("1001", "34.6497", "119.2712", 0));
         GridView grid = (GridView) nearby.findViewById(R.id.nearby_gv);
         waitFor("the places nearby", () -> grid.getAdapter() != null);
         assertEquals("附近景区", ((TextView) nearby.findViewById(R.id.head_title)).getText().toString());
@@ -68,14 +68,14 @@ public class NearbyTest extends AppTestBase {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent detail = nextStarted();
         assertEquals(ScenicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("7", detail.getStringExtra("scenicid"));
+        assertEquals("1007", detail.getStringExtra("scenicid"));
         assertEquals("3", detail.getStringExtra("type"));
     }
 
     @Test
     public void restaurantsNearARestaurantOpenTheRestaurantDetail() {
         // 餐馆详情在定位前给出坐标 "0.0"：服务器以该餐馆自己的位置找周边
-        NearbyActivity nearby = open(NearbyActivity.class, spot("1", "0.0", "0.0", 2));
+        NearbyActivity nearby = open(NearbyActivity.class, spot("3001", "0.0", "0.0", 2));
         GridView grid = (GridView) nearby.findViewById(R.id.nearby_gv);
         waitFor("the restaurants nearby", () -> grid.getAdapter() != null);
         assertEquals("附近餐饮", ((TextView) nearby.findViewById(R.id.head_title)).getText().toString());
@@ -84,7 +84,7 @@ public class NearbyTest extends AppTestBase {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent detail = nextStarted();
         assertEquals(RestaurantDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("3", detail.getStringExtra("id"));
+        assertEquals("3003", detail.getStringExtra("id"));
     }
 
     @Test

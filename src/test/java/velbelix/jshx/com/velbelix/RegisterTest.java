@@ -126,6 +126,8 @@ public class RegisterTest extends AppTestBase {
         JsonObject seed = Data.list("agreement").get(0);
         waitFor("the agreement (XY00001)", () -> seed.get("title").getAsString().equals(text(agreement, R.id.head_title)));
         assertEquals(seed.get("content").getAsString(), text(agreement, R.id.content_tv));
+        // 页面用 setText 原样显示：协议是纯文本，不带 HTML 标签
+        assertFalse(text(agreement, R.id.content_tv).contains("<"));
     }
 
     // 输入手机号，等号码校验打开验证码按钮，点它，取服务器日志里的验证码

@@ -67,7 +67,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
         TestSupport.chooseCoupon(form, "满100减10");
         form.findViewById(R.id.order_hotel_commit).performClick();
         JsonObject order = unpaidByAlipay();
-        assertOrder(order, "8", "1", "158", "1");
+        assertOrder(order, "8", "5001", "158", "1");
         assertEquals(date, text(order, "occDate"));
         assertListedUnpaid("花果山+孔望山一日游", "￥158");
     }
@@ -115,7 +115,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
     @Test
     public void localProductOrderIsStoredUnpaidWithTheChosenAddress() {
         TestSupport.logIn();
-        OrderShoppingActivity form = shoppingForm("4");
+        OrderShoppingActivity form = shoppingForm("9004");
         form.findViewById(R.id.btn_add).performClick();
         TestSupport.chooseCoupon(form, "满300减40");
         form.findViewById(R.id.ll_choose_address).performClick();
@@ -128,7 +128,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
         shadowOf(form).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         form.findViewById(R.id.btn_order).performClick();
         JsonObject order = unpaidByAlipay();
-        assertOrder(order, "3", "4", "356", "1");
+        assertOrder(order, "3", "9004", "356", "1");
         assertEquals("江苏省连云港市连云区海棠北路9号", text(order, "deliveryaddress"));
         assertListedUnpaid("花果山云雾茶", "￥356");
     }
@@ -149,7 +149,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
     @Test
     public void weChatPathsHandTheServersPayRequestToWeChat() {
         TestSupport.logIn();
-        Activity[] forms = {routeForm(), guideForm(), carForm(), transferForm("5座", 1), shoppingForm("4"), visaForm()};
+        Activity[] forms = {routeForm(), guideForm(), carForm(), transferForm("5座", 1), shoppingForm("9004"), visaForm()};
         int[] submit = {R.id.order_hotel_commit, R.id.order_hotel_commit, R.id.order_hotel_commit, R.id.btn_order,
                 R.id.btn_order, R.id.btn_order};
         String[] modules = {"8", "7", "1", "6", "3", "9"};
@@ -177,7 +177,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
     @Test
     public void onSaleCheckAnsweringOffShelfStopsTheOrder() {
         TestSupport.logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", "11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("id", "9011");
         ShopDetailActivity detail = TestSupport.open(ShopDetailActivity.class, intent);
         clickWhenReady(detail, R.id.scenic_buy_bt);
         TestSupport.waitFor("sold-out answer", () -> detail.isFinishing());
@@ -197,7 +197,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
     @Test
     public void localProductBeyondItsStockIsNotOrdered() {
         TestSupport.logIn();
-        OrderShoppingActivity form = shoppingForm("14");
+        OrderShoppingActivity form = shoppingForm("9014");
         for (int i = 0; i < 35; i++) {
             form.findViewById(R.id.btn_add).performClick();
         }
@@ -228,14 +228,14 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
     @Test
     public void notLoggedInUserCannotOrder() {
         Intent route = new Intent(RuntimeEnvironment.getApplication(), OrderRouteActivity.class)
-                .putExtra("id", "1").putExtra("price", "168").putExtra("name", "花果山+孔望山一日游").putExtra("type", "1");
+                .putExtra("id", "5001").putExtra("price", "168").putExtra("name", "花果山+孔望山一日游").putExtra("type", "1");
         OrderRouteActivity routeForm = TestSupport.open(OrderRouteActivity.class, route);
         assertEquals("登录后才可以预订", ShadowToast.getTextOfLatestToast());
         assertNotNull(TestSupport.started(LoginActivity.class));
         assertTrue(routeForm.isFinishing());
 
         Intent goods = new Intent(RuntimeEnvironment.getApplication(), OrderShoppingActivity.class)
-                .putExtra("id", "4").putExtra("price", "198").putExtra("name", "花果山云雾茶").putExtra("type", "1");
+                .putExtra("id", "9004").putExtra("price", "198").putExtra("name", "花果山云雾茶").putExtra("type", "1");
         OrderShoppingActivity shopping = TestSupport.open(OrderShoppingActivity.class, goods);
         shopping.findViewById(R.id.btn_order).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -251,7 +251,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
 
     private OrderRouteActivity routeForm() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteDetailActivity.class)
-                .putExtra("routeid", "1").putExtra("type", "1");
+                .putExtra("routeid", "5001").putExtra("type", "1");
         OrderRouteActivity form = fromDetail(TestSupport.open(RouteDetailActivity.class, intent), R.id.order,
                 OrderRouteActivity.class);
         ((TextView) form.findViewById(R.id.order_hotel_name_et)).setText("王小明");

@@ -65,7 +65,7 @@ public class ScenicTest extends AppTestBase {
 
         lv.performItemClick(null, 1, 1);
         Intent detail = nextStarted();
-        assertEquals("2", detail.getStringExtra("scenicid"));
+        assertEquals("1002", detail.getStringExtra("scenicid"));
         assertEquals("3", detail.getStringExtra("type"));
         ScenicDetailActivity screen = open(ScenicDetailActivity.class, detail);
         waitFor("the detail", () -> "连岛".equals(text(screen, R.id.title)));
@@ -110,7 +110,7 @@ public class ScenicTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(LYGApiUri.URL_IMAGE + "voice/huaguoshan.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
-        ScenicDetailActivity screen = openDetail("1", "3");
+        ScenicDetailActivity screen = openDetail("1001", "3");
         View sound = screen.findViewById(R.id.scenic_sound);
         View progress = screen.findViewById(R.id.scenic_progress);
 
@@ -137,12 +137,12 @@ public class ScenicTest extends AppTestBase {
 
     @Test
     public void mapGuideOpensTheSpotsGuidePage() {
-        ScenicDetailActivity screen = openDetail("1", "3");
+        ScenicDetailActivity screen = openDetail("1001", "3");
         assertTrue(screen.findViewById(R.id.scenic_guide).isShown());
         screen.findViewById(R.id.scenic_guide).performClick();
         Intent web = nextStarted();
         assertEquals(WebActivity2.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.travel-site.example/lygds/website/map_guide.html?scenicId=1",
+        assertEquals("https://www.travel-site.example/lygds/website/map_guide.html?scenicId=1001",
                 web.getStringExtra("url"));
 
         WebActivity2 page = open(WebActivity2.class, web);
@@ -154,12 +154,12 @@ public class ScenicTest extends AppTestBase {
     @Test
     public void guideAndAudioShowOnlyWhereTheyApply() {
         // 订票进入（type 2）：有导览图与语音也不显示
-        ScenicDetailActivity fromTickets = openDetail("1", "2");
+        ScenicDetailActivity fromTickets = openDetail("1001", "2");
         assertFalse(fromTickets.findViewById(R.id.scenic_guide).isShown());
         assertFalse(fromTickets.findViewById(R.id.scenic_sound).isShown());
 
         // 没有导览图与语音的景区
-        ScenicDetailActivity plain = openDetail("6", "3");
+        ScenicDetailActivity plain = openDetail("1006", "3");
         assertFalse(plain.findViewById(R.id.scenic_guide).isShown());
         assertFalse(plain.findViewById(R.id.scenic_sound).isShown());
     }
@@ -176,7 +176,7 @@ public class ScenicTest extends AppTestBase {
 
         lv.performItemClick(null, 13, 13);
         Intent detail = nextStarted();
-        assertEquals("13", detail.getStringExtra("scenicid"));
+        assertEquals("1013", detail.getStringExtra("scenicid"));
         assertEquals("1", detail.getStringExtra("type"));
     }
 
@@ -192,7 +192,7 @@ public class ScenicTest extends AppTestBase {
 
         lv.performItemClick(null, 2, 2);
         Intent web = TestSupport.started(WebActivity2.class);
-        assertEquals("https://www.tour-app.example/lygds/website/map_guide.html?scenicId=2", web.getStringExtra("url"));
+        assertEquals("https://www.tour-app.example/lygds/website/map_guide.html?scenicId=1002", web.getStringExtra("url"));
         assertEquals("连岛", web.getStringExtra("title"));
     }
 

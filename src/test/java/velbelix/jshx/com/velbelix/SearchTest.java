@@ -57,7 +57,7 @@ public class SearchTest extends AppTestBase {
 
         Intent detail = openRow(search.xListView, 0);
         assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("id"));
+        assertEquals("2002", detail.getStringExtra("id"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class SearchTest extends AppTestBase {
         // XListView 带一个头部行：数据第 k 行在位置 k+1
         Intent detail = openRow(search.xListView, 1);
         assertEquals(ScenicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("scenicid"));
+        assertEquals("1001", detail.getStringExtra("scenicid"));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("连岛海滨两日游"), search(routes, "连岛", R.id.item_route_title));
         Intent route = openRow(routes.xListView, 0);
         assertEquals(RouteDetailActivity.class.getName(), route.getComponent().getClassName());
-        assertEquals("2", route.getStringExtra("routeid"));
+        assertEquals("5002", route.getStringExtra("routeid"));
 
         MySearchActivity cars = open(MySearchActivity.class, TestSupport.intent(MySearchActivity.class, "mytype", "7"));
         assertEquals(3, search(cars, "别克", R.id.item_car_title).size());
@@ -111,7 +111,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("连岛渔港海鲜楼", "墟沟海鲜大排档"), search(search, "海鲜", R.id.item_restaurant_title));
         Intent restaurant = openRow(search.xListView, 1);
         assertEquals(RestaurantDetailActivity.class.getName(), restaurant.getComponent().getClassName());
-        assertEquals("8", restaurant.getStringExtra("id"));
+        assertEquals("3008", restaurant.getStringExtra("id"));
     }
 
     @Test
@@ -121,14 +121,14 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("东海水晶手串"), search(search, "水晶", R.id.item_local_goods_title));
         Intent product = openRow(search.xListView, 0);
         assertEquals(ShopDetailActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals("12", product.getStringExtra("id"));
+        assertEquals("9012", product.getStringExtra("id"));
 
         search.onBackPressed();
         search.findViewById(R.id.shijia).performClick();
         assertEquals(Arrays.asList("东海水晶城"), search(search, "水晶", R.id.item_shijia_title));
         Intent shop = openRow(search.xListView, 0);
         assertEquals(ShiJiaDetailActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("2", shop.getStringExtra("id"));
+        assertEquals("10002", shop.getStringExtra("id"));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(3, search(search, "KTV", R.id.item_event_title).size());
         Intent venue = openRow(search.xListView, 0);
         assertEquals(EventDetailActivity.class.getName(), venue.getComponent().getClassName());
-        assertEquals("1", venue.getStringExtra("id"));
+        assertEquals("4001", venue.getStringExtra("id"));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(Arrays.asList("花果山"), search(search, "花果", R.id.item_scenic_title));
         Intent scenic = openRow(search.xListView, 0);
         assertEquals(ScenicDetailActivity.class.getName(), scenic.getComponent().getClassName());
-        assertEquals("1", scenic.getStringExtra("scenicid"));
+        assertEquals("1001", scenic.getStringExtra("scenicid"));
 
         search.onBackPressed();
         search.findViewById(R.id.jianzhu).performClick();

@@ -93,7 +93,7 @@ public class ShopsTest extends AppTestBase {
     @Test
     public void buyingNeedsALoginThenPassesTheOnSaleCheck() {
         ShopDetailActivity detail = open(ShopDetailActivity.class,
-                TestSupport.intent(ShopDetailActivity.class, "id", "1"));
+                TestSupport.intent(ShopDetailActivity.class, "id", "9001"));
         waitFor("the product", () -> "连云港紫菜".equals(text(detail, R.id.head_title)));
         detail.findViewById(R.id.scenic_buy_bt).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -102,17 +102,17 @@ public class ShopsTest extends AppTestBase {
         TestSupport.logIn();
         detail.findViewById(R.id.scenic_buy_bt).performClick();
         Intent order = TestSupport.started(OrderShoppingActivity.class);
-        assertEquals("1", order.getStringExtra("id"));
+        assertEquals("9001", order.getStringExtra("id"));
         assertEquals("38", order.getStringExtra("price"));
         assertEquals("1", order.getStringExtra("type"));
 
         ShiJiaDetailActivity shijia = open(ShiJiaDetailActivity.class,
-                TestSupport.intent(ShiJiaDetailActivity.class, "id", "1"));
+                TestSupport.intent(ShiJiaDetailActivity.class, "id", "10001"));
         ListView goods = shijia.findViewById(R.id.app_lv);
         waitFor("the shop's goods", () -> goods.getCount() == 2);
         goods.getAdapter().getView(1, null, goods).findViewById(R.id.item_order).performClick();
         Intent fromShop = TestSupport.started(OrderShoppingActivity.class);
-        assertEquals("6", fromShop.getStringExtra("id"));
+        assertEquals("9006", fromShop.getStringExtra("id"));
         assertEquals("汤沟酒", fromShop.getStringExtra("name"));
         assertEquals("158", fromShop.getStringExtra("price"));
     }

@@ -351,7 +351,8 @@ public final class TestSupport {
 
     /**
      * Stores an order of the seed user 1 as the server keeps it (one piece, product and parent id 1, made on
-     * 2024-06-01); returns the stored record, which the server changes in place.
+     * 2024-06-01; a test that needs a given seed item sets its ids); returns the stored record, which the server
+     * changes in place.
      */
     public static JsonObject order(String module, String state, String name, String product, String total) {
         JsonObject order = new JsonObject();
@@ -379,7 +380,8 @@ public final class TestSupport {
         Intent intent = intent(OrderDetailActivity.class, "id", order.get("id").getAsString(),
                 "module", order.get("module").getAsString(), "name", order.get("name").getAsString(),
                 "parentName", order.get("name").getAsString(), "productname", order.get("productname").getAsString(),
-                "productid", "1", "parentid", "1", "num", order.get("num").getAsString(),
+                "productid", order.get("productid").getAsString(), "parentid", order.get("parentid").getAsString(),
+                "num", order.get("num").getAsString(),
                 "time", order.get("createtime").getAsString(), "img", "",
                 "price", order.get("totalmoney").getAsString());
         OrderDetailActivity detail = open(OrderDetailActivity.class, intent);

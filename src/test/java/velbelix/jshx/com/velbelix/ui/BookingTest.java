@@ -39,7 +39,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void roomBookedFromTheHotelWaitsForTheHotelInProcessing() {
         OrderHotelActivity form = TestSupport.open(OrderHotelActivity.class,
-                TestSupport.intent(OrderHotelActivity.class, "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "1"));
+                TestSupport.intent(OrderHotelActivity.class, "hotelId", "2002", "hotelName", "连岛海景度假酒店", "type", "1"));
         form.findViewById(R.id.order_hotel_type).performClick();
         Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
         final ChooseHotelTypeActivity rooms = TestSupport.open(ChooseHotelTypeActivity.class, choose);
@@ -72,7 +72,7 @@ public class BookingTest extends AppTestBase {
     public void roomsOutOfStockAreRefused() {
         OrderHotelActivity soldOut = TestSupport.open(OrderHotelActivity.class,
                 TestSupport.intent(OrderHotelActivity.class,
-                "hotelId", "1", "hotelName", "连云港花果山大酒店", "type", "1", "roomTypeId", "4", "roomName", "行政套房",
+                "hotelId", "2001", "hotelName", "连云港花果山大酒店", "type", "1", "roomTypeId", "4", "roomName", "行政套房",
                 "price", "888"));
         ((EditText) soldOut.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         soldOut.findViewById(R.id.order_hotel_commit).performClick();
@@ -80,7 +80,7 @@ public class BookingTest extends AppTestBase {
 
         OrderHotelActivity tooMany = TestSupport.open(OrderHotelActivity.class,
                 TestSupport.intent(OrderHotelActivity.class,
-                "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "1", "roomTypeId", "2", "roomName", "海景双床房",
+                "hotelId", "2002", "hotelName", "连岛海景度假酒店", "type", "1", "roomTypeId", "2", "roomName", "海景双床房",
                 "price", "498"));
         ((EditText) tooMany.findViewById(R.id.order_hotel_name_et)).setText("王小明");
         ((EditText) tooMany.findViewById(R.id.shooping_num)).setText("4");
@@ -93,7 +93,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void restaurantVoucherWithCouponShowsUnpaidInMyOrders() {
         RestaurantOrderTicketActivity form = TestSupport.open(RestaurantOrderTicketActivity.class,
-                TestSupport.intent(RestaurantOrderTicketActivity.class, "ticketId", "1", "name", "海鲜双人套餐", "price", "198",
+                TestSupport.intent(RestaurantOrderTicketActivity.class, "ticketId", "7001", "name", "海鲜双人套餐", "price", "198",
                         "type", "1"));
         form.findViewById(R.id.btn_add).performClick();
         assertEquals("396.0", TestSupport.chooseCoupon(form, "满200减30"));
@@ -115,7 +115,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void eventTicketWithCouponShowsUnpaidInMyOrders() {
         final OrderEventTicketActivity form = TestSupport.open(OrderEventTicketActivity.class,
-                TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "2", "casinoname", "欢唱KTV新浦店", "type", "1"));
+                TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "8002", "casinoname", "欢唱KTV新浦店", "type", "1"));
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(form).contains("欢唱中包欢聚套餐"));
         ListView visitors = (ListView) form.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText("王小明");

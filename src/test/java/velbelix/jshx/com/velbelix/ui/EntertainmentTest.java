@@ -68,7 +68,7 @@ public class EntertainmentTest extends AppTestBase {
         waitFor("the package's details", () -> screenText(ticket).contains("2024-05-01~2025-12-31"));
         ticket.findViewById(R.id.ticket).performClick();
         Intent order = started(OrderEventTicketActivity.class);
-        assertEquals("1", order.getStringExtra("ticketid"));
+        assertEquals("8001", order.getStringExtra("ticketid"));
         assertEquals("欢唱KTV新浦店", order.getStringExtra("casinoname"));
         assertEquals("1", order.getStringExtra("type"));
     }
@@ -107,7 +107,7 @@ public class EntertainmentTest extends AppTestBase {
     @Test
     public void aPackageTakenOffSaleCannotBeBooked() {
         EventDetailActivity detail = open(EventDetailActivity.class,
-                TestSupport.intent(EventDetailActivity.class, "id", "4"));
+                TestSupport.intent(EventDetailActivity.class, "id", "4004"));
         ListView packages = (ListView) detail.findViewById(R.id.order_listView);
         waitFor("the packages", () -> packages.getChildCount() == 2);
         // 第二个套餐（夜场票）已下架：上架检查不通过，提示并关闭
@@ -117,7 +117,7 @@ public class EntertainmentTest extends AppTestBase {
         assertNull(nextStarted());
 
         EventTicketActivity ticket = open(EventTicketActivity.class,
-                TestSupport.intent(EventTicketActivity.class, "id", "7",
+                TestSupport.intent(EventTicketActivity.class, "id", "8007",
                 "title", "欢乐谷夜场票", "title2", "花果山欢乐谷", "type", "3", "price", "80"));
         TextView button = (TextView) ticket.findViewById(R.id.ticket);
         waitFor("the package's state", () -> "已下架".contentEquals(button.getText()));
@@ -129,14 +129,14 @@ public class EntertainmentTest extends AppTestBase {
     public void theTicketListOfAVenueOrdersTheTappedTicket() {
         EventTicketListActivity list = open(EventTicketListActivity.class,
                 TestSupport.intent(EventTicketListActivity.class,
-                "id", "2", "casinoname", "东海温泉会馆"));
+                "id", "4002", "casinoname", "东海温泉会馆"));
         XListView listView = (XListView) list.findViewById(R.id.ticket_xlistview);
         waitFor("the venue's tickets", () -> screenText(list).contains("温泉双人套票"));
         assertTrue(screenText(list).contains("原价:￥"));
 
         listView.performItemClick(listView.getChildAt(2), 2, 2);
         Intent order = started(OrderEventTicketActivity.class);
-        assertEquals("4", order.getStringExtra("ticketid"));
+        assertEquals("8004", order.getStringExtra("ticketid"));
         assertEquals("东海温泉会馆", order.getStringExtra("casinoname"));
     }
 
@@ -144,7 +144,7 @@ public class EntertainmentTest extends AppTestBase {
     public void aSaleTicketCarriesItsSaleIdAndPriceToTheOrder() {
         YuleTicketDetailActivity ticket = open(YuleTicketDetailActivity.class,
                 TestSupport.intent(YuleTicketDetailActivity.class,
-                "id", "1", "id2", "1", "name", "欢唱小包三小时特价", "name2", "欢唱KTV新浦店", "price", "58", "temaiId", "16"));
+                "id", "8001", "id2", "4001", "name", "欢唱小包三小时特价", "name2", "欢唱KTV新浦店", "price", "58", "temaiId", "16"));
         waitFor("the ticket's details", () -> screenText(ticket).contains("2024-05-01至2025-12-31"));
         ticket.findViewById(R.id.ticket).performClick();
         Intent order = started(OrderEventTicketActivity.class);

@@ -124,6 +124,21 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void autoRefundAndNonRefundableRoomFollowTheOrderedItem() {
+        // 花果山学生票的退款由系统自动办理
+        JsonObject ticket = TestSupport.order("0", "12", "花果山", "花果山学生票", "50");
+        ticket.addProperty("productid", "6002");
+        OrderDetailActivity refunding = TestSupport.orderDetail(ticket);
+        assertEquals(View.VISIBLE, refunding.findViewById(R.id.ll_auto).getVisibility());
+        assertEquals(View.GONE, refunding.findViewById(R.id.ll_not_auto).getVisibility());
+        // 海景双床房不可退订：已确认的订单没有退款按钮
+        JsonObject room = TestSupport.order("4", "8", "连岛海景度假酒店", "海景双床房", "498");
+        room.addProperty("productid", "2");
+        OrderDetailActivity confirmed = TestSupport.orderDetail(room);
+        assertEquals(View.GONE, confirmed.findViewById(R.id.tv_order_pay).getVisibility());
+    }
+
+    @Test
     public void unpaidOrdersOfTheOtherOrderedModulesAreCancelledFromTheDetail() {
         // 模块、未付款状态、取消后的状态：餐饮团购、酒店特价房、娱乐门票、特惠活动
         String[][] cases = {{"2", "1", "2"}, {"4", "15", "2"}, {"5", "-2", "10"}, {"10", "1", "2"}};

@@ -44,7 +44,7 @@ public class PaymentTest extends AppTestBase {
     @Test
     public void weChatIsAskedToPayTheServersOrderAndItsCancelLeavesTheOrderUnpaid() {
         OrderScenicAreaTicketActivity form = TestSupport.open(OrderScenicAreaTicketActivity.class,
-                TestSupport.intent(OrderScenicAreaTicketActivity.class, "ticketid", "3", "scenicid", "2",
+                TestSupport.intent(OrderScenicAreaTicketActivity.class, "ticketid", "6003", "scenicid", "1002",
                         "scenicName", "连岛", "type", "1"));
         fillVisitor(form, "连岛大沙湾门票");
         form.findViewById(R.id.ll_weixinpay).performClick();
@@ -73,7 +73,7 @@ public class PaymentTest extends AppTestBase {
     @Test
     public void weChatPathOfEachOrderFormGetsThePayObject() {
         final OrderEventTicketActivity event = TestSupport.open(OrderEventTicketActivity.class,
-                TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "1", "casinoname", "欢唱KTV新浦店",
+                TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "8001", "casinoname", "欢唱KTV新浦店",
                         "type", "1"));
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(event).contains("欢唱小包三小时"));
         ListView visitors = (ListView) event.findViewById(R.id.order_userinfo_nslv);
@@ -84,7 +84,7 @@ public class PaymentTest extends AppTestBase {
         weChatStarted();
 
         RestaurantOrderTicketActivity voucher = TestSupport.open(RestaurantOrderTicketActivity.class,
-                TestSupport.intent(RestaurantOrderTicketActivity.class, "ticketId", "3", "name", "灌云豆丹单人套餐",
+                TestSupport.intent(RestaurantOrderTicketActivity.class, "ticketId", "7003", "name", "灌云豆丹单人套餐",
                         "price", "88", "type", "1"));
         voucher.findViewById(R.id.ll_weixinpay).performClick();
         voucher.findViewById(R.id.btn_order).performClick();
@@ -151,7 +151,7 @@ public class PaymentTest extends AppTestBase {
     // ---- 辅助 ----
 
     private static Intent hotelSale() {
-        return TestSupport.intent(OrderHotelActivity.class, "hotelId", "2", "hotelName", "连岛海景度假酒店", "type", "2",
+        return TestSupport.intent(OrderHotelActivity.class, "hotelId", "2002", "hotelName", "连岛海景度假酒店", "type", "2",
                 "limitSaleID", "2", "roomTypeId", "1", "roomName", "海景大床房", "price", "299");
     }
 

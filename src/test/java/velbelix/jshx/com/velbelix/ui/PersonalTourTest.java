@@ -81,6 +81,18 @@ public class PersonalTourTest extends AppTestBase {
         assertEquals("3", Reply.text(request, "num"));
         assertEquals("张三", Reply.text(request, "contact"));
         assertEquals("13800000000", Reply.text(request, "phone"));
+
+        // 四星级的“不限”（id "4"）：住任一四星级酒店，不是某家酒店
+        ShadowToast.reset();
+        View again = form(open(HightPersonalTourActivity.class, null));
+        waitFor("the form's options", () -> ((GridView) again.findViewById(R.id.grid_scenic)).getChildCount() > 2);
+        findText(again.findViewById(R.id.grid_hotel_four_star), "不限").performClick();
+        type(again, R.id.et_from, "连云港");
+        type(again, R.id.et_name, "张三");
+        type(again, R.id.et_mail, "zhangsan@example.com");
+        again.findViewById(R.id.order).performClick();
+        TestSupport.waitToast("创建订单成功");
+        assertEquals("景点不限，住任一四星级酒店", Reply.text(orders.get(orders.size() - 1), "productname"));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class RouteTest extends AppTestBase {
         hot.performItemClick(hot.getChildAt(2), 2, 2);
         Intent detailIntent = nextStarted();
         assertEquals(RouteDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        assertEquals("2", detailIntent.getStringExtra("routeid"));
+        assertEquals("5002", detailIntent.getStringExtra("routeid"));
 
         RouteDetailActivity detail = open(RouteDetailActivity.class, detailIntent);
         waitFor("the route", () -> screenText(detail).contains("销量：210"));
@@ -68,7 +68,7 @@ public class RouteTest extends AppTestBase {
 
         detail.findViewById(R.id.order).performClick();
         Intent order = TestSupport.started(OrderRouteActivity.class);
-        assertEquals("2", order.getStringExtra("id"));
+        assertEquals("5002", order.getStringExtra("id"));
         assertEquals("399", order.getStringExtra("price"));
         assertEquals("连岛海滨两日游", order.getStringExtra("name"));
         assertEquals("1", order.getStringExtra("type"));
@@ -95,7 +95,7 @@ public class RouteTest extends AppTestBase {
 
     @Test
     public void aRouteOnSaleIsOrderedAtTheSalePriceWithItsSaleId() {
-        Intent intent = TestSupport.intent(RouteDetailActivity.class, "routeid", "1", "type", "2", "temaiId", "18",
+        Intent intent = TestSupport.intent(RouteDetailActivity.class, "routeid", "5001", "type", "2", "temaiId", "18",
                 "price", "118");
         RouteDetailActivity detail = open(RouteDetailActivity.class, intent);
         waitFor("the route", () -> screenText(detail).contains("销量：320"));
@@ -108,7 +108,7 @@ public class RouteTest extends AppTestBase {
         assertEquals("118", order.getStringExtra("price"));
 
         // 超值特价进入（type 1 带特价 id）：价格与特价 id 来自服务器的线路详情
-        Intent bargain = route("1");
+        Intent bargain = route("5001");
         bargain.putExtra("limitSaleID", "21");
         RouteDetailActivity onSale = open(RouteDetailActivity.class, bargain);
         waitFor("the route", () -> screenText(onSale).contains("销量：320"));
@@ -122,7 +122,7 @@ public class RouteTest extends AppTestBase {
 
     @Test
     public void anOffShelfRouteCannotBeOrdered() {
-        RouteDetailActivity detail = open(RouteDetailActivity.class, route("12"));
+        RouteDetailActivity detail = open(RouteDetailActivity.class, route("5012"));
         TextView order = (TextView) detail.findViewById(R.id.order);
         waitFor("the route's state", () -> "已下架".contentEquals(order.getText()));
         order.performClick();
@@ -132,26 +132,26 @@ public class RouteTest extends AppTestBase {
     @Test
     public void favouriteARouteSeeItInMySavedRoutesAndRemoveIt() {
         TestSupport.logIn();
-        RouteDetailActivity detail = open(RouteDetailActivity.class, route("7"));
+        RouteDetailActivity detail = open(RouteDetailActivity.class, route("5007"));
         View heart = detail.findViewById(R.id.head_add);
         waitFor("the route", () -> screenText(detail).contains("渔湾漂流一日游"));
         assertEquals(View.VISIBLE, heart.getVisibility());
 
         heart.performClick();
         TestSupport.waitToast("收藏成功");
-        assertNotNull(favourite("7"));
+        assertNotNull(favourite("5007"));
         MyAddRouteListActivity saved = open(MyAddRouteListActivity.class, null);
         View products = TestSupport.fragment(saved, CollectGoodFragment.class).getView();
         waitFor("the route among my saved products", () -> findText(products, "渔湾漂流一日游") != null);
 
         heart.performClick();
         TestSupport.waitToast("取消收藏");
-        assertNull(favourite("7"));
+        assertNull(favourite("5007"));
     }
 
     @Test
     public void aGuestHasNoFavouriteButton() {
-        RouteDetailActivity detail = open(RouteDetailActivity.class, route("7"));
+        RouteDetailActivity detail = open(RouteDetailActivity.class, route("5007"));
         waitFor("the route", () -> screenText(detail).contains("渔湾漂流一日游"));
         assertEquals(View.GONE, detail.findViewById(R.id.head_add).getVisibility());
     }

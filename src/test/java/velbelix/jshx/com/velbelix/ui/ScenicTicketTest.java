@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Data;
+import stubserver.Reply;
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
@@ -41,7 +43,7 @@ public class ScenicTicketTest extends AppTestBase {
     public void ticketOrderedFromTheListShowsUnpaidInMyOrders() {
         TestSupport.logIn();
         ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
-                TestSupport.intent(ScenicTicketListActivity.class, "id", "1"));
+                TestSupport.intent(ScenicTicketListActivity.class, "id", "1001"));
         final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 花果山", () -> rows.getAdapter().getCount() == 4);
         rows.performItemClick(null, 1, 0);
@@ -86,7 +88,7 @@ public class ScenicTicketTest extends AppTestBase {
     public void offShelfTicketIsNotOrdered() {
         TestSupport.logIn();
         ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
-                TestSupport.intent(ScenicTicketListActivity.class, "id", "6"));
+                TestSupport.intent(ScenicTicketListActivity.class, "id", "1006"));
         final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 秦山岛", () -> rows.getAdapter().getCount() == 3);
         rows.performItemClick(null, 1, 0);
@@ -100,8 +102,20 @@ public class ScenicTicketTest extends AppTestBase {
         for (int round = 0; round < 2; round++) {
             final ScenicTicketActivity detail = TestSupport.open(ScenicTicketActivity.class,
                     TestSupport.intent(ScenicTicketActivity.class, "title", "花果山门票限时抢", "title2", "花果山",
-                            "id", "1", "id2", "1", "price", "68", "temaiId", "11", "type", "3"));
+                            "id", "6001", "id2", "1001", "price", "68", "temaiId", "11", "type", "3"));
             TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(detail).contains("￥120"));
+            // 有效期与各项说明来自 AC00002 的门票字段
+            JsonObject seed = Data.find("scenicTickets", "6001");
+            assertEquals(Reply.text(seed, "beginDate") + "~" + Reply.text(seed, "endDate"),
+                    TestSupport.text(detail, R.id.time_tv));
+            String[] keys = {"items", "bookTime", "bookConditions", "bookExplain", "costInclude", "costExclude",
+                    "useMethod", "useEntranceAddr", "useEntranceTime", "useExplain", "fpnotice", "refundDecs", "qtnotice"};
+            int[] views = {R.id.play_tv, R.id.yudingtime_tv, R.id.use_tv, R.id.buchong_tv, R.id.paybaohan_tv,
+                    R.id.paybuhan_tv, R.id.useticket_tv, R.id.ruyuanaddress_tv, R.id.ruyuantime_tv, R.id.usebuchong_tv,
+                    R.id.fapiao_tv, R.id.tuigai_tv, R.id.other_tv};
+            for (int i = 0; i < keys.length; i++) {
+                assertEquals(keys[i], Reply.text(seed, keys[i]), TestSupport.text(detail, views[i]));
+            }
             detail.findViewById(R.id.ticket).performClick();
             OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
                     TestSupport.started(OrderScenicAreaTicketActivity.class));
@@ -158,7 +172,7 @@ public class ScenicTicketTest extends AppTestBase {
     // ---- 辅助 ----
 
     private static Intent ticketForm() {
-        return TestSupport.intent(OrderScenicAreaTicketActivity.class, "ticketid", "1", "scenicid", "1",
+        return TestSupport.intent(OrderScenicAreaTicketActivity.class, "ticketid", "6001", "scenicid", "1001",
                 "scenicName", "花果山", "type", "1");
     }
 
