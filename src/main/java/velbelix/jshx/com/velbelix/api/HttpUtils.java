@@ -233,7 +233,9 @@ public class HttpUtils {
                         }
                         Message.obtain(handler, refsshType, list).sendToTarget();
                     } else if ("S111".equals(msg)) {/*没有更多数据*/
-
+                        Message.obtain(handler, 304).sendToTarget();
+                    } else {/*请求失败*/
+                        Message.obtain(handler, 304).sendToTarget();
                     }
 
                 } catch (JSONException e) {
@@ -709,9 +711,7 @@ public class HttpUtils {
                 if ("S000".equals(msg)) {/*成功*/
                     Message.obtain(handler, 201, t).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
-                    if(commonUtil != null){
-                        Message.obtain(handler, 304).sendToTarget();
-                    }
+                    Message.obtain(handler, 304).sendToTarget();
                 } else {/*请求失败*/
                     if(commonUtil != null){
                         commonUtil.shortToast("请求失败!");
@@ -1115,7 +1115,7 @@ public class HttpUtils {
      */
     public static <T> void postOrderList(final Class<T> cls, final String url, final String page, final int refsshType,
                                          final Handler handler, final CommonUtil commonUtil, final XListView xListView) {
-        postList(cls, url, null, page, refsshType, handler, commonUtil, xListView);
+        postOrderList(cls, url, null, page, refsshType, handler, commonUtil, xListView);
     }
 
     public static <T> void postOrderList(final Class<T> cls, final String url, HelpRequestParams params,
@@ -1237,6 +1237,9 @@ public class HttpUtils {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
                 Log.i("json", "列表数据：" + s);
+                if (commonUtil != null) {
+                    commonUtil.dismiss();
+                }
 
                 List<T> list = new ArrayList<>();
                 boolean result;
@@ -1266,6 +1269,9 @@ public class HttpUtils {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (commonUtil != null) {
+                    commonUtil.dismiss();
+                }
                 Message.obtain(handler, 304).sendToTarget();
             }
         });
