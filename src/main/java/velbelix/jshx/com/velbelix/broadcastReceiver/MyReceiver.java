@@ -10,6 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -164,8 +165,14 @@ public class MyReceiver extends BroadcastReceiver{
         Log.i("Jpush", "extras = "+extras);
         if (!ExampleUtil.isStringEmpty(extras)) {
 
-            // Non-JSON extras make Gson throw here, and onReceive's catch absorbs it.
-            JPushLoginEvent data = new Gson().fromJson(extras, JPushLoginEvent.class);
+            // Non-JSON extras are logged and skipped here, so onReceive carries on.
+            JPushLoginEvent data;
+            try {
+                data = new Gson().fromJson(extras, JPushLoginEvent.class);
+            } catch (JsonParseException e) {
+                Log.e(TAG, "Get message extra JSON error!", e);
+                return;
+            }
             if ("infomation".equals(data.getType())) {
                 List<String> className = new ArrayList<String>();
                 /*清空user的数据*/
