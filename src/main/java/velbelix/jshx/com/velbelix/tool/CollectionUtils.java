@@ -200,6 +200,6 @@ public class CollectionUtils {
     }
 
     public void removeAllMessage() {
-        mHandler.removeCallbacksAndMessages(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
