@@ -70,6 +70,11 @@ public class LocationHelper {
                 }
                 //停止定位
                 client.stop();
+                client.unRegisterLocationListener(this);
+                if (mLocationClient == client)
+                    mLocationClient = null;
+                if (mBDLocationListener == this)
+                    mBDLocationListener = null;
                 mLocationClientOption.setOpenGps(false);
             }
         };
@@ -132,6 +137,8 @@ public class LocationHelper {
                     new LocationHelper.LocationListener() {
                         @Override
                         public void onGetLocation(BDLocation bdLocation) {
+                            if (latitude == null || longitude == null)
+                                return;
 
                             Uri uri = Uri.parse(OpenLocalMapUtil.getWebBaiduMapUri(String.valueOf(latitude),
                                     String.valueOf(longitude),
