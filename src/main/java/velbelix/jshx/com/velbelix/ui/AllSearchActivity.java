@@ -123,10 +123,9 @@ public class AllSearchActivity extends BaseActivity {
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the keyboard search action, this path does not trim the text. Input made
-                // only of spaces passes the empty check here.
+                // Like the keyboard search action, this path trims the text before the empty check.
                 if (type == 0) {
-                    title = etSearch.getText().toString();
+                    title = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(title)) {
                         onRefresh();
                     } else {
@@ -457,9 +456,10 @@ public class AllSearchActivity extends BaseActivity {
                     scenicAdapter.notifyDataSetChanged();
                 }
                 // Sets type to 1 or 2 here, not 0. Afterwards back finishes the screen, and the
-                // search button shows the "choose a type" toast. choosetype is left as it was, so
-                // the onRefresh call below searches the category chosen last.
+                // search button shows the "choose a type" toast. choosetype is set to the tab's
+                // category, so the onRefresh call below searches it.
                 type = 1;
+                choosetype = "1";
                 tvScience.setTextColor(ContextCompat.getColor(this, R.color.search_bg));
                 tvHotel.setTextColor(ContextCompat.getColor(this, R.color.black));
                 onRefresh();
@@ -483,6 +483,7 @@ public class AllSearchActivity extends BaseActivity {
                     hotelAdapter.notifyDataSetChanged();
                 }
                 type = 2;
+                choosetype = "2";
                 tvHotel.setTextColor(ContextCompat.getColor(this, R.color.search_bg));
                 tvScience.setTextColor(ContextCompat.getColor(this, R.color.black));
                 onRefresh();
@@ -503,10 +504,10 @@ public class AllSearchActivity extends BaseActivity {
             switch (msg.what) {
                 // search result posted by HttpUtils.postJson
                 case 201:
-                    // The cast is chosen by choosetype at the moment the response is handled. It
-                    // must still be the category that sent the request, or msg.obj will not match
-                    // the class cast here.
-                    if ("1".equals(choosetype)) {
+                    // The cast is chosen by choosetype at the moment the response is handled. A
+                    // reply whose class does not match it belongs to an earlier category and is
+                    // skipped.
+                    if ("1".equals(choosetype) && msg.obj instanceof ScenicSearchJson) {
                         ScenicSearchJson scenicSearchJson = (ScenicSearchJson) msg.obj;
                         // "S000" fills the list. "S111" shows the no-results text in tv1. Any
                         // other message code leaves both unchanged.
@@ -529,7 +530,7 @@ public class AllSearchActivity extends BaseActivity {
                             tv1.setVisibility(View.VISIBLE);
                         }
 
-                    } else if ("2".equals(choosetype)) {
+                    } else if ("2".equals(choosetype) && msg.obj instanceof HotelSearchJson) {
                         HotelSearchJson hotelSearchJson = (HotelSearchJson) msg.obj;
                         if ("S000".equals(hotelSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -545,7 +546,7 @@ public class AllSearchActivity extends BaseActivity {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
                         }
-                    } else if ("3".equals(choosetype)) {
+                    } else if ("3".equals(choosetype) && msg.obj instanceof RouteSearchJson) {
                         RouteSearchJson routeSearchJson = (RouteSearchJson) msg.obj;
                         if ("S000".equals(routeSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -561,7 +562,7 @@ public class AllSearchActivity extends BaseActivity {
                             tv1.setVisibility(View.VISIBLE);
                         }
 
-                    } else if ("4".equals(choosetype)) {
+                    } else if ("4".equals(choosetype) && msg.obj instanceof RestaurantSearchJson) {
                         RestaurantSearchJson restaurantSearchJson = (RestaurantSearchJson) msg.obj;
                         if ("S000".equals(restaurantSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -578,7 +579,7 @@ public class AllSearchActivity extends BaseActivity {
                         }
 
 
-                    } else if ("5".equals(choosetype)) {
+                    } else if ("5".equals(choosetype) && msg.obj instanceof FoodSearchJson) {
                         FoodSearchJson foodSearchJson = (FoodSearchJson) msg.obj;
                         if ("S000".equals(foodSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -593,7 +594,7 @@ public class AllSearchActivity extends BaseActivity {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
                         }
-                    } else if ("6".equals(choosetype)) {
+                    } else if ("6".equals(choosetype) && msg.obj instanceof TravelSearchJson) {
                         TravelSearchJson travelSearchJson = (TravelSearchJson) msg.obj;
                         if ("S000".equals(travelSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -652,9 +653,8 @@ public class AllSearchActivity extends BaseActivity {
         LogUtil.i(ShopActivity.class, "开始刷新！");
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         HttpUtils.setFakeListSizeAndTotal(10, 100);
-        // Rereads the field without trimming, so the title sent keeps any leading or trailing
-        // spaces, even when the editor action trimmed them for its empty check.
-        title = etSearch.getText().toString();
+        // Rereads the field, trimmed as for the empty checks.
+        title = etSearch.getText().toString().trim();
         if ("1".equals(choosetype)) {
             // Every category posts to the same endpoint with the same fields. Only "type" and the
             // class used to parse the reply differ, and that class must match the cast in the
