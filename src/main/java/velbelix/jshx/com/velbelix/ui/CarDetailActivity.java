@@ -328,7 +328,7 @@ public class CarDetailActivity extends BaseActivity{
      * Builds one dot per banner image, with the first one selected. removeAllViews keeps a
      * repeated call from doubling the dots. ScrollTask reads the new dotList for its wrap size.
      */
-    private void fillBanner() {
+    private synchronized void fillBanner() {
         vpa = new ViewPagerAdapter(mContext, bannerList);
         bannerVp.setAdapter(vpa);
         bannerVp.setOnPageChangeListener(new HomePageADChangeListener());
@@ -366,6 +366,9 @@ public class CarDetailActivity extends BaseActivity{
 
         @Override
         public void onPageSelected(int index) {
+            synchronized (CarDetailActivity.this) {
+                currentItem = index;
+            }
             // Exactly one dot is selected: the one for the shown page.
             for (int i = 0; i < dotList.size(); i++) {
                 if (i == index) {
@@ -380,8 +383,8 @@ public class CarDetailActivity extends BaseActivity{
 
 
     /**
-     * The banner page to scroll to next. It is written on the executor thread and read on the main
-     * thread.
+     * The banner page to scroll to next. It is written on the executor thread and on the main
+     * thread, under the activity's lock, and read on the main thread.
      */
     private int currentItem  = 0;
 
@@ -418,7 +421,7 @@ public class CarDetailActivity extends BaseActivity{
 
     private class ScrollTask implements Runnable {
         public void run() {
-            synchronized (bannerVp) {
+            synchronized (CarDetailActivity.this) {
                 // Does nothing until fillBanner has run, or when the car has no banner images.
                 if (dotList == null || dotList.size() == 0) {
                     return;
