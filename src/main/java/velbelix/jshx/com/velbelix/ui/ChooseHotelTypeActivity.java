@@ -127,6 +127,8 @@ public class ChooseHotelTypeActivity extends BaseActivity  {
             holder.setText(R.id.item_room_name, ht.getName());
             if (ht.getImageList()!=null && ht.getImageList().size()>0 ) {
                 holder.setImageResource(R.id.food_ac_iv, ((Image) ht.getImageList().get(0)).getUrl());
+            } else {
+                holder.setImageResource(R.id.food_ac_iv, "");
             }
             holder.setText(R.id.item_room_price,"￥"+ht.getPrice()+"元/间");
             // Each room needs a non-null id, since equals is called on it.
@@ -143,6 +145,7 @@ public class ChooseHotelTypeActivity extends BaseActivity  {
                 holder.setText(R.id.item_room_state,"售罄");
             }else{
                 imImageView.setVisibility(View.VISIBLE);
+                holder.setText(R.id.item_room_state,"");
             }
 
             // Builds the summary, e.g. area "30", bed "大床", breakfast "1" gives "30㎡  大床  双早". Any
