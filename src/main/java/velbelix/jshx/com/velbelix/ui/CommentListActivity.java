@@ -188,12 +188,14 @@ public class CommentListActivity extends BaseActivity implements IXListViewLoadM
             // 组图
             NoScrollGridView gv = (NoScrollGridView) holder.getView(R.id.gv);
             // A new grid adapter is created only when the comment has at least one picture. A null
-            // or empty picture list sets nothing on the grid.
+            // or empty picture list clears the grid's adapter.
             if (comment.getPicPath() != null && comment.getPicPath().size() > 0) {
                 MyGvAdapter gvAdapter = new MyGvAdapter(mContext, R.layout.item_pic);
                 gvAdapter.setmDatas(comment.getPicPath());
                 gv.setAdapter(gvAdapter);
                 Log.i("json", "" + comment.getPicPath().size());
+            } else {
+                gv.setAdapter(null);
             }
         }
     }
