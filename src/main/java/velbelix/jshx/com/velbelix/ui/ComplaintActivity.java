@@ -180,7 +180,7 @@ public class ComplaintActivity extends BaseActivity {
                     Intent intent_photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                     // format格式化时间，定义为文件名
-                    String fileName = DateFormat.format("yyyyMMddhhmmss", Calendar.getInstance(Locale.CHINA)).toString()
+                    String fileName = DateFormat.format("yyyyMMddHHmmss", Calendar.getInstance(Locale.CHINA)).toString()
                             + ".jpg";
                     File destDir = new File(dir.getAbsolutePath() + File.separator
                             + "images" + File.separator);
@@ -227,11 +227,14 @@ public class ComplaintActivity extends BaseActivity {
                         // because the upload later builds a File from each Pic url.
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                        cursor.moveToFirst();
-
-                        int column_index = cursor.getColumnIndex(proj[0]);
-                        String path = cursor.getString(column_index);
+                        if (cursor == null) break;
+                        String path = null;
+                        if (cursor.moveToFirst()) {
+                            int column_index = cursor.getColumnIndex(proj[0]);
+                            if (column_index >= 0) path = cursor.getString(column_index);
+                        }
                         cursor.close();
+                        if (path == null) break;
                         // 给相应的ImageView设置图片资源
                         Pic pic =  new Pic();
                         // The stored url is the path returned by ImageUtil.changeImageMatrix, and
