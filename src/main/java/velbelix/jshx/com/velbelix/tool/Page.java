@@ -18,4 +18,8 @@ public class Page {
     public void addpage() {
         this.page++;
     }
+
+    public void backpage() {
+        if (this.page > 1) this.page--;
+    }
 }

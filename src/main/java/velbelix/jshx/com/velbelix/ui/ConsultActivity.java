@@ -142,10 +142,14 @@ public class ConsultActivity extends BaseActivity implements  IXListViewLoadMore
                     results = (List<Consult>) msg.obj;
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
-                // 304, 402 and 403 only stop the indicators and leave the current rows in place.
+                // 304, 402 and 403 stop the indicators, step back a failed load-more page and leave
+                // the current rows in place.
                 case 304:
                 case 402:
                 case 403:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
