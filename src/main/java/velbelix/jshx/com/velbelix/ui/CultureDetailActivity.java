@@ -51,7 +51,9 @@ public class CultureDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         commonUtil = new CommonUtil(mContext);
-        commonUtil.showProgressDialog("正在加载...");
+        if (NetUtil.checkNetWorkStatus(mContext)) {
+            commonUtil.showProgressDialog("正在加载...");
+        }
         findViewById(R.id.head_back).setOnClickListener(this);
         titleTv = (TextView) findViewById(R.id.head_title);
         webView = (WebView) findViewById(R.id.web_view);
