@@ -443,11 +443,14 @@ public class EntertainmentActivity extends BaseActivity implements IXListViewLoa
 
         XCDropDownListAdapter adapter = new XCDropDownListAdapter(this, dataList, "1");
         lv.setAdapter(adapter);
-        // Row 0 is built and measured with unspecified size to get one row's height, so the list
-        // must hold at least one item here.
-        View listItem = adapter.getView(0, null, lv);
-        listItem.measure(0, 0);
-        int height1 = listItem.getMeasuredHeight();
+        // Row 0 is built and measured with unspecified size to get one row's height, when the list
+        // holds at least one item.
+        int height1 = 0;
+        if (dataList.size() > 0) {
+            View listItem = adapter.getView(0, null, lv);
+            listItem.measure(0, 0);
+            height1 = listItem.getMeasuredHeight();
+        }
 
         // 超过5项时限制列表高度为5项
         if (dataList.size() > 5) {
