@@ -111,7 +111,9 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
                 if ("true".equals(resultBean.getResult())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ticketid", myeventticket.getId());
-                    bundle.putString("casinoname", event.getName());
+                    if (event != null) {
+                        bundle.putString("casinoname", event.getName());
+                    }
                     bundle.putString("type","1");
                     pageJumpResultActivity(mContext, OrderEventTicketActivity.class, bundle);
                 }else {
@@ -264,9 +266,10 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
                 Bundle bundle=new Bundle();
                 bundle.putString("id",eventTicket.getId());
                 bundle.putString("title",eventTicket.getName());
-                // Reads the loaded event's name, so the event must already have arrived when a
-                // ticket row is tapped.
-                bundle.putString("title2",event.getName());
+                // Reads the loaded event's name when the event has already arrived.
+                if (event != null) {
+                    bundle.putString("title2",event.getName());
+                }
                 bundle.putString("content", eventTicket.getSummary());
                 bundle.putString("img",eventTicket.getPicPath());
                 bundle.putString("type","3");
@@ -486,6 +489,9 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
         lastTagIndex = tagIndex;
     }
     private void pageJumpNearbyActivity(){
+        if (event == null) {
+            return;
+        }
         Bundle bundle=new Bundle();
         bundle.putString("id",eventId);
         // Requires the event to be loaded, since its coordinates are read here.
@@ -514,7 +520,9 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
 
             @Override
             public void onClick(View v) {
-                mCollectionUtils.doCollectionAction(5, 0);
+                if (mCollectionUtils != null) {
+                    mCollectionUtils.doCollectionAction(5, 0);
+                }
             }
         });
 
@@ -610,8 +618,8 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         banner2.startAutoPlay();
     }
 
@@ -634,11 +642,15 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
                 break;
             case R.id.address:
                 // Longitude and latitude arrive as strings. Double.valueOf throws
-                // NumberFormatException if either is null-free but not numeric, and
-                // NullPointerException if it is null.
-                double longitude = Double.valueOf(event.getLongitude()).doubleValue();
-                double latitude = Double.valueOf(event.getLatitude()).doubleValue();
-                LocationHelper.openWebMap(this, longitude, latitude, event.getAddress());
+                // NumberFormatException if either is null-free but not numeric, which leaves the
+                // map closed, and NullPointerException if it is null.
+                try {
+                    double longitude = Double.valueOf(event.getLongitude()).doubleValue();
+                    double latitude = Double.valueOf(event.getLatitude()).doubleValue();
+                    LocationHelper.openWebMap(this, longitude, latitude, event.getAddress());
+                } catch (NumberFormatException e) {
+                    // Unusable coordinates: the map is not opened.
+                }
                 break;
         }
     }
