@@ -94,7 +94,9 @@ public class EventTicketActivity extends BaseActivity {
 		mCollectionIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                    mCollectionUtils.doCollectionAction(5, 1);
+                    if (mCollectionUtils != null) {
+                        mCollectionUtils.doCollectionAction(5, 1);
+                    }
             }
 		});
 
