@@ -54,10 +54,10 @@ public class EventTicketListActivity extends BaseActivity implements IXListViewL
 	private static final int ISXIAJIA = 108;
 	
 	/**
-	 * List position of the last tapped ticket. It is kept because the on-sale reply arrives later
-	 * in myhandler.
+	 * Id of the last tapped ticket. It is kept because the on-sale reply arrives later in
+	 * myhandler.
 	 */
-	private int myposition;	
+	private String myticketid;
 	
 	/**************************Custom Methods*******************************/
 	class EventTicketListAdapter extends CommonAdapter<EventTicket> {
@@ -117,11 +117,11 @@ public class EventTicketListActivity extends BaseActivity implements IXListViewL
 		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				// The position is one past the adapter index, hence position - 1 here and in
-				// myhandler: position 1 is the first ticket.
-				myposition = position;
+				// The position is one past the adapter index, hence position - 1 here:
+				// position 1 is the first ticket.
+				myticketid = adapter.getmDatas().get(position - 1).getId();
 				HttpUtils.HelpRequestParams requestParams = HttpUtils.newHelpRequestParams();
-				requestParams.put("id", adapter.getmDatas().get(position - 1).getId());
+				requestParams.put("id", myticketid);
 				requestParams.put("type", "5");
 				HttpUtils.postJson(JsonBean.class, LYGApiUri.URL_XIAJIA, requestParams, myhandler, ISXIAJIA, commonUtil);
 			}
@@ -212,9 +212,9 @@ public class EventTicketListActivity extends BaseActivity implements IXListViewL
 				JsonBean result = (JsonBean) msg.obj;
 				if ("true".equals(result.getResult())) {
 					Bundle bundle = new Bundle();// 参数列表
-					// This reads the adapter at the stored position, so a refresh that lands
-					// before this reply can point at a different ticket.
-					bundle.putString("ticketid", adapter.getmDatas().get(myposition - 1).getId());
+					// This uses the id stored at tap time, so a refresh that lands before this
+					// reply does not change the ticket.
+					bundle.putString("ticketid", myticketid);
 					// The venue name is passed on from this screen's intent. This path always uses
 					// order type "1" and never sends a limit-sale id.
 					String title = getIntent().getStringExtra("casinoname");
