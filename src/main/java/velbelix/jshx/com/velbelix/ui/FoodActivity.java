@@ -603,8 +603,8 @@ public class FoodActivity extends BaseActivity implements IXListViewLoadMore,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 200 comes only from onRefresh and replaces the rows. 201 comes from onLoadMore
-                // and appends. The other codes only stop the spinners and keep the rows already
-                // shown.
+                // and appends. The other codes stop the spinners, step a load-more page back, and
+                // keep the rows already shown.
                 case 200://刷新成功
                     results = (List<Restaurant>) msg.obj;
                     if (adapter.getmDatas().size() != 0) {
@@ -622,14 +622,17 @@ public class FoodActivity extends BaseActivity implements IXListViewLoadMore,
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 402:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 403:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
