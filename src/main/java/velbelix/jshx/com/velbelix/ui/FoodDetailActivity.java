@@ -241,6 +241,9 @@ public class FoodDetailActivity extends BaseActivity {
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 当Activity显示出来后，每隔6秒钟切换一次图片显示
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 6, TimeUnit.SECONDS);
+		if (mLocClient != null && !mLocClient.isStarted()) {
+			mLocClient.start();
+		}
 		super.onStart();
 	}
 
@@ -248,6 +251,9 @@ public class FoodDetailActivity extends BaseActivity {
 	public void onStop() {
 		// 当Activity不可见的时候停止切换
 		scheduledExecutorService.shutdown();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		super.onStop();
 	}
 	private int currentItem = 0; 
