@@ -146,11 +146,11 @@ public class GuideDetailActivity extends BaseActivity {
 	protected void initActivity(Bundle savedInstanceState) {
 
 		commonUtil = new CommonUtil(mContext);
-		commonUtil.showProgressDialog("正在加载...");
 
 		ticketBtn = (Button) findViewById(R.id.order);
 
 		if (NetUtil.checkNetWorkStatus(mContext)) {
+			commonUtil.showProgressDialog("正在加载...");
 			HttpUtils.postBean(Guide.class, LYGApiUri.URL_GUIDE_DETAIL, guideId, handler, commonUtil);
 		} else {
 			NetUtil.setNetwork(mContext);
@@ -312,7 +312,7 @@ public class GuideDetailActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		int id = v.getId();
-		if (id == R.id.phone_container) {
+		if (id == R.id.phone_container && guide != null) {
 			commonUtil.callPhoneDialog(guide.getPhoneno());
 		}
 
