@@ -118,6 +118,9 @@ public class GuideListActivity extends BaseActivity implements IXListViewLoadMor
                 case 402:
                 case 403:
                 case 304:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
