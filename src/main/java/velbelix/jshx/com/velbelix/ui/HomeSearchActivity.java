@@ -230,8 +230,11 @@ public class HomeSearchActivity extends BaseActivity implements IXListViewLoadMo
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    // Results go to the adapter of the type current when the response arrives, not
-                    // when it was requested.
+                    // Results go to the adapter of the type current when the response arrives, and
+                    // a list of the other tab's rows is dropped.
+                    if (!matchesType(msg.obj)) {
+                        break;
+                    }
                     if(type == 1) {
                         scenicList = (List<Place>) msg.obj;
                         if (scenicAdapter.getmDatas().size() != 0) {
@@ -250,6 +253,10 @@ public class HomeSearchActivity extends BaseActivity implements IXListViewLoadMo
                     xListView.stopRefresh(DateUtil.getTimeDescription());
                     break;
                 case 201:
+                    if (!matchesType(msg.obj)) {
+                        xListView.stopLoadMore();
+                        break;
+                    }
                     if(type == 1) {
                         scenicList = (List<Place>) msg.obj;
                         scenicAdapter.addlist(scenicList);
@@ -279,6 +286,14 @@ public class HomeSearchActivity extends BaseActivity implements IXListViewLoadMo
             }
         }
     };
+
+    private boolean matchesType(Object obj) {
+        if (!(obj instanceof List) || ((List<?>) obj).isEmpty()) {
+            return true;
+        }
+        Object first = ((List<?>) obj).get(0);
+        return type == 1 ? first instanceof Place : first instanceof Hotel;
+    }
 
     @Override
     public void onLoadMore() {
@@ -321,10 +336,9 @@ public class HomeSearchActivity extends BaseActivity implements IXListViewLoadMo
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         params.put("page", page.getCurrentPage());
         HttpUtils.setFakeListSizeAndTotal(10, 100);
-        // The field is read untrimmed on every refresh, so tab switches and pulls use the current
-        // text even when it is empty. The trimmed value only decides whether the search action
-        // fires.
-        title = etSearch.getText().toString();
+        // The field is read again, trimmed, on every refresh, so tab switches and pulls use the
+        // current text even when it is empty.
+        title = etSearch.getText().toString().trim();
         if (type == 1) {
             params.put("scenicareaname", title);
             params.put("x", lon);
