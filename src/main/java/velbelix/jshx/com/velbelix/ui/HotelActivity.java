@@ -470,9 +470,10 @@ public class HotelActivity extends BaseActivity implements IXListViewLoadMore, I
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
-                // 304, 402 and 403 only stop the indicators. The list and page counter are left as
-                // they are.
+                // 304, 402 and 403 stop the indicators and leave the list as it is. 304, which
+                // HttpUtils sends for a failed load-more, also steps the page counter back.
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
