@@ -123,7 +123,9 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
                 if("true".equals(bean.getResult())){
                     Bundle bundle=new Bundle();
                     bundle.putString("hotelId", hotelId);
-                    bundle.putString("hotelName", hotel.getName());
+                    if (hotel != null) {
+                        bundle.putString("hotelName", hotel.getName());
+                    }
                     bundle.putString("type", "1");
                     // myhotelroom is the room whose order button was tapped last. It is set just
                     // before the request is sent.
@@ -188,8 +190,10 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
                 b.putString("title", title);
                 b.putString("price", price);
                 b.putString("content", content);
-                b.putString("title2", hotel.getName());
-                b.putString("id2", hotel.getId());
+                if (hotel != null) {
+                    b.putString("title2", hotel.getName());
+                }
+                b.putString("id2", hotelId);
                 b.putString("id", rs.getId());
                 b.putString("type", "1");
                 if(rs.getImageList()!=null&&rs.getImageList().size()>0){
@@ -251,6 +255,9 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
     }
 
     private void pageJumpNearbyActivity() {
+        if (hotel == null) {
+            return;
+        }
         Bundle b = new Bundle();
         b.putString("id", hotelId);
         b.putString("lat", hotel.getLatitude());
@@ -331,6 +338,9 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
         mCollectionIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mCollectionUtils == null) {
+                    return;
+                }
                 mCollectionUtils.doCollectionAction(4, 0);
             }
         });
@@ -590,6 +600,9 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
                 commonUtil.callPhoneDialog(hotel.getMobile());
                 break;
             case R.id.address:{
+                if(hotel == null){
+                    return;
+                }
                 final String lat = hotel.getLatitude();
                 final String lng = hotel.getLongitude();
                 if(TextUtils.isEmpty(lat)||TextUtils.isEmpty(lng)){
@@ -724,6 +737,9 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
         }
         @Override
         public void onPageSelected(int arg0) {
+            synchronized (bannerVp) {
+                currentItem = arg0;
+            }
             // Exactly one dot is selected: the one whose index equals the shown page.
             for (int i = 0; i < dotList.size(); i++) {
                 if (i == arg0) {
@@ -755,7 +771,7 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
     // 广告自动轮播
     private ScheduledExecutorService scheduledExecutorService;
     /**
-     * Written by the ScrollTask thread and read on the main thread in handler2.
+     * Written by the ScrollTask thread and by onPageSelected, and read on the main thread in handler2.
      */
     private int currentItem = 0;
     private class ScrollTask implements Runnable {
@@ -835,6 +851,8 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
             helper.setText(R.id.item_room_name,item.getName());
             if(item.getImageList()!= null&&item.getImageList().size()>0){
                 helper.setImageResource(R.id.food_ac_iv,item.getImageList().get(0).getUrl());
+            }else{
+                helper.setImageResource(R.id.food_ac_iv,"");
             }
             // When a room has both, appImg replaces the first image from the room's image list.
             if(item.getAppImg()!=null&&!item.getAppImg().isEmpty()){
