@@ -123,11 +123,11 @@ public class HotelTicketActivity extends BaseActivity {
                             commonUtil.shortToast("该产品已下架");
                         }
                     } else if ("1".equals(type)) {
-                        // hotelRoom must already be set by a 201 message before this branch runs.
+                        // hotelRoom may still be null if the 201 message has not arrived yet.
                         if ("true".equals(jsonBean.getResult())) {
                             // A non-empty limitSaleId opens the order page in mode "2" and passes
                             // the id along. Otherwise the page opens in mode "1" without it.
-                            if (!TextUtils.isEmpty(hotelRoom.getLimitSaleId())) {
+                            if (hotelRoom != null && !TextUtils.isEmpty(hotelRoom.getLimitSaleId())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("hotelId", id2);
                                 bundle.putString("hotelName", title2);
@@ -369,9 +369,9 @@ public class HotelTicketActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Starts the carousel timer each time the screen becomes visible.
+    protected void onResume() {
+        super.onResume();
+        // Starts the carousel timer each time the screen comes to the front, also after onPause.
         banner2.startAutoPlay();
     }
 
