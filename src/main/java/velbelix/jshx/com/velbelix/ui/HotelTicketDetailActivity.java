@@ -265,14 +265,14 @@ public class HotelTicketDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with startAutoPlay in onStart so the slideshow does not keep running while the
+        // Paired with startAutoPlay in onResume so the slideshow does not keep running while the
         // screen is away.
         banner2.stopAutoPlay();
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         banner2.startAutoPlay();
     }
 
