@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ImageView qqIv, wechatIv, sinaIv;
     private LinearLayout chooseLL1, chooseLL2;
     private Animation animation;
-    private boolean result = true;
+    private volatile boolean result = true;
     private TextView tv1, tv2;
     private View view1, view2;
     private RelativeLayout container1, container2;
@@ -87,8 +87,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Button authCodeTv;
 
     //倒数计时管理
-    private int time = 60;
-    private int count = 0;
+    private volatile int time = 60;
+    private volatile int count = 0;
     //选择标志，1为密码登录，2为验证码登录
     private int select = 1;
 
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public static boolean isMobileNO(String mobiles) {
         if (TextUtils.isEmpty(mobiles))
             return false;
-        String telRegex = "[1][3578]\\d{9}";
+        String telRegex = "[1][3-9]\\d{9}";
         return mobiles.matches(telRegex);
     }
 
@@ -229,6 +229,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 获取验证码倒计时
      */
     public void showTime() {
+        if (count != 0) {
+            return;
+        }
+        count = 1;
         new Thread(new Runnable() {
 
             @Override
@@ -246,7 +250,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             }
                         });
                         if (time <= 1) {
-                            count = 0;
                             result = false;
                             authCodeTv.post(new Runnable() {
                                 @Override
@@ -264,6 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 result = true;
                 time = 60;
+                count = 0;
             }
         }).start();
     }
@@ -462,7 +466,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         User user = new User();
                         user.setId(json.getString("id"));
                         user.setAccount(json.getString("account"));
-                        user.setPassword(pwd);
+                        user.setPassword(LYGApiUri.URL_VALICODE_LOGIN.equals(url) ? "" : pwd);
                         user.setNickname(json.getString("nickname"));
                         user.setIdnumber(json.getString("idnumber"));
                         user.setRealname(json.getString("realname"));
