@@ -361,6 +361,8 @@ public class MainActivity extends BaseActivity {
                     ft.show(homeFragment);
                 }
                 StatusBarCompat.setTranslucent(getWindow(),true);
+                mIVHome.setImageResource(R.mipmap.logo_transpant);
+                mTVHome.setTextColor(ContextCompat.getColor(this, R.color.lyg_bg));
                 break;
             case R.id.tab_zx:
                 if (null == zixunFragment) {
