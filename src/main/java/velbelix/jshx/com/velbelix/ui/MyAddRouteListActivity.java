@@ -165,7 +165,8 @@ public class MyAddRouteListActivity extends BaseActivity {
                     }
                     // Shop and product IDs go out together in one request, joined by a comma, e.g.
                     // "3,5" and "9" give "3,5,9".
-                    cancelCollectionAction(stringBuffer1.toString() + "," + stringBuffer2.toString());
+                    String separator = stringBuffer1.length() > 0 && stringBuffer2.length() > 0 ? "," : "";
+                    cancelCollectionAction(stringBuffer1.toString() + separator + stringBuffer2.toString());
                 }
             }
         });
