@@ -70,6 +70,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             commonUtil.shortToast("请先登录");
             pageJumpResultActivity(this, LoginActivity.class, null);
             finish();
+            return;
         }
         adapter = new MyAddressAdapter(this, R.layout.item_address);
         xListView.setAdapter(adapter);
@@ -154,6 +155,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("请求失败！");
+                    refreshData();
                 } finally {
                     commonUtil.dismiss();
                 }
