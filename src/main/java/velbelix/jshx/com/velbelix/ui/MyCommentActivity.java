@@ -153,6 +153,8 @@ public class MyCommentActivity extends BaseActivity implements
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
 
         for (OrderStatus orderStatus : orderStatusList) {
@@ -164,8 +166,8 @@ public class MyCommentActivity extends BaseActivity implements
 
     /**
      * Receives results from HttpUtils.postList, using the what codes passed in onRefresh (200) and
-     * onLoadMore (201). Codes 403, 304 and 402 only stop the refresh and load-more indicators and
-     * leave the list as it is.
+     * onLoadMore (201). Codes 403, 304 and 402 stop the refresh and load-more indicators, step a
+     * failed load-more's page back and leave the list as it is.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -194,14 +196,17 @@ public class MyCommentActivity extends BaseActivity implements
                     xListView.stopLoadMore();
                     break;
                 case 403:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
                 case 402:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
@@ -232,8 +237,8 @@ public class MyCommentActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page counter moves forward before the request is sent. Nothing in this class moves
-        // it back when the load fails.
+        // The page counter moves forward before the request is sent. The handler moves it back
+        // when the load fails.
         page.addpage();
         HttpUtils.HelpRequestParams mParams = HttpUtils.newHelpRequestParams();
         mParams.put("userid", user.getId());
