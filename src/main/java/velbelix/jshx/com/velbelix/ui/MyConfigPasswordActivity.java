@@ -158,6 +158,7 @@ public class MyConfigPasswordActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commonUtil.shortToast("提交失败");
 				}
 				commonUtil.dismiss();
 			}
