@@ -112,8 +112,8 @@ public class MyScenicTicketOrderActivity extends BaseActivity implements IXListV
 
     @Override
     public void onLoadMore() {
-        // The counter moves forward before the request. An error reply (402/403/304) only stops
-        // the indicators and leaves the counter advanced.
+        // The counter moves forward before the request. An error reply (402/403/304) stops the
+        // indicators and steps the counter back.
         page.addpage();
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         params.put("userid", userId);
@@ -147,10 +147,14 @@ public class MyScenicTicketOrderActivity extends BaseActivity implements IXListV
                     results = (List<TicketOrder>) msg.obj;
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
-                // These codes only stop the indicators and leave the current rows untouched.
+                // These codes stop the indicators, step a failed load-more's page back and leave
+                // the current rows untouched.
                 case 402:
                 case 403:
                 case 304:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
