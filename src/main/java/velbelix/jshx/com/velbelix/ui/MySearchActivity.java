@@ -72,7 +72,7 @@ public class MySearchActivity extends BaseActivity {
     private CarAdapter carAdapter;
     /**
      * choosetype picks the adapter, the request and the reply class. It is copied from mytype
-     * once, in initActivity.
+     * in initActivity and set again by the scenic and hotel tabs.
      */
     private String choosetype = "";
     private String mytype = "";
@@ -101,10 +101,9 @@ public class MySearchActivity extends BaseActivity {
             switch (msg.what) {
                 case 201:
                     // The reply is cast to a class chosen by choosetype as it stands when the
-                    // reply arrives. onRefresh picked the request class from the same field, so
-                    // choosetype must not change while a request is in flight, or the cast throws
-                    // ClassCastException.
-                    if ("1".equals(choosetype)) {
+                    // reply arrives. The scenic and hotel tabs can change choosetype while a
+                    // request is in flight, so those branches skip a reply of another class.
+                    if ("1".equals(choosetype) && msg.obj instanceof ScenicSearchJson) {
                         ScenicSearchJson object = (ScenicSearchJson) msg.obj;
                         // S000 shows the results and S111 shows the no-results notice. For any
                         // other code the list keeps whatever onRefresh left in it, and tv1 is not
@@ -124,7 +123,7 @@ public class MySearchActivity extends BaseActivity {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
                         }
-                    } else if ("2".equals(choosetype)) {
+                    } else if ("2".equals(choosetype) && msg.obj instanceof HotelSearchJson) {
                         HotelSearchJson object = (HotelSearchJson) msg.obj;
                         if ("S000".equals(object.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -257,9 +256,8 @@ public class MySearchActivity extends BaseActivity {
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This path checks the untrimmed text, so a field holding only spaces passes here
-                // but not through the keyboard search action.
-                title = etSearch.getText().toString();
+                // Like the keyboard search action, this path trims the text before the empty check.
+                title = etSearch.getText().toString().trim();
                 if (!TextUtils.isEmpty(title)) {
                     onRefresh();
                 } else {
@@ -293,8 +291,8 @@ public class MySearchActivity extends BaseActivity {
 
         initSearch();
 
-        // Each branch fixes choosetype, the adapter and the detail screen for the life of this
-        // screen. choosetype is assigned nowhere else.
+        // Each branch sets choosetype, the adapter and the detail screen. The scenic and hotel
+        // tabs in onClick also assign choosetype.
         if ("2".equals(mytype)){
             container1.setVisibility(View.GONE);
             container2.setVisibility(View.GONE);
@@ -572,6 +570,7 @@ public class MySearchActivity extends BaseActivity {
                     scenicAdapter.notifyDataSetChanged();
                 }
                 type = 1;
+                choosetype = "1";
                 tvScience.setTextColor(ContextCompat.getColor(this, R.color.search_bg));
                 tvHotel.setTextColor(ContextCompat.getColor(this, R.color.black));
                 onRefresh();
@@ -593,6 +592,7 @@ public class MySearchActivity extends BaseActivity {
                     hotelAdapter.notifyDataSetChanged();
                 }
                 type = 2;
+                choosetype = "2";
                 tvHotel.setTextColor(ContextCompat.getColor(this, R.color.search_bg));
                 tvScience.setTextColor(ContextCompat.getColor(this, R.color.black));
                 onRefresh();
@@ -652,10 +652,9 @@ public class MySearchActivity extends BaseActivity {
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         HttpUtils.setFakeListSizeAndTotal(10,100);
 
-        // The text is read again here without trim, so the raw field text is sent. For example, "
-        // lake " keeps its spaces even when the keyboard action checked the trimmed value. The tab
-        // clicks reach onRefresh with no empty check, so title can be empty.
-        title = etSearch.getText().toString();
+        // The text is read again here, trimmed as for the empty checks. The tab clicks reach
+        // onRefresh with no empty check, so title can be empty.
+        title = etSearch.getText().toString().trim();
 
         // Which request is sent, and to which endpoint, depends only on choosetype.
         if ("1".equals(choosetype)) {
