@@ -74,8 +74,7 @@ public class MyXingChengActivity extends BaseActivity implements IXListViewLoadM
                     if ("S000".equals(json.getMsg())) {//返回数据正确
                         results = json.getResult().getMyItinerary();
                         // Fewer than 10 rows is taken as the last page, so pulling up is turned
-                        // off. Only setPullLoadEnable in initActivity turns it on, so it stays off
-                        // after later refreshes.
+                        // off. Each refresh turns it on again in onRefresh.
                         if (results.size() < 10) {
                             xListView.disablePullLoad();
                         }
@@ -101,6 +100,7 @@ public class MyXingChengActivity extends BaseActivity implements IXListViewLoadM
                 case 201:
                     MyXingChengJson json1 = (MyXingChengJson) msg.obj;
                     if ("S000".equals(json1.getMsg())) {//返回数据正确
+                        page.addpage();
                         results = json1.getResult().getMyItinerary();
                         // The same last-page rule applies to appended pages.
                         if (results.size() < 10) {
@@ -119,8 +119,8 @@ public class MyXingChengActivity extends BaseActivity implements IXListViewLoadM
                         xListView.stopLoadMore();
                     }
                     break;
-                // Error codes only stop the indicators. The page counter advanced in onLoadMore is
-                // not rolled back.
+                // Error codes only stop the indicators. The page counter only advances once a page
+                // has arrived.
                 case 402:
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
@@ -242,6 +242,8 @@ public class MyXingChengActivity extends BaseActivity implements IXListViewLoadM
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            xp.close();
         }
 
         // If two entries have the same module and code, the later one overwrites the earlier.
@@ -256,6 +258,7 @@ public class MyXingChengActivity extends BaseActivity implements IXListViewLoadM
         xListView.setRefreshTime(DateUtil.getTimeDescription());
         // Back to page 1 so the request below sends page=1.
         page.setPage(1);
+        xListView.setPullLoadEnable(this);
         if (adapter.getmDatas().size() != 0) {
             adapter.clear();
         }
@@ -272,11 +275,10 @@ public class MyXingChengActivity extends BaseActivity implements IXListViewLoadM
 
     @Override
     public void onLoadMore() {
-        // Advanced before the request, so the next page is asked for.
-        page.addpage();
+        // Asks for the page after the current one; the counter advances once that page arrives.
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         params.put("userid",user.getId());
-        params.put("page", "" + page.getCurrentPage());
+        params.put("page", "" + (Integer.parseInt(page.getCurrentPage()) + 1));
         HttpUtils.postJson(MyXingChengJson.class, LYGApiUri.URL_MY_XINGCHENG,params,handler,201,commonUtil);
     }
 
