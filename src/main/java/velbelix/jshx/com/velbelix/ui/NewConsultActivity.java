@@ -106,6 +106,7 @@ public class NewConsultActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("提交失败");
                 }
             }
         });
