@@ -95,6 +95,7 @@ public class NewTousuActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            commonUtil.shortToast("提交失败");
                         }
                     }
                 });
