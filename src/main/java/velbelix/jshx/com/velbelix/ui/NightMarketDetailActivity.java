@@ -85,7 +85,6 @@ public class NightMarketDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         commonUtil = new CommonUtil(mContext);
-        commonUtil.showProgressDialog("正在加载...");
         backIcon = (ImageView) findViewById(R.id.head_back);
         backIcon.setVisibility(View.VISIBLE);
         titleTv = (TextView) findViewById(R.id.head_title);
@@ -114,6 +113,7 @@ public class NightMarketDetailActivity extends BaseActivity {
         nightMarketId = (null == b ? "" : b.getString("id"));
 
         if (NetUtil.checkNetWorkStatus(mContext)) {
+            commonUtil.showProgressDialog("正在加载...");
             HttpUtils.postBean(NightMarket.class,
                     LYGApiUri.URL_NIGHT_MARKET_DETAIL,
                     nightMarketId,
@@ -231,6 +231,9 @@ public class NightMarketDetailActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int arg0) {
+            synchronized (bannerVp) {
+                currentItem = arg0;
+            }
             // 更新圆点的选中状态
             for (int i = 0; i < dotList.size(); i++) {
                 if (i == arg0) {
@@ -248,6 +251,9 @@ public class NightMarketDetailActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.address_container:
+                if (nightMarket == null) {
+                    return;
+                }
                 String _latitude = nightMarket.getLatitude();
                 String _longitude = nightMarket.getLongitude();
                 if (TextUtils.isEmpty(_latitude) || TextUtils.isEmpty(_longitude)) {
