@@ -29,6 +29,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -452,6 +453,10 @@ public class OrderCarActivity extends BaseActivity implements TextWatcher,RadioG
                 }
                 break;
             case R.id.btn_sub:
+                if (num <= 1) {
+                    subBtn.setEnabled(false);
+                    break;
+                }
                 num--;
                 // setText below fires onTextChanged, which reads the same value back into num. The
                 // minus button is disabled once the count reaches 1.
@@ -571,11 +576,14 @@ public class OrderCarActivity extends BaseActivity implements TextWatcher,RadioG
     private void postDate(){
         commonUtil.showProgressDialog("正在提交数据。。。");
         // Only Alipay sends howToPay "1" and only WeChat sends "2", each to its own URL. Any other
-        // payment choice sends no order request after the progress dialog is shown.
+        // payment choice sends no order request and dismisses the progress dialog.
         if(alick.isChecked()){
             PostCarOrder(LYGApiUri.URL_CAR_ORDER, userId, carId, name, phone, beginDate, num + "", "1");
         }else if(weixinck.isChecked()){
             PostCarOrder(LYGApiUri.URL_WEIXIN_CAR_ORDER, userId, carId, name, phone, beginDate, num + "", "2");
+        }else{
+            commonUtil.dismiss();
+            commonUtil.shortToast("暂不支持银联支付");
         }
     }
     /**
@@ -605,7 +613,7 @@ public class OrderCarActivity extends BaseActivity implements TextWatcher,RadioG
                 tvCouponName.setText("请选择优惠券");
             }
         }
-        DecimalFormat fm=new DecimalFormat("#.00");
+        DecimalFormat fm=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         // The value is formatted to two decimals and then parsed back into a double, so trailing
         // zeros are lost: 70.00 is shown as "￥70.0" and 0.01 as "￥0.01".
         totalMoneyTv.setText("￥"+Double.valueOf(fm.format(totalprice)));
@@ -635,12 +643,14 @@ public class OrderCarActivity extends BaseActivity implements TextWatcher,RadioG
                 // Keeps the cursor at the end of the field after each edit.
                 mEditText.setSelection(mEditText.getText().toString().length());
                 num = inputNum;
+                calcuteMoney();
                 if (onNumChangeListener != null) {
                     onNumChangeListener.onNumChange(mEditText, num);
                 }
             } else {
                 commonUtil.shortToast("输入的数量不能大于99");
                 num = 1;
+                mEditText.setText(String.valueOf(num));
             }
         }
     }
