@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -236,7 +237,7 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                                 eventTicketDetail.setTicketprice(jsonBean.getPrice());
                                 allPrice = "" + (Double.parseDouble(eventTicketDetail.getTicketprice()) * num);
                                 Double valueOf = Double.valueOf(eventTicketDetail.getTicketprice()) * num;
-                                valueOf = Double.valueOf(new DecimalFormat("#.00")
+                                valueOf = Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))
                                         .format(valueOf));
                                 allPrice = "" + valueOf;
                                 tvAllPrice.setText(String.format("￥%s", valueOf));
@@ -455,7 +456,7 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                 tvCouponName.setText("请选择优惠券");
             }
         }
-        valueOf = Double.valueOf(new DecimalFormat("#.00")
+        valueOf = Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))
                 .format(valueOf));
         allPrice = "" + valueOf;
         tvAllPrice.setText("￥" + valueOf);
@@ -470,6 +471,9 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.scenicticket_list_add:// 门票数量+
+                if (eventTicketDetail == null) {
+                    return;
+                }
                 num++;
                 calcuteMoney();
                 numTv.setText("" + num);
@@ -566,6 +570,9 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                     return;
                 }
                 Log.d("111", "用户信息credentials：：" + credentials);
+                if (eventTicketDetail == null) {
+                    return;
+                }
                 ticketid = eventTicketDetail.getId();
                 ticketnumber = "" + num;
                 nameOrder = ticketEntities.get(0).getUserName();
@@ -611,6 +618,9 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                 break;
             // 点击选择优惠卷
             case R.id.ll_choose_youhui:
+                if (eventTicketDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(OrderEventTicketActivity.this,
                         YouHuiListActivity.class);
                 Bundle bundle = new Bundle();
@@ -685,6 +695,7 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                             userId, nameOrder, messageOrder, id, "", couponId);
                 } else if (yinlianck.isChecked()) {
                     commonUtil.shortToast("暂不支持银联支付");
+                    commonUtil.dismiss();
                 }
                 builder.dismiss();
             }
