@@ -31,6 +31,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -449,7 +450,7 @@ public class OrderGuideActivity extends BaseActivity implements
 
 			}
 		}
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		// Formatting to two decimals and then parsing back to double drops trailing zeros, so
 		// 270.00 is shown as "￥270.0".
 		totalMoneyTv.setText("￥"+Double.valueOf(df.format(currentPrice)));
@@ -496,6 +497,10 @@ public class OrderGuideActivity extends BaseActivity implements
 			// The button is disabled once num reaches 1, and add enables it again. Together they
 			// keep num at 1 or more.
 			case R.id.btn_sub:
+				if (num <= 1) {
+					subBtn.setEnabled(false);
+					break;
+				}
 				num--;
 				if (num==1)
 					subBtn.setEnabled(false);
@@ -621,11 +626,15 @@ public class OrderGuideActivity extends BaseActivity implements
 		if (weixinck.isChecked()) {
 			PostGuideOrder(LYGApiUri.URL_WEIXIN_ORDER_GUIDE, userId,
 					guideId, name, phone, beginDate, ""+num, "2", address,beizhu,couponId);
+		} else {
+			commonUtil.dismiss();
+			commonUtil.shortToast("暂不支持银联支付");
 		}
 	}
 	/**
 	 * This also fires when the add and subtract buttons call setText, so num always follows the
-	 * field. Values outside 1..99 and an empty field reset num to 1 but leave the text as typed.
+	 * field. Values below 1 and an empty field reset num to 1 but leave the text as typed; values
+	 * above 99 reset both num and the field to 1.
 	 */
 	@Override
 	public void onTextChanged(CharSequence sequence, int start, int before,
@@ -642,12 +651,14 @@ public class OrderGuideActivity extends BaseActivity implements
 					mEditText.setSelection(mEditText.getText().toString()
 							.length());
 					num = input;
+					calcuteMoney();
 					if (onNumChangeListener != null) {
 						onNumChangeListener.onNumChange(mEditText, num);
 					}
 				} else {
 					num = 1;
 					commonUtil.shortToast("输入的数量不能大于99");
+					mEditText.setText(String.valueOf(num));
 				}
 			}
 		} else{
