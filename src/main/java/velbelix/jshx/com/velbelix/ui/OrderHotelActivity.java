@@ -484,8 +484,9 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher, Rad
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String s1 = s.toString();
         if(s1 != null && !s1.equals("")){
-            // Keeps num within 1 to 99. Values out of range reset num to 1 but leave the field
-            // text as typed. An empty field also gives 1. The listener hears only accepted values.
+            // Keeps num within 1 to 99. Values below 1 reset num to 1 but leave the field text as
+            // typed, values above 99 reset the field to 1 too. An empty field also gives 1. The
+            // listener hears only accepted values.
             int n = Integer.parseInt(s1);
             if(n<1){
                 commonUtil.shortToast("请输入大于1的数");
@@ -501,6 +502,7 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher, Rad
             }else{
                 commonUtil.shortToast("输入的数量不能大于99");
                 num = 1;
+                mEditText.setText(String.valueOf(num));
             }
         }else{
             num = 1;
@@ -535,7 +537,7 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher, Rad
 			break;
 		case R.id.btn_sub://数量减
 			// The minus button disables itself once num reaches 1.
-			num--;
+			if (num > 1) num--;
 			if (num == 1) {
 				subBtn.setEnabled(false);
 			}
@@ -707,6 +709,7 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher, Rad
 			PostHttp2("https://www.booking.example/lygds/website/hotel_back_order/wechatPay.action?", price, roomName, name, phone, userId, endDate, beginDate,hotelId, num+"", roomTypeId,"2",beizhu,"2",couponId);
 		}else if (yinlianck.isChecked()) {
 			commonUtil.shortToast("银联支付正在开发中");
+			commonUtil.dismiss();
 		}
 	}
 
