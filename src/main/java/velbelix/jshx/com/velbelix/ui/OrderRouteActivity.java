@@ -31,6 +31,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -366,7 +367,7 @@ public class OrderRouteActivity extends BaseActivity implements TextWatcher, Rad
 		}
 		// Rounding to "#.00" and parsing back to Double means the shown text has no forced two
 		// decimals, e.g. 237.50 displays as "237.5".
-		totalMoneyTv.setText("￥" + Double.valueOf(new DecimalFormat("#.00").format(totalMoney)));
+		totalMoneyTv.setText("￥" + Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(totalMoney)));
 	}
 
 	@Override
@@ -387,8 +388,11 @@ public class OrderRouteActivity extends BaseActivity implements TextWatcher, Rad
 				}
 				break;
 			case R.id.btn_sub:
-				// The subtract button is disabled on reaching 1, so a further press cannot take
-				// num below 1.
+				// num is never taken below 1, and the subtract button is disabled on reaching 1.
+				if (num <= 1) {
+					subBtn.setEnabled(false);
+					break;
+				}
 				num--;
 				if (num == 1) {
 					subBtn.setEnabled(false);
@@ -539,6 +543,9 @@ public class OrderRouteActivity extends BaseActivity implements TextWatcher, Rad
 			PostRouteOrder(LYGApiUri.URL_ORDER_ROUTE, userId, routeId, name, phone, beginDate, num + "", "1", beizhu, couponId);
 		} else if (weixinck.isChecked()) {
 			PostRouteOrder(LYGApiUri.URL_WEIXIN_ORDER_ROUTE, userId, routeId, name, phone, beginDate, num + "", "2", beizhu, couponId);
+		} else {
+			commonUtil.dismiss();
+			commonUtil.shortToast("暂不支持银联支付");
 		}
 	}
 
@@ -555,8 +562,8 @@ public class OrderRouteActivity extends BaseActivity implements TextWatcher, Rad
 	/**
 	 * Every edit of the quantity field lands here, including the setText calls from the add and
 	 * subtract buttons, which re-set num to the same value. Empty text sets num to 1 without
-	 * rewriting the field. Only 1 to 99 is kept as typed, and anything else resets num to 1 while
-	 * the field keeps its text.
+	 * rewriting the field. Only 1 to 99 is kept as typed. Below 1 num is reset to 1 while the field
+	 * keeps its text; above 99 the field is reset to 1 as well.
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -572,12 +579,14 @@ public class OrderRouteActivity extends BaseActivity implements TextWatcher, Rad
 		} else if (input < 100) {
 			mEditText.setSelection(mEditText.getText().toString().length());
 			num = input;
+			calcuteMoney();
 			if (onNumChangeListener != null) {
 				onNumChangeListener.onNumChange(mEditText, num);
 			}
 		} else {
 			commonUtil.shortToast("输入的数量不能大于99");
 			num = 1;
+			mEditText.setText(String.valueOf(num));
 		}
 	}
 
