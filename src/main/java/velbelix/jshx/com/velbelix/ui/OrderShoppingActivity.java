@@ -21,7 +21,9 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
@@ -236,6 +238,7 @@ public class OrderShoppingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("预订失败");
                 }
                 // This runs after both success and JSONException, so the progress dialog never
                 // stays up after a reply.
@@ -275,7 +278,7 @@ public class OrderShoppingActivity extends BaseActivity {
         }
         // The total is rounded to two places with DecimalFormat's default half-even rounding, then
         // parsed back to double. Trailing zeros are lost on display, so 59.50 is shown as "￥59.5".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double total = Double.valueOf(df.format(allPrice));
         tvallprice.setText("￥" + total);
 
