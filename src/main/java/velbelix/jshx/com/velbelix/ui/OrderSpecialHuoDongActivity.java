@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -384,7 +385,9 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
                 }
                 break;
             case R.id.btn_sub:
-                num--;
+                if (num > 1) {
+                    num--;
+                }
                 // The minus button is disabled at 1, so the count cannot go below 1 from this
                 // button.
                 if (num == 1) {
@@ -498,6 +501,7 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
 
         } else if (yinlianck.isChecked()) {
             commonUtil.shortToast("暂不支持银联支付");
+            commonUtil.dismiss();
         }
     }
 
@@ -509,7 +513,7 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
     private void calcuteMoney() {
         double p = Double.valueOf(price);
         double o = p * num;
-        DecimalFormat formatter = new DecimalFormat("#.00");
+        DecimalFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double totalMoney = Double.valueOf(formatter.format(o));
         totalMoneyTv.setText("￥" + totalMoney);
     }
@@ -526,8 +530,8 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
 
     @Override
     public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
-        // Accepts 1 to 99 as the new num. Below 1 or above 99, num resets to 1 but the text is
-        // left as typed. Empty text also resets num to 1.
+        // Accepts 1 to 99 as the new num. Below 1, num resets to 1 but the text is left as typed;
+        // above 99 the text is reset to 1 too. Empty text also resets num to 1.
         String s = sequence.toString();
         if (s != null && !s.equals("")) {
             int temp = Integer.parseInt(s);
@@ -547,10 +551,12 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
             } else {
                 commonUtil.shortToast("输入的数量不能大于99");
                 num = 1;
+                mEditText.setText(String.valueOf(num));
             }
         } else {
             num = 1;
         }
+        calcuteMoney();
     }
 
     /**
