@@ -420,7 +420,7 @@ public class PeripheryActivity extends BaseActivity implements OnGetPoiSearchRes
 
         }
 
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(null);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(firstlatl);
         mBaiduMap.setMapStatus(mapStatusUpdate);
     }
 
