@@ -128,6 +128,9 @@ public class PhoneActivity extends BaseActivity implements IXListViewLoadMore, I
                 case 402:
                 case 403:
                 case 304:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
