@@ -358,7 +358,7 @@ public class PublicDetailActivity extends BaseActivity {
                         LYGApiUri.URL_IMAGE + place.getVoiceList().get(0).getUrl());
                 mediaPlayer.setOnCompletionListener(completionListener);
                 mediaPlayer.setOnPreparedListener(prepareListener);
-            } else {
+            } else if (playState == 3) {
                 mediaPlayer.start();
                 playState = 1;
             }
