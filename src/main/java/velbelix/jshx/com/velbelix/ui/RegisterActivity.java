@@ -57,9 +57,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private ProgressDialog progressDialog;
     public CommonUtil commonUtil;
     protected FinalHttp fh;
-    private boolean result = true;//获取验证码,线程的标记位
+    private volatile boolean result = true;//获取验证码,线程的标记位
     private boolean isValidPhone = false;//判断号码是否有效
-    private int time = 60;//获取验证码倒计时
+    private volatile int time = 60;//获取验证码倒计时
 
     @Override
     protected void initViews() {
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(mobiles))
             return false;
         else
-            return mobiles.matches("[1][345789]\\d{9}");
+            return mobiles.matches("[1][3-9]\\d{9}");
     }
 
     //提交
@@ -268,6 +268,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         btnRegister.setClickable(true);
                     }
                 } catch (JSONException e) {
+                    commonUtil.shortToast("网络异常!");
+                    btnRegister.setClickable(true);
                     e.printStackTrace();
                 } finally {
                     commonUtil.dismiss();
@@ -501,6 +503,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_auth_code:
                 if (isValidPhone) {
+                    authCodeTv.setClickable(false);
                     authCodeTv.setBackgroundResource(R.drawable.auth_code_bg);
                     showTime();
                     getAuthCode(phoneNum);
