@@ -545,6 +545,9 @@ public class RestaurantDetailActivity extends BaseActivity implements DetailScro
         }
 
         bannerList = restaurant.getLbImgList();
+        if (bannerList == null) {
+            bannerList = new ArrayList<>();
+        }
         fillBanner();
 
     }
@@ -783,6 +786,9 @@ public class RestaurantDetailActivity extends BaseActivity implements DetailScro
 
         @Override
         public void onPageSelected(int position) {// 焦点背景
+            synchronized (bannerVp) {
+                currentItem = position;
+            }
             // Exactly one dot is selected, the one matching the shown page. There is one dot per
             // banner image, built in fillBanner.
             for (int i = 0; i < dotList.size(); i++) {
