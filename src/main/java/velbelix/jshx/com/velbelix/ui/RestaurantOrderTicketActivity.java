@@ -21,6 +21,8 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
@@ -196,7 +198,7 @@ public class RestaurantOrderTicketActivity extends BaseActivity {
                 LogUtil.d("mmm", "未请求到");
                 commonUtil.shortToast("请求失败！");
                 commonUtil.dismiss();
-                // Only a network failure makes the order button clickable again.
+                // A network failure or an unreadable reply makes the order button clickable again.
                 orderBtn.setClickable(true);
             }
 
@@ -244,6 +246,8 @@ public class RestaurantOrderTicketActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("请求失败！");
+                    orderBtn.setClickable(true);
                 }
                 // Runs after every branch, including a JSON parse error, so the progress dialog is
                 // always closed.
@@ -277,7 +281,7 @@ public class RestaurantOrderTicketActivity extends BaseActivity {
             }
         }
 
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         // Rounds to two decimals and then converts back to a double, so trailing zeros are lost.
         // For example, 29.9 * 3 = 89.69999999999999 formats to "89.70" and is shown as "￥89.7".
         double tm = Double.valueOf(df.format(totalmoney));
@@ -464,7 +468,7 @@ public class RestaurantOrderTicketActivity extends BaseActivity {
                                 // Repeats the rounding from calcuteMoney without any coupon, since
                                 // the coupon was just cleared.
                                 totalmoney = price * num;
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                                 double tm = Double.valueOf(df.format(totalmoney));
                                 tvallprice.setText("￥" + tm);
                             }
