@@ -136,7 +136,7 @@ public class RouteDetailActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what == 201) {// 成功
 				// route is only assigned here. Every listener that reads route (favorite, phone,
-				// more comments, ordering) depends on this message having arrived.
+				// detail tabs, ordering) does nothing until this message has arrived.
 				route = (Route) msg.obj;
 				
 				// Only "0" counts as not collected; any other value shows the collected icon.
@@ -287,7 +287,7 @@ public class RouteDetailActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Bundle args = new Bundle();
-						args.putString("objectId", route.getId());
+						args.putString("objectId", routeid);
 						// Module "8" matches the module used for the comment list request in
 						// initActivity.
 						args.putString("module", "8");
@@ -308,6 +308,9 @@ public class RouteDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The current isCollected value picks the request. Both replies go to addHandler,
 				// told apart by ADD_CONFIRM or ADD_CANCEL.
+				if (route == null) {
+					return;
+				}
 				if(route.getIsCollected().equals("0")){//未收藏--收藏
 					HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
 					params.put("goodsID", routeid);
@@ -340,6 +343,9 @@ public class RouteDetailActivity extends BaseActivity {
 		this.findViewById(R.id.phone).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (route == null) {
+					return;
+				}
 				if(route.getMobile()!=null){
 					commonUtil.callPhoneDialog(route.getMobile());
 				}else{
@@ -417,6 +423,9 @@ public class RouteDetailActivity extends BaseActivity {
 	 * 内容
 	 */
 	private void setWebViewContent(int position) {
+		if (route == null) {
+			return;
+		}
 		String s = "";
 		// Tab mapping: 1 tips (tv_cpte), 2 backup (tv_xcwf), 3 reserveTwo (tv_fysm), 4 notice
 		// (tv_ydxz). A null field or any other position shows an empty page.
@@ -499,6 +508,9 @@ public class RouteDetailActivity extends BaseActivity {
 		}
 
 		public void onPageSelected(int index) {
+			synchronized (bannerVp) {
+				currentItem = index;
+			}
 			// Exactly one dot stays selected: the one whose index equals the shown page.
 			for (int i = 0; i < dotList.size(); i++) {
 				if (i == index) {
