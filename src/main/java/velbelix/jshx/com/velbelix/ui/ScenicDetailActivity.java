@@ -208,7 +208,7 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
                     progressIv.setVisibility(View.GONE);
                     soundIv.setVisibility(View.VISIBLE);
                 }
-            } else {
+            } else if (playState == 3) {
                 mediaPlayer.start();
                 playState = 1;
             }
@@ -325,7 +325,7 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
         findViewById(R.id.phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(place.getTelphone())) {
+                if (place != null && !TextUtils.isEmpty(place.getTelphone())) {
                     commonUtil.callPhoneDialog(place.getTelphone());
                 } else {
                     commonUtil.shortToast("没有获取到景区电话！");
@@ -336,8 +336,15 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
         findViewById(R.id.ll_address).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocationHelper.openWebMap(ScenicDetailActivity.this, Double.valueOf(place.getLongitude()),
-                        Double.valueOf(place.getLatitude()), place.getAddress());
+                if (place == null) {
+                    return;
+                }
+                try {
+                    LocationHelper.openWebMap(ScenicDetailActivity.this, Double.valueOf(place.getLongitude()),
+                            Double.valueOf(place.getLatitude()), place.getAddress());
+                } catch (NumberFormatException e) {
+                    // Unusable coordinates: the map is not opened.
+                }
             }
         });
         // Extras must be read before the comment and ticket requests below, which send scenicid.
@@ -576,6 +583,9 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
      * 跳转到附近的景区
      */
     private void pageJumpNearbyActivity() {
+        if (place == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("id", scenicid);
         bundle.putString("lat", place.getLatitude());
@@ -607,7 +617,9 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
             @Override
             public void onClick(View v) {
                 // The two zero arguments are passed to CollectionUtils as they stand.
-                mCollectionUtils.doCollectionAction(0, 0);
+                if (mCollectionUtils != null) {
+                    mCollectionUtils.doCollectionAction(0, 0);
+                }
             }
         });
     }
@@ -694,7 +706,7 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
         }
         setWebViewContent();
         fillBanner();
-        if (!(place.getContent()==null || place.getContent().isEmpty()))
+        if (!(place.getNotice()==null || place.getNotice().isEmpty()))
             noScrollWebView.loadDataWithBaseURL(null, place.getNotice(), "text/html", "utf-8", null);
 
     }
@@ -703,6 +715,9 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
      * 点击语音播放
      */
     public void voiceBtn() {
+        if (place == null) {
+            return;
+        }
         switch (playState) {
             case 0://正常
                 soundIv.setVisibility(View.GONE);
@@ -900,6 +915,9 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
         //      此方法是改变后调用
         @Override
         public void onPageSelected(int position) {
+            synchronized (bannerVp) {
+                currentItem = position;
+            }
             // Exactly one dot is selected, the one matching the shown page.
             for (int i = 0; i < dotList.size(); i++) {
                 if (i == position) {
