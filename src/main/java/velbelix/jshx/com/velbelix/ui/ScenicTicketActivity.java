@@ -77,8 +77,11 @@ public class ScenicTicketActivity extends BaseActivity {
                         // Only a result of exactly "true" goes on to ordering. Any other value,
                         // including null, shows the off-shelf toast.
                         if ("true".equals(j3.getResult())) {
-                            // Reads scenicTicketBean, so this branch expects the detail reply
-                            // (201) to have arrived before the button was tapped.
+                            // Reads scenicTicketBean, so this branch does nothing until the
+                            // detail reply (201) has arrived.
+                            if (scenicTicketBean == null) {
+                                break;
+                            }
                             if (TextUtils.isEmpty(scenicTicketBean.getLimitSaleId())) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("ticketid", id);
