@@ -195,9 +195,9 @@ public class ScenicTicketListActivity extends BaseActivity implements IXListView
             holder.setText(R.id.item_ticket_price_original,"原价:￥"+s.getOriginalPrice());
             holder.setText(R.id.item_ticket_price,"现价:￥"+ s.getTicketprice());
             TextView tv = (TextView)holder.getView(R.id.item_ticket_price_original);
-            // setFlags replaces all paint flags rather than adding one. It is set on every bind,
+            // The strike-through flag is added to the existing paint flags. It is set on every bind,
             // so recycled rows stay struck through.
-            tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
