@@ -82,7 +82,7 @@ public class SearchBuildActivity extends BaseActivity {
                 // For each choosetype, the cast here must match the class that onRefresh passes to
                 // postJson for that same choosetype.
                 case 201:
-                    if ("1".equals(choosetype)) {
+                    if ("1".equals(choosetype) && msg.obj instanceof PlaceSearchJson) {
                         PlaceSearchJson placeSearchJson = (PlaceSearchJson) msg.obj;
                         // "S000" replaces the list with the new results. "S111" shows the
                         // no-results text. Any other code leaves the screen as it was.
@@ -101,7 +101,7 @@ public class SearchBuildActivity extends BaseActivity {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
                         }
-                    } else if("2".equals(choosetype)){
+                    } else if("2".equals(choosetype) && msg.obj instanceof PublicBuilderSearchJson){
                         PublicBuilderSearchJson publicBuilderSearchJson = (PublicBuilderSearchJson) msg.obj;
                         if ("S000".equals(publicBuilderSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class SearchBuildActivity extends BaseActivity {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
                         }
-                    }else if("3".equals(choosetype)){
+                    }else if("3".equals(choosetype) && msg.obj instanceof PublicBuilderSearchJson){
                         PublicBuilderSearchJson publicBuilderSearchJson = (PublicBuilderSearchJson) msg.obj;
                         if ("S000".equals(publicBuilderSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class SearchBuildActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The type check comes first, so an empty field with no category chosen still asks
-                // for a category. This path uses the untrimmed text.
+                // for a category. Like the keyboard search action, this path trims the text.
                 if (type == 0) {
-                    title = etSearch.getText().toString();
+                    title = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(title)) {
                         onRefresh();
                     } else {
@@ -261,7 +261,7 @@ public class SearchBuildActivity extends BaseActivity {
                 tv1.setVisibility(View.GONE);
                 xListView.setVisibility(View.VISIBLE);
                 etSearch.setHint("搜索建筑雕塑");
-                etSearch.setClickable(false);
+                etSearch.setClickable(true);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etSearch, 0);
                 type = 0;
@@ -334,8 +334,8 @@ public class SearchBuildActivity extends BaseActivity {
                 // a null event. The null check keeps the key code read from failing.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // The trimmed text decides emptiness here. onRefresh then re-reads the field
-                    // without trimming, and that raw text is what gets sent.
+                    // The trimmed text decides emptiness here. onRefresh then re-reads and trims
+                    // the field, and that text is what gets sent.
                     title = etSearch.getText().toString().trim();
                     etSearch.setCursorVisible(false);
                     if (!TextUtils.isEmpty(title)) {
@@ -410,7 +410,7 @@ public class SearchBuildActivity extends BaseActivity {
         LogUtil.i(ShopActivity.class, "开始刷新！");
         HttpUtils.HelpRequestParams requestParams = HttpUtils.newHelpRequestParams();
         HttpUtils.setFakeListSizeAndTotal(10, 100);
-        title = etSearch.getText().toString();
+        title = etSearch.getText().toString().trim();
         if ("1".equals(choosetype)) {
             requestParams.put("title", title);
             requestParams.put("x", lon);
