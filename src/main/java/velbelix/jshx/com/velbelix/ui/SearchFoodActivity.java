@@ -93,9 +93,8 @@ public class SearchFoodActivity extends BaseActivity {
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                title= etSearch.getText().toString();
-                // The button checks the untrimmed text, so a query of only spaces passes here,
-                // unlike the editor action.
+                title= etSearch.getText().toString().trim();
+                // The button trims the text before the empty check, like the editor action.
                 if (!TextUtils.isEmpty(title)){
                     onRefresh();
                 }else {
@@ -222,8 +221,8 @@ public class SearchFoodActivity extends BaseActivity {
     }
     /**
      * Handles search responses on the main thread. Only what 201 is acted on. The cast of msg.obj
-     * is chosen from choosetype when the message arrives, so choosetype must still match the
-     * request that onRefresh sent, or the cast fails.
+     * is chosen from choosetype when the message arrives. The night-market branch also checks the
+     * response type, so a response left over from another search type is ignored there.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -260,7 +259,7 @@ public class SearchFoodActivity extends BaseActivity {
 
                         //无数据
                     }
-                }else if("3".equals(choosetype)){
+                }else if("3".equals(choosetype) && msg.obj instanceof NightMarketSearchJson){
                     NightMarketSearchJson nsj = (NightMarketSearchJson) msg.obj;
                     if ("S000".equals(nsj.getMsg())) {//成功
                         xListView.setAdapter(nightMarketAdapter);
@@ -299,9 +298,9 @@ public class SearchFoodActivity extends BaseActivity {
         LogUtil.i(ShopActivity.class, "开始刷新！");
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         HttpUtils.setFakeListSizeAndTotal(10, 100);
-        // title is read again from the field here, so this value is what is sent, not the one the
-        // caller checked.
-        title=etSearch.getText().toString();
+        // title is read again from the field here, trimmed as in the callers' checks, and this
+        // value is what is sent.
+        title=etSearch.getText().toString().trim();
         if("1".equals(choosetype)){
             params.put("title",title);
             // lon and lat are filled only by the location callback. Until it fires they are null
