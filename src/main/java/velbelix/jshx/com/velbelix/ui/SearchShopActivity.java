@@ -107,10 +107,9 @@ public class SearchShopActivity extends BaseActivity {
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Here title is not trimmed, so input made only of spaces passes this check,
-                // unlike the keyboard search path.
+                // Like the keyboard search path, title is trimmed before the empty check.
                 if (type == 0) {
-                    title = etSearch.getText().toString();
+                    title = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(title)) {
                         onRefresh();
                     } else {
@@ -253,10 +252,10 @@ public class SearchShopActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 201://有结果返回,解析即可
-                    // msg.obj is cast according to the current choosetype, so choosetype must
-                    // still name the category whose request produced this message. "1" and "2"
-                    // expect LocalGoodSearchJson, and "3" expects ShijiaSearchJson.
-                    if ("1".equals(choosetype)) {
+                    // msg.obj is cast according to the current choosetype, and a response of
+                    // another class is ignored. "1" and "2" expect LocalGoodSearchJson, and "3"
+                    // expects ShijiaSearchJson.
+                    if ("1".equals(choosetype) && msg.obj instanceof LocalGoodSearchJson) {
                         LocalGoodSearchJson localGoodSearchJson = (LocalGoodSearchJson) msg.obj;
                         // "S000" replaces the list with the result. "S111" only shows the
                         // no-result text and leaves the list as it was. Any other message code
@@ -276,7 +275,7 @@ public class SearchShopActivity extends BaseActivity {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
                         }
-                    } else if ("2".equals(choosetype)) {
+                    } else if ("2".equals(choosetype) && msg.obj instanceof LocalGoodSearchJson) {
                         LocalGoodSearchJson localGoodSearchJson = (LocalGoodSearchJson) msg.obj;
                         if ("S000".equals(localGoodSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -291,7 +290,7 @@ public class SearchShopActivity extends BaseActivity {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
                         }
-                    } else if ("3".equals(choosetype)) {
+                    } else if ("3".equals(choosetype) && msg.obj instanceof ShijiaSearchJson) {
                         ShijiaSearchJson shijiaSearchJson = (ShijiaSearchJson) msg.obj;
                         if ("S000".equals(shijiaSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
@@ -401,8 +400,8 @@ public class SearchShopActivity extends BaseActivity {
 
         // 测试数据
         HttpUtils.setFakeListSizeAndTotal(10, 100);
-        // Re-reads the raw text, which overwrites the trimmed title from the keyboard path.
-        title = etSearch.getText().toString();
+        // Re-reads the text, trimmed as in the keyboard path.
+        title = etSearch.getText().toString().trim();
         if ("1".equals(choosetype)) {
             params.put("title", title);
             // productsType is 0 for choosetype "1" and 1 for choosetype "2". Both use the same
