@@ -91,7 +91,7 @@ public class SearchYuleActivity extends BaseActivity {
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                title = etSearch.getText().toString();
+                title = etSearch.getText().toString().trim();
                 if (!TextUtils.isEmpty(title)) {
                     onRefresh();
                 } else {
@@ -238,9 +238,8 @@ public class SearchYuleActivity extends BaseActivity {
         LogUtil.i(ShopActivity.class, "开始刷新！");
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         HttpUtils.setFakeListSizeAndTotal(10, 100);
-        // Re-reads the raw field text, so the value sent is the untrimmed text, not the trimmed
-        // copy checked in the editor-action path.
-        title = etSearch.getText().toString();
+        // Re-reads the field text, trimmed as in the editor-action path.
+        title = etSearch.getText().toString().trim();
         // Both kinds send identical parameters; only the response class and the URL differ.
         if (choosetype.equals("1")) {
             params.put("title", title);
@@ -266,12 +265,12 @@ public class SearchYuleActivity extends BaseActivity {
             switch (msg.what) {
 
 
-                // 201 carries a parsed search response. The cast follows the current choosetype,
-                // so it must still match the type that sent the request. Only a msg of "S000"
+                // 201 carries a parsed search response. It is used only when its type matches the
+                // current choosetype; a response for the other kind is ignored. Only a msg of "S000"
                 // replaces the list; any other value leaves it unchanged.
                 case 201:
                     // 搜索结果列表
-                    if (choosetype.equals("1")) {
+                    if (choosetype.equals("1") && msg.obj instanceof EventSearchJson) {
                         EventSearchJson json = (EventSearchJson) msg.obj;
                         if ("S000".equals(json.getMsg())) {
                             // Setting the adapter again here puts it back if the list was showing
@@ -286,7 +285,7 @@ public class SearchYuleActivity extends BaseActivity {
                         }
 
 
-                    } else if (choosetype.equals("2")) {
+                    } else if (choosetype.equals("2") && msg.obj instanceof ShopMarketSearchJson) {
 
                         ShopMarketSearchJson json = (ShopMarketSearchJson) msg.obj;
                         if ("S000".equals(json.getMsg())) {
