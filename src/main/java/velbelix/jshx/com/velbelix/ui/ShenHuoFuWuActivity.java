@@ -177,7 +177,7 @@ public class ShenHuoFuWuActivity extends BaseActivity {
                     }
                     return shenHuoListFragment5;
                 default:
-                    return null;
+                    return ShenHuoListFragment.newInstance(results.get(position).getId());
             }
         }
 
