@@ -193,6 +193,9 @@ public class ShopActivity extends BaseActivity implements
                 case 200:// 刷新完成
                     // The branch follows type as it is when the message is handled. The adapter is
                     // re-attached because both tabs share one XListView.
+                    if (belongsToOtherTab(msg.obj)) {
+                        break;
+                    }
                     if (type != 2) {
                         localGoodsList = (List<LocalGoods>) msg.obj;
                         // A refresh replaces the whole list with the first page.
@@ -211,6 +214,10 @@ public class ShopActivity extends BaseActivity implements
                     }
                     break;
                 case 201:// 加载完成
+                    if (belongsToOtherTab(msg.obj)) {
+                        xListView.stopLoadMore();
+                        break;
+                    }
                     if (type != 2) {
                         localGoodsList = (List<LocalGoods>) msg.obj;
                         // Load-more appends the new page after the rows already shown.
@@ -246,6 +253,12 @@ public class ShopActivity extends BaseActivity implements
 
         }
     };
+
+    // True for a list that belongs to a tab that is no longer selected.
+    private boolean belongsToOtherTab(Object obj) {
+        List<?> list = (List<?>) obj;
+        return list != null && !list.isEmpty() && (list.get(0) instanceof ShiJiaBean) != (type == 2);
+    }
 
     @Override
     public void onRefresh() {
