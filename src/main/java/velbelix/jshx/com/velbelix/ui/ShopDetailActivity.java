@@ -474,6 +474,15 @@ public class ShopDetailActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(locationListener);
+            mLocClient.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private class ScrollTask implements Runnable {
         public void run() {
