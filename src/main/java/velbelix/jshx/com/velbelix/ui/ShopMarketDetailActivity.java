@@ -147,7 +147,11 @@ public class ShopMarketDetailActivity extends BaseActivity {
                 // Coordinates arrive as strings. A non-numeric value makes Double.valueOf throw
                 // NumberFormatException.
                 if(shopMarket.getLongitude() != null && shopMarket.getLatitude() != null){
-                    LocationHelper.openWebMap( this, Double.valueOf(shopMarket.getLongitude()), Double.valueOf(shopMarket.getLatitude()), shopMarket.getAddress());
+                    try {
+                        LocationHelper.openWebMap( this, Double.valueOf(shopMarket.getLongitude()), Double.valueOf(shopMarket.getLatitude()), shopMarket.getAddress());
+                    } catch (NumberFormatException e) {
+                        // Unusable coordinates: the map is not opened.
+                    }
                 }
                 break;
         }
