@@ -167,9 +167,11 @@ public class SpecialHuodongActivity extends BaseActivity implements
 			}else {
 				holder.setImageResource(R.id.item_img,"");
 			}
-			// When there is no price, the price view is not set.
+			// When there is no price, the price view is cleared.
 			if (info.getCurrentPrice() != null&&!info.getCurrentPrice().isEmpty()){
 					holder.setText(R.id.item_price,"￥"+info.getCurrentPrice());
+			}else {
+				holder.setText(R.id.item_price,"");
 			}
 		}
 	}
