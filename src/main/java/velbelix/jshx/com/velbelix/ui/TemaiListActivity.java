@@ -324,7 +324,7 @@ public class TemaiListActivity extends BaseActivity {
 								b.putString("id", myresult.getTgqId());
 								b.putString("id2", myresult.getParentid());
 								b.putString("type", "1");
-								b.putString("price", myresult.getPrice());
+								b.putString("price", myresult.getSale());
 								// This later put replaces the earlier "1", so the visa screen
 								// receives type "2".
 								b.putString("type", "2");
