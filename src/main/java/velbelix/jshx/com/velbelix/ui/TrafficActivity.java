@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import velbelix.jshx.com.velbelix.R;
@@ -120,6 +121,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
     private TextView totalMoneyTv;
 
     private AsyncHttpClient asyncHttpClient;
+    private ExecutorService httpExecutor;
 
     private int type = 1;
     private boolean isfirst = true;
@@ -330,7 +332,8 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
         // Requests made through this client time out after 3000 ms.
         asyncHttpClient.setTimeout(3000);
         // Its two list requests below would share the client's HttpContext at once (see HttpUtils): one at a time.
-        asyncHttpClient.setThreadPool(Executors.newSingleThreadExecutor());
+        httpExecutor = Executors.newSingleThreadExecutor();
+        asyncHttpClient.setThreadPool(httpExecutor);
         //list列表网络请求
 
         postLeiBieData();
@@ -360,6 +363,14 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (httpExecutor != null) {
+            httpExecutor.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -497,14 +508,12 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
         XCDropDownListAdapter adapter = new XCDropDownListAdapter(this, dataList);
         listView.setAdapter(adapter);
-        // Row 0 is measured to get one row's height, so dataList must hold at least one entry when
-        // this runs. Lists over five entries are capped at five rows tall, e.g. a 44 px row gives
-        // a 220 px list.
-        View listItem = adapter.getView(0, null, listView);
-        listItem.measure(0, 0);
-        int height = listItem.getMeasuredHeight();
-
+        // Lists over five entries are capped at five rows tall, with row 0 measured to get one
+        // row's height, e.g. a 44 px row gives a 220 px list.
         if (dataList.size() > 5) {
+            View listItem = adapter.getView(0, null, listView);
+            listItem.measure(0, 0);
+            int height = listItem.getMeasuredHeight();
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = height * 5;
