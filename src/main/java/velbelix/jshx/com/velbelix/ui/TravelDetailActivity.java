@@ -43,9 +43,6 @@ public class TravelDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         commonUtil = new CommonUtil(this);
-        // This progress dialog is dismissed by both the failure and the success callbacks in
-        // requestData.
-        commonUtil.showProgressDialog("正在加载...");
         backIcon =(ImageView)findViewById(R.id.head_back);
         backIcon.setVisibility(View.VISIBLE);
         backIcon.setOnClickListener(this);
@@ -63,6 +60,9 @@ public class TravelDetailActivity extends BaseActivity {
         travelId = extras == null ? "" : extras.getString("id");
         url = extras == null ? "" : extras.getString("url");
         if(NetUtil.checkNetWorkStatus(mContext)){
+            // This progress dialog is dismissed by both the failure and the success callbacks in
+            // requestData.
+            commonUtil.showProgressDialog("正在加载...");
             requestData(url);
         }else{
             NetUtil.setNetwork(mContext);
@@ -91,6 +91,7 @@ public class TravelDetailActivity extends BaseActivity {
                     fillDate(mTravel);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("数据加载失败!");
                 }finally {
                     commonUtil.dismiss();
                 }
