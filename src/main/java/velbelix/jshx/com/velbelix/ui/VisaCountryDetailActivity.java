@@ -277,7 +277,7 @@ public class VisaCountryDetailActivity extends BaseActivity {
             if(item.getVisatype()!=null && !item.getVisatype().isEmpty()){
                 helper.setText(R.id.item_name,item.getVisatype());
             }
-            if(item.getVisaprice()!=null && !item.getVisaprice().isEmpty()){
+            if(item.getVisasalesprice()!=null && !item.getVisasalesprice().isEmpty()){
                 helper.setText(R.id.item_price,"￥" +item.getVisasalesprice());
             }
 
@@ -291,7 +291,7 @@ public class VisaCountryDetailActivity extends BaseActivity {
 
         @Override
         public void convert(ViewHolder helper, Image item) {
-            if(item.getUrl()!=null){
+            if(item.getAttachpath()!=null){
                 helper.setImageResource(R.id.item_appdetail_img,item.getAttachpath());
             }
 
@@ -299,8 +299,8 @@ public class VisaCountryDetailActivity extends BaseActivity {
         }
     }
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         //开始轮播
         banner2.startAutoPlay();
     }
