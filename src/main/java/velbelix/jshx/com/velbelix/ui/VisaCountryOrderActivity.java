@@ -22,7 +22,9 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
@@ -354,7 +356,7 @@ public class VisaCountryOrderActivity extends BaseActivity {
                 tvCouponName.setText("请选择优惠券");
             }
         }
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         payMoney = Double.valueOf(decimalFormat.format(allMoney));
         tvallprice.setText("￥" + payMoney);
     }
