@@ -79,7 +79,7 @@ public class YouHuiListActivity extends BaseActivity implements IXListViewLoadMo
 
                 // Only useState "0" can be picked. Any other state shows "expired" and nothing is
                 // returned.
-                if(!youhui.getUseState().equals("0")) {
+                if(!"0".equals(youhui.getUseState())) {
                     commonUtil.shortToast("优惠券已失效");
                     return;
                 }
@@ -178,19 +178,22 @@ public class YouHuiListActivity extends BaseActivity implements IXListViewLoadMo
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
-                // Codes 402, 403 and 304 only stop the refresh and load-more indicators. The shown
-                // data is left as it was.
+                // Codes 402, 403 and 304 stop the refresh and load-more indicators and undo a
+                // load-more's page step. The shown data is left as it was.
                 case 402:
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
+                    page.backpage();
                     break;
                 case 403:
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
+                    page.backpage();
                     break;
                 case 304:
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
+                    page.backpage();
                     break;
                 default:
                     break;
