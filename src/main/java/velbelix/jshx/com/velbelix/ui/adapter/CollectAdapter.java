@@ -45,6 +45,8 @@ public class CollectAdapter extends CommonAdapter<CollectMode> {
             helper.setImageResource(R.id.item_img, "");
         }
         final CheckBox checkBox = (CheckBox) helper.getView(R.id.item_cb);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isChecked());
         // The listener is replaced on every bind, so it always reports the item of the current
         // row. adapterCallback must be set before the first toggle.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
