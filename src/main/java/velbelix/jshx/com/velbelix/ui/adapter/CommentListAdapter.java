@@ -37,12 +37,14 @@ public class CommentListAdapter extends CommonAdapter<Comment> {
         NoScrollGridView gv = (NoScrollGridView) helper.getView(R.id.gv);
 
         // A new grid adapter is built on each bind, and only when there are pictures. Otherwise
-        // the grid's adapter is left as it was.
+        // the grid's adapter is cleared.
         if (item.getPicPath() != null && item.getPicPath().size() > 0) {
             MyGvAdapter adapter = new MyGvAdapter(mContext, R.layout.item_pic);
             adapter.setmDatas(item.getPicPath());
             gv.setAdapter(adapter);
             Log.i("json", "" + item.getPicPath().size());
+        } else {
+            gv.setAdapter(null);
         }
 
     }
