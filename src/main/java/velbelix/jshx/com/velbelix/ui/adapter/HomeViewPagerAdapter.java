@@ -207,7 +207,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                         bundle.putString("id", item.getTgqId());
                         bundle.putString("id2", item.getParentid());
                         bundle.putString("type", "1");
-                        bundle.putString("price",  item.getPrice());
+                        bundle.putString("price",  item.getSale());
                         bundle.putString("type","2");//限时团购
                         bundle.putString("limitSaleID", item.getXstjId());
                         Intent intent = new Intent(mContext, VisaCountryOrderActivity.class);
