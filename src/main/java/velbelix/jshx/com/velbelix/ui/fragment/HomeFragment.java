@@ -627,7 +627,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 holder.setText(R.id.item_home_name, hotel.getName() );
             }
             if(hotel.getPrice() != null) {
-                holder.setText(R.id.item_home_price, "\uFFE5"+ hotel.getCost()+"起" );
+                holder.setText(R.id.item_home_price, "\uFFE5"+ hotel.getPrice()+"起" );
             }
             if(hotel.getAppImg() != null){
                 holder.setImageResource(R.id.item_home_img, hotel.getAppImg());
