@@ -34,7 +34,8 @@ import velbelix.jshx.com.velbelix.view.XListView.XListView;
  */
 public class HuoDongListFragment extends BaseFragment implements IXListViewLoadMore, IXListViewRefreshListener {
 	/**
-	 * Page number of the last request; onRefresh resets it to 1 and onLoadMore increments it.
+	 * Page number of the last request; onRefresh resets it to 1, onLoadMore increments it and a
+	 * failed load-more steps it back.
 	 */
 	private Page page;
 	private CommonUtil commonUtil;
@@ -99,8 +100,8 @@ public class HuoDongListFragment extends BaseFragment implements IXListViewLoadM
 		@Override
 		public void handleMessage(Message msg) {
 			// The codes match those passed to HttpUtils.postList. 200 from onRefresh replaces the
-			// list and 201 from onLoadMore appends to it. 304, 402 and 403 only stop both
-			// indicators and leave the shown items unchanged.
+			// list and 201 from onLoadMore appends to it. 304, 402 and 403 stop both indicators,
+			// step a failed load-more's page back and leave the shown items unchanged.
 			switch (msg.what) {
 			case 200:// 加载数据
 				// 网络请求回来的数据
@@ -125,6 +126,9 @@ public class HuoDongListFragment extends BaseFragment implements IXListViewLoadM
 			case 304:// 数据一致
 			case 402:
 			case 403:
+				if (msg.what != 201) {
+					page.backpage();
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
