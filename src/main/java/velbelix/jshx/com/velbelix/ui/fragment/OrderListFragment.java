@@ -237,7 +237,7 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
                     break;
                 case CANCELREFUND:
                     jsondata = (JsonBean) msg.obj;
-                    if ("S000".equals(jsondata.getMsg()) || "true".equals(jsondata.getResult())) {
+                    if ("S000".equals(jsondata.getMsg()) && "true".equals(jsondata.getResult())) {
                         commonUtil.shortToast("撤销退款成功");
                         if (xListView != null) {
                             xListView.startRefresh();
@@ -438,6 +438,8 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
             int state = Integer.parseInt(order.getState());
             final TextView cancel = (TextView) holder.getView(R.id.cancel);
             final TextView orderBtn = (TextView) holder.getView(R.id.order);
+            cancel.setVisibility(View.VISIBLE);
+            orderBtn.setVisibility(View.GONE);
             if ("0".equals(module)) {
                 if (15 == state || 14 == state) {
                     cancel.setText("退款");
@@ -727,7 +729,7 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
                             gotoDetail(order);
                         }
                     });
-                } else if (2 == state) {
+                } else {
                     cancel.setVisibility(View.GONE);
                 }
             } else if ("4".equals(module)) {
@@ -1233,7 +1235,8 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
                 }
             }
             // Finished, cancelled or failed orders can be deleted
-            switch (orderStatuName) {
+            textView_delete.setVisibility(View.GONE);
+            switch (orderStatuName == null ? "" : orderStatuName) {
                 case "未付款":
                 case "已取消":
                 case "已完结":
@@ -1322,6 +1325,8 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
         for (OrderStatus status : orderStatusList) {
