@@ -139,10 +139,14 @@ public class PersonalTourListFragment extends BaseFragment implements
 					results = (List<PersonalTour>) msg.obj;
 					adapter.addlist(results);
 					adapter.notifyDataSetChanged();
-				// These codes only stop the indicators and keep the rows already shown.
+				// These codes stop the indicators, step a failed load-more's page back and keep the
+				// rows already shown.
 				case 304:
 				case 402:
 				case 403:
+					if (msg.what != 201) {
+						page.backpage();
+					}
 					xListView.stopRefresh();
 					xListView.stopLoadMore();
 					break;
