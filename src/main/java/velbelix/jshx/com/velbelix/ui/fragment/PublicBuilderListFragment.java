@@ -210,9 +210,12 @@ public class PublicBuilderListFragment extends BaseFragment implements IXListVie
                     // falls through to stop the refresh/load-more indicators
                 case 402:
                 case 403:
-                // 402, 403 and 304 are failures. Only the indicators are stopped, and the list
-                // keeps its current rows.
+                // 402, 403 and 304 are failures. The indicators are stopped, a failed later page
+                // is stepped back so it is asked for again, and the list keeps its current rows.
                 case 304://请求失败
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
