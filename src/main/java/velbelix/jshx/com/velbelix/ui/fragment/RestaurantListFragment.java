@@ -139,8 +139,10 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
     @Override
     public void onResume() {
         super.onResume();
-        // Locating is started again on every resume, each time with a new LocationClient.
-        locationClient();
+        // Locating starts on resume only if no LocationClient exists yet; an existing one keeps running.
+        if (mLocClient == null) {
+            locationClient();
+        }
     }
 
     @Override
