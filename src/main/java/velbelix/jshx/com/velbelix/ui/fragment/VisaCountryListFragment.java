@@ -116,7 +116,7 @@ public class VisaCountryListFragment extends BaseFragment implements IXListViewL
 
     /**
      * Handles the codes given to postList: 200 replaces the data, 201 appends it, and the others
-     * only stop the indicators.
+     * stop the indicators and step a failed load-more's page back.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -139,6 +139,8 @@ public class VisaCountryListFragment extends BaseFragment implements IXListViewL
                 case 304:
                 case 402:
                 case 403:
+                    if (msg.what != 201)
+                        page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
@@ -199,10 +201,11 @@ public class VisaCountryListFragment extends BaseFragment implements IXListViewL
             // The sales count is shown with a fixed label prefix.
             holder.setText(R.id.tv_mysales, "销量：" + visaCountry.getSales());
 
-            // Continent and visa type are written only when non-empty. Otherwise the view keeps
-            // whatever text it already has.
+            // Continent and visa type are written when non-empty. Otherwise the view is cleared.
             if (visaCountry.getContinent() !=null && !visaCountry.getContinent().isEmpty()) {
                 holder.setText(R.id.item_route_price, visaCountry.getContinent());
+            } else {
+                holder.setText(R.id.item_route_price, "");
             }
 
             // A missing image is passed as an empty path, not as a placeholder resource.
@@ -215,6 +218,8 @@ public class VisaCountryListFragment extends BaseFragment implements IXListViewL
 
             if (visaCountry.getVisaType() != null && !visaCountry.getVisaType().isEmpty()) {
                 holder.setText(R.id.tv_summary, visaCountry.getVisaType());
+            } else {
+                holder.setText(R.id.tv_summary, "");
             }
         }
     }
