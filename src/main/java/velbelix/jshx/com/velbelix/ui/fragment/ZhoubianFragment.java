@@ -3,6 +3,7 @@ package velbelix.jshx.com.velbelix.ui.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -135,7 +136,18 @@ public class ZhoubianFragment extends BaseFragment implements View.OnClickListen
         params.put("lat", mLat);
         params.put("lng", mLng);
         params.put("model", mModel);
-        HttpUtils.postListNormal(Nearby.class, LYGApiUri.URL_NEARBY_AMUSE, params, mNearbyHandler, commonUtil);
+        final int model = mModel;
+        @SuppressLint("HandlerLeak")
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                // 切换分类后忽略之前分类的返回结果
+                if (model == mModel) {
+                    mNearbyHandler.handleMessage(msg);
+                }
+            }
+        };
+        HttpUtils.postListNormal(Nearby.class, LYGApiUri.URL_NEARBY_AMUSE, params, handler, commonUtil);
     }
 
     @SuppressLint("HandlerLeak")
