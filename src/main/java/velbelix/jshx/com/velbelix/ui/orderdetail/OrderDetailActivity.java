@@ -444,7 +444,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
             int status = scenicTicketOrder.getOrderStatus();
-            if (status == 15 || status == 9 || status == 6 || status == 6 || status == 14 || status == 18) {
+            if (status == 15 || status == 9 || status == 6 || status == 8 || status == 14 || status == 18) {
                 if (scenicTicketOrder.getQrcodeList() != null) {
                     adapter.setmDatas(scenicTicketOrder.getQrcodeList());
                     adapter.notifyDataSetChanged();
@@ -2512,7 +2512,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                 case CANCELREFUND:
                     JsonBean jsonBean8 = (JsonBean) msg.obj;
-                    if ("S000".equals(jsonBean8.getMsg()) || "true".equals(jsonBean8.getResult())) {
+                    if ("S000".equals(jsonBean8.getMsg()) && "true".equals(jsonBean8.getResult())) {
                         commonUtil.shortToast("撤销退款成功");
                         finish();
                         if (orderListActivity != null)
@@ -2561,17 +2561,19 @@ public class OrderDetailActivity extends BaseActivity {
             if (item.getCodestatus() == 0) {
                 imgQr.setVisibility(View.VISIBLE);
                 stateQr.setVisibility(View.GONE);
+                titleQr.getPaint().setFlags(titleQr.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (1 == item.getCodestatus()) {
                 imgQr.setVisibility(View.GONE);
                 stateQr.setVisibility(View.VISIBLE);
                 stateQr.setText("已使用");
-                titleQr.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                titleQr.getPaint().setFlags(titleQr.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (2 == item.getCodestatus()) {
                 imgQr.setVisibility(View.GONE);
                 stateQr.setVisibility(View.VISIBLE);
                 stateQr.setText("已过期");
-                titleQr.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                titleQr.getPaint().setFlags(titleQr.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
+            titleQr.invalidate();
             final Dialog picDialog = new Dialog(mContext, R.style
                     .qr_dialog);
             picDialog.setContentView(R.layout.item_dialog);
@@ -2816,10 +2818,21 @@ public class OrderDetailActivity extends BaseActivity {
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(proj[0]);
-                        String fileSrc = cursor.getString(columnIndex);
-                        cursor.close();
+                        if (cursor == null) {
+                            break;
+                        }
+                        String fileSrc = null;
+                        try {
+                            int columnIndex = cursor.getColumnIndex(proj[0]);
+                            if (cursor.moveToFirst() && columnIndex != -1) {
+                                fileSrc = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                        if (fileSrc == null) {
+                            break;
+                        }
 
                         Pic pic = new Pic();
                         pic.setUrl(ImageUtil.changeImageMatrix(fileSrc, OrderDetailActivity.this));
