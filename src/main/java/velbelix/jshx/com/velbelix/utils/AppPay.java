@@ -183,13 +183,18 @@ public class AppPay {
                             commonUtil.shortToast("运费发生变化");
                         }
                         // Runs for every "S000" response, including after payment starts, because
-                        // pay() returns as soon as its thread starts. Non-"S000" responses leave
-                        // dialogs open.
+                        // pay() returns as soon as its thread starts. Non-"S000" responses show a
+                        // failure toast and close the dialog.
+                        commonUtil.dismiss();
+                    } else {
+                        commonUtil.shortToast("请求失败！");
                         commonUtil.dismiss();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    commonUtil.shortToast("请求失败！");
+                    commonUtil.dismiss();
                 }
 
 
