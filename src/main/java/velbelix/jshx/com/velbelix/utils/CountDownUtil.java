@@ -42,13 +42,13 @@ public class CountDownUtil {
                 int remainHour = 0;
                 int remainDays = 0;
 
-                // Carrying starts above 60, so exactly 60 minutes stays 60 with hour 0; hours
-                // carry likewise only above 24.
-                if (remainMinutes > 60) {
+                // Carrying starts at 60, so exactly 60 minutes becomes hour 1 and minute 0; hours
+                // carry likewise at 24.
+                if (remainMinutes >= 60) {
                     remainHour = remainMinutes / 60;
                     remainMinutes = remainMinutes % 60;
                 }
-                if (remainHour > 24) {
+                if (remainHour >= 24) {
                     remainDays = remainHour / 24;
                     remainHour = remainHour % 24;
                 }
