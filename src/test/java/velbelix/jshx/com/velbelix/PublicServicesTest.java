@@ -117,6 +117,29 @@ public class PublicServicesTest extends AppTestBase {
     }
 
     @Test
+    public void audioGuideTappedAgainWhilePreparingStillPlays() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(LYGApiUri.URL_IMAGE + "upload/voice/public3.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 500));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            player = created;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        PublicDetailActivity park = open(PublicDetailActivity.class,
+                TestSupport.intent(PublicDetailActivity.class, "publicid", "3"));
+        waitFor("the park", () -> "市民广场".equals(text(park, R.id.title)));
+
+        // 第一次播放，以及播完之后再放：两次都在准备中再点一下
+        for (int round = 0; round < 2; round++) {
+            park.findViewById(R.id.scenic_sound).performClick();
+            TestSupport.advance(10);
+            park.findViewById(R.id.scenic_progress).performClick();
+            TestSupport.advance(1000);
+            assertTrue("round " + round, player.isPlaying());
+            TestSupport.advance(3000);
+        }
+    }
+
+    @Test
     public void lifeServiceCategoryListsItsPlacesThenOneIsCalledOrRoutedTo() {
         ShenHuoFuWuActivity services = open(ShenHuoFuWuActivity.class, null);
         ListView medical = tabList(services, 0, 2);
