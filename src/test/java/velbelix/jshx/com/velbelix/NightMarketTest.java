@@ -1,6 +1,7 @@
 package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
@@ -15,11 +16,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.NightMarketDetailActivity;
 import velbelix.jshx.com.velbelix.ui.SearchFoodActivity;
 import velbelix.jshx.com.velbelix.ui.SearchYuleActivity;
@@ -32,6 +35,10 @@ import velbelix.jshx.com.velbelix.ui.ShopMarketDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 public class NightMarketTest extends AppTestBase {
 
+    @After
+    public void tearDown() {
+        Store.reset();
+    }
 
     // 夜市与商业街的测试
     @Test
@@ -71,6 +78,16 @@ public class NightMarketTest extends AppTestBase {
         String url = map.getData().toString();
         assertTrue(url, url.contains("origin=latlng:34.596,119.222"));
         assertTrue(url, url.contains("destination=latlng:34.58,119.185|name:%E6%B5%B7%E5%B7%9E%E5%A4%9C%E5%B8%82"));
+    }
+
+    @Test
+    public void mallWithoutCoordinatesOpensNoMap() {
+        Store.find("shopMarkets", "4").addProperty("longitude", "");
+        ShopMarketDetailActivity mall = open(ShopMarketDetailActivity.class,
+                TestSupport.intent(ShopMarketDetailActivity.class, "id", "4"));
+        waitFor("the mall", () -> "东海水晶城".equals(text(mall, R.id.head_title)));
+        mall.findViewById(R.id.address_container).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
