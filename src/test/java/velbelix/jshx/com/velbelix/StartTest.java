@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,16 @@ public class StartTest extends AppTestBase {
         assertTab(main, R.id.tab_zx, "zixunFragment", ZixunFragment.class);
         assertTab(main, R.id.tab_mine, "mineFragment", MineFragment.class);
         assertTab(main, R.id.tab_home, "homeFragment", HomeFragment.class);
+    }
+
+    @Test
+    public void homeTabIsMarkedAgainWhenChosenAfterAnotherTab() {
+        MainActivity main = TestSupport.open(MainActivity.class, null);
+        TextView home = (TextView) main.findViewById(R.id.tab_tv_home);
+        main.findViewById(R.id.tab_zb).performClick();
+        assertEquals(ContextCompat.getColor(main, R.color.black), home.getCurrentTextColor());
+        main.findViewById(R.id.tab_home).performClick();
+        assertEquals(ContextCompat.getColor(main, R.color.lyg_bg), home.getCurrentTextColor());
     }
 
     // 点底部的 tab（0 为不点，即首页默认显示），其 fragment 显示，其余隐藏
