@@ -61,6 +61,17 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void allSearchShowsTheNewCategoryWhenTheLastOnesAnswerComesLate() {
+        AllSearchActivity search = open(AllSearchActivity.class, null);
+        search.findViewById(R.id.scenic).performClick();
+        submit(search, "花果");
+        // 景区的结果还没到，就回到分类改搜酒店
+        search.onBackPressed();
+        search.findViewById(R.id.hotel).performClick();
+        assertEquals(Arrays.asList("连岛海景度假酒店"), search(search, "连岛", R.id.item_hotel_title));
+    }
+
+    @Test
     public void anEmptyResultSaysNothingWasFound() {
         AllSearchActivity search = open(AllSearchActivity.class, null);
         search.findViewById(R.id.scenic).performClick();

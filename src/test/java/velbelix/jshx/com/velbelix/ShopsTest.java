@@ -10,6 +10,7 @@ import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -77,6 +78,23 @@ public class ShopsTest extends AppTestBase {
         assertEquals("特产区域：灌南县", text(detail, R.id.area_tv));
         WebView notice = detail.findViewById(R.id.webview_notice);
         assertEquals("<p>下单后48小时内发货。</p>", shadowOf(notice).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void theSouvenirsAnswerThatComesAfterSwitchingToTopShopsIsLeftOut() {
+        ShopActivity shop = open(ShopActivity.class, null);
+        XListView list = shop.findViewById(R.id.shop_xlistview);
+        waitFor("the specialties", () -> rows(list) == 10);
+        shop.findViewById(R.id.select_jinianpin).performClick();
+        TestSupport.awaitAnswers();
+        // 纪念品的结果到了还没处理时换到十佳商圈；拿住 Store 的锁，十佳的结果先留在服务器（它在这把锁下作答）
+        synchronized (Store.class) {
+            shop.findViewById(R.id.select_shijia).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, rows(list));
+        }
+        waitFor("the top shops", () -> rows(list) == 10);
+        assertEquals("连云港特产城", rowText(list, 0, R.id.item_shijia_title));
     }
 
     @Test

@@ -130,6 +130,21 @@ public final class TestSupport {
         OPENED.clear();
     }
 
+    /**
+     * Lets the server stand-in answer what the screens asked (until it has had no request for 300 ms, at most 10 s)
+     * without running the main looper: the answers wait there to be handled.
+     */
+    public static void awaitAnswers() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (!StubServer.quietFor(300) && System.currentTimeMillis() < end);
+    }
+
     /** Moves the main looper's clock on, running what falls due. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
