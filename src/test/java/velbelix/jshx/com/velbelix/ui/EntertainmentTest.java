@@ -74,6 +74,21 @@ public class EntertainmentTest extends AppTestBase {
     }
 
     @Test
+    public void theCategoryDropdownOpensBeforeTheCategoriesCome() {
+        EntertainmentActivity list;
+        // 拿住 Store 的锁，服务器先不回答（它在这把锁下作答）：类别还没到时点开类别下拉
+        synchronized (Store.class) {
+            list = open(EntertainmentActivity.class, null);
+            list.findViewById(R.id.rl_select1).performClick();
+        }
+        list.findViewById(R.id.rl_select1).performClick();
+        XListView listView = (XListView) list.findViewById(R.id.entertainment_xlistview);
+        waitFor("the first page of venues", () -> rows(listView) == 10);
+        pick(list, R.id.rl_select1, R.id.listView, "KTV");
+        waitFor("the KTV venues", () -> rows(listView) == 3);
+    }
+
+    @Test
     public void sortAreaAndDistanceFiltersCombineWithTheCategory() {
         EntertainmentActivity list = open(EntertainmentActivity.class, null);
         XListView listView = (XListView) list.findViewById(R.id.entertainment_xlistview);
