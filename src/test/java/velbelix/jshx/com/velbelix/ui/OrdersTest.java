@@ -1,6 +1,8 @@
 package velbelix.jshx.com.velbelix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +19,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AfterSaleRoutes;
+import stubserver.Reply;
 import stubserver.Store;
+import stubserver.StubServer;
 import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
+import velbelix.jshx.com.velbelix.modle.Order;
 import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 
 /**
@@ -165,5 +172,78 @@ public class OrdersTest extends AppTestBase {
             assertEquals(c[0], c[2], order.get("state").getAsString());
             ShadowToast.reset();
         }
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnOrdersButtons() {
+        // 未支付（去支付）、已取消（可删除）、已支付（退款），和一张状态在状态表里没有名称的商品订单
+        JsonObject unpaid = TestSupport.order("0", "-2", "花果山", "花果山成人票", "100");
+        JsonObject cancelled = TestSupport.order("0", "10", "连岛", "连岛大沙湾门票", "60");
+        JsonObject paid = TestSupport.order("0", "15", "花果山", "花果山成人票", "100");
+        JsonObject unlabelled = TestSupport.order("3", "4", "连云港紫菜", "连云港紫菜", "38");
+        ListView all = TestSupport.orderTab(TestSupport.open(OrderListActivity.class, null), 0);
+        TestSupport.waitFor("four rows", () -> rows(all) == 4);
+        // 列表滚动时，一行的视图交给下一张订单重画
+        View row = rowOf(all, unpaid, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order).getVisibility());
+        row = rowOf(all, cancelled, row);
+        assertEquals(View.GONE, row.findViewById(R.id.order).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.delete).getVisibility());
+        row = rowOf(all, paid, row);
+        assertEquals("退款", ((TextView) row.findViewById(R.id.cancel)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.cancel).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.delete).getVisibility());
+        row = rowOf(all, unlabelled, row);
+        assertEquals(View.GONE, row.findViewById(R.id.cancel).getVisibility());
+    }
+
+    @Test
+    public void expiredTicketOrderShowsItsCodes() {
+        JsonObject ticket = TestSupport.order("0", "8", "花果山", "花果山成人票", "100");
+        OrderDetailActivity detail = TestSupport.orderDetail(ticket);
+        String code = "券码：" + ticket.get("orderno").getAsString() + "1";
+        TestSupport.waitFor("the ticket code", () -> TestSupport.screenText(detail).contains(code));
+    }
+
+    @Test
+    public void revokeRefundAnsweredWithResultFalseIsNotReportedDone() {
+        // 服务器答 S000，result 却为 false：退款没有撤销
+        StubServer.register("AC00010", request -> {
+            JsonObject answer = Reply.msg("S000");
+            answer.addProperty("result", "false");
+            return Reply.json(answer);
+        });
+        try {
+            JsonObject ticket = TestSupport.order("0", "12", "花果山", "花果山成人票", "100");
+            OrderDetailActivity detail = TestSupport.orderDetail(ticket);
+            detail.findViewById(R.id.tv_order_pay).performClick();
+            waitForRevokeAnswers(1);
+            assertFalse(detail.isFinishing());
+
+            ListView refunds = TestSupport.orderTab(TestSupport.open(OrderListActivity.class, null), 6);
+            TestSupport.findText(refunds, "撤销退款").performClick();
+            waitForRevokeAnswers(2);
+            assertNotEquals("撤销退款成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AfterSaleRoutes.register();
+        }
+    }
+
+    // 第 n 个撤销退款的回答已交给页面（postJson 先记下回答，再把它发给页面的 Handler）
+    private static void waitForRevokeAnswers(int n) {
+        TestSupport.waitFor("the revoke answer", () -> ShadowLog.getLogsForTag("testCollect").stream()
+                .filter(item -> item.msg.contains("\"result\":\"false\"")).count() == n);
+        TestSupport.advance(0);
+    }
+
+    // 列表画出的一张订单的行，重用给出的行视图（null 为新行）
+    private static View rowOf(ListView list, JsonObject order, View recycled) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Order && ((Order) item).getId().equals(order.get("id").getAsString())) {
+                return list.getAdapter().getView(i, recycled, list);
+            }
+        }
+        throw new AssertionError("no row of order " + order.get("id").getAsString());
     }
 }
