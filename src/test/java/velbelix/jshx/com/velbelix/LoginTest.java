@@ -129,6 +129,13 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void codeIsSentToANumberWhoseSecondDigitIs6() {
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.choose2).performClick();
+        askCode(login, "16600000001");
+    }
+
+    @Test
     public void deviceCheckForcesLogoutWhenAccountIsUsedOnAnotherDevice() {
         User user = new User();
         user.setId("2");

@@ -84,6 +84,12 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
+    public void codeIsSentToANumberWhoseSecondDigitIs6() {
+        RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("type", "0"));
+        askCode(register, "16600000001");
+    }
+
+    @Test
     public void phoneCheckFollowsTheMode() {
         RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("type", "0"));
         type(register, R.id.et_user_name, "13800000000");
