@@ -239,8 +239,8 @@ public class ShiJiaDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         //开始轮播
         banner2.startAutoPlay();
     }
