@@ -243,8 +243,8 @@ public class SpecialHuodongDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onStart(){
-        super.onStart();
+    public void onResume(){
+        super.onResume();
         //开始轮播
         banner2.startAutoPlay();
     }
