@@ -186,6 +186,9 @@ public class RestaurantTicketDetailActivity extends BaseActivity {
         mCollectionIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCollectionUtils == null) {
+                    return;
+                }
                 mCollectionUtils.doCollectionAction(2, 1);// 执行收藏操作
             }
         });
