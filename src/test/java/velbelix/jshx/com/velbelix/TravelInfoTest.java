@@ -2,6 +2,7 @@ package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,10 @@ import static velbelix.jshx.com.velbelix.TestSupport.text;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +127,18 @@ public class TravelInfoTest extends AppTestBase {
         waitFor("the article", () -> "海州五大宫调".equals(text(article, R.id.head_title)));
         String html = shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("src=\"http://www.tour-site.example/lygds/upload/culture/13.jpg\""));
+    }
+
+    @Test
+    public void articlesOpenedOfflineLeaveNoLoadingDialog() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open(CultureDetailActivity.class, TestSupport.intent(CultureDetailActivity.class, "id", "13"));
+        open(TravelDetailActivity.class, TestSupport.intent(TravelDetailActivity.class,
+                "id", "1", "url", LYGApiUri.URL_TRAVEL_NEWS_DETAIL));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test

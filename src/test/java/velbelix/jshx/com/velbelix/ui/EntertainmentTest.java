@@ -3,6 +3,7 @@ package velbelix.jshx.com.velbelix.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static velbelix.jshx.com.velbelix.TestSupport.nextStarted;
 import static velbelix.jshx.com.velbelix.TestSupport.open;
 import static velbelix.jshx.com.velbelix.TestSupport.pick;
@@ -12,7 +13,9 @@ import static velbelix.jshx.com.velbelix.TestSupport.screenText;
 import static velbelix.jshx.com.velbelix.TestSupport.started;
 import static velbelix.jshx.com.velbelix.TestSupport.waitFor;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.AppTestBase;
@@ -138,6 +142,25 @@ public class EntertainmentTest extends AppTestBase {
         waitFor("the package's state", () -> "已下架".contentEquals(button.getText()));
         button.performClick();
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void venueOpenedOfflineAnswersTapsWithoutItsDetail() {
+        // 无网络时不请求场馆详情与收藏状态，套餐照常加载
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        EventDetailActivity detail = open(EventDetailActivity.class,
+                TestSupport.intent(EventDetailActivity.class, "id", "4001"));
+        ListView packages = (ListView) detail.findViewById(R.id.order_listView);
+        waitFor("the packages", () -> packages.getChildCount() == 2);
+        detail.findViewById(R.id.head_add).performClick();
+        detail.findViewById(R.id.nearby_layout).performClick();
+        assertNull(nextStarted());
+
+        packages.performItemClick(packages.getChildAt(0), 0, 0);
+        assertEquals("8001", started(EventTicketActivity.class).getStringExtra("id"));
+        packages.getChildAt(0).findViewById(R.id.item_order).performClick();
+        assertEquals("8001", started(OrderEventTicketActivity.class).getStringExtra("ticketid"));
     }
 
     @Test
