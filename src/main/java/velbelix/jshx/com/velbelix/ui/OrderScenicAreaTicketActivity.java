@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -286,7 +287,7 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 								// the server's price.
 								scenicTicket.setTicketprice(jsbean.getPrice());
 								allPrice = "" + Double.parseDouble(scenicTicket.getTicketprice()) * num;
-								double moneyStr = Double.valueOf(new DecimalFormat("#.00").format(Double.valueOf(scenicTicket.getTicketprice()) * num));
+								double moneyStr = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(Double.valueOf(scenicTicket.getTicketprice()) * num));
 								allPrice = "" + moneyStr;
 
 								tvAllPrice.setText(String.format("￥%s", moneyStr));
@@ -474,7 +475,7 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 
 		// This rounds to two decimals by formatting and parsing back, so trailing zeros are lost.
 		// For example, 59.999 becomes "60.00" and then 60.0, which is shown as ￥60.0.
-		double moneyStr = Double.valueOf(new DecimalFormat("#.00").format(totalPrice));
+		double moneyStr = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(totalPrice));
 
 		allPrice = "" +moneyStr;
 		tvAllPrice.setText("￥" +moneyStr );
@@ -575,24 +576,36 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 				datePickerDialog.show();
 				break;
 			case R.id.ticket_detail_tv:
+				if (scenicTicket == null) {
+					return;
+				}
 				ticketDetailTv.setTextColor(Color.parseColor("#5B95E9"));
 				scenicDetailTv.setTextColor(Color.parseColor("#1e1e1e"));
 				noticeDetailTv.setTextColor(Color.parseColor("#1e1e1e"));
 				loadHtml(scenicTicket.getContent());
 				break;
 			case R.id.scenic_detail_tv:
+				if (scenicTicket == null) {
+					return;
+				}
 				ticketDetailTv.setTextColor(Color.parseColor("#1e1e1e"));
 				scenicDetailTv.setTextColor(Color.parseColor("#5B95E9"));
 				noticeDetailTv.setTextColor(Color.parseColor("#1e1e1e"));
 				loadHtml(scenicTicket.getScenicIntroduce());
 				break;
 			case R.id.notice_detail_tv:
+				if (scenicTicket == null) {
+					return;
+				}
 				ticketDetailTv.setTextColor(Color.parseColor("#1e1e1e"));
 				scenicDetailTv.setTextColor(Color.parseColor("#1e1e1e"));
 				noticeDetailTv.setTextColor(Color.parseColor("#5B95E9"));
 				loadHtml(scenicTicket.getNotice());
 				break;
 			case R.id.scenicticket_list_add:
+				if (scenicTicket == null) {
+					return;
+				}
 				num++;
 				calcuteMoney();
 				numTv.setText("" + num);
@@ -678,6 +691,9 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 				break;
 
 			case R.id.ll_choose_youhui:
+				if (scenicTicket == null) {
+					return;
+				}
 				Intent intent2 = new Intent(this,YouHuiListActivity.class);
 				Bundle bundle2 = new Bundle();
 				// The coupon list is given the undiscounted total, unit price × num.
@@ -750,6 +766,7 @@ public class OrderScenicAreaTicketActivity extends BaseActivity implements UserI
 					postOrderHttp("https://www.shop.example/lygds/website/zxyd/scenicticket/wechatPay.action?", ticketid, ticketnumber, phoneOrder, "2", userId, nameOrder, messageOrder, scenicid, "", "2", couponId);
 				} else if (yinlianck.isChecked()) {
 					commonUtil.shortToast("暂不支持银联支付");
+					commonUtil.dismiss();
 				}
 				dialog.dismiss();
 			}
