@@ -39,6 +39,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -453,7 +454,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
         // "#.00" rounds to two decimals and the result goes back through Double, so trailing zeros
         // are lost: 299.999 becomes "300.00" and is shown as "￥300.0", and 12.5 stays "￥12.5".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double dd = Double.valueOf(df.format(totalPrice));
 
         totalMoneyTv.setText("￥" + dd);
