@@ -341,9 +341,7 @@ public class TeMaiListFragment extends BaseFragment {
                             bundle.putString("name", myresult.getTeambuyname());
                             bundle.putString("id", myresult.getTgqId());
                             bundle.putString("id2", myresult.getParentid());
-                            // Visa orders take getPrice(), while every other module passes
-                            // getSale() as the price.
-                            bundle.putString("price", myresult.getPrice());
+                            bundle.putString("price", myresult.getSale());
                             bundle.putString("type", "2");
                             bundle.putString("limitSaleID", myresult.getXstjId());
                             pageJumpResultActivity(context, VisaCountryOrderActivity.class, bundle);
