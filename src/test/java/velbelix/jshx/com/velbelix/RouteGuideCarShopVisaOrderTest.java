@@ -1,6 +1,7 @@
 package velbelix.jshx.com.velbelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,6 +259,40 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
         TrafficActivity transfer = transferForm("5座", 0);
         transfer.findViewById(R.id.btn_order).performClick();
         TestSupport.waitToast("预订失败");
+        assertEquals(0, Store.records("orders").size());
+    }
+
+    // 租车页的数量框：手输的数量算进总价，数量为 1 时"−"不减到 0，超过 99 的输入回到 1
+    @Test
+    public void carQuantityTypedIntoTheFieldCountsInTheTotal() {
+        TestSupport.logIn();
+        Intent car = new Intent(RuntimeEnvironment.getApplication(), OrderCarActivity.class)
+                .putExtra("carid", "1").putExtra("name", "大众朗逸 自动挡").putExtra("price", "168").putExtra("type", "1");
+        OrderCarActivity form = TestSupport.open(OrderCarActivity.class, car);
+        TextView quantity = (TextView) form.findViewById(R.id.shooping_num);
+        form.findViewById(R.id.btn_add).performClick();
+        quantity.setText("3");
+        assertEquals("￥504.0", TestSupport.text(form, R.id.total_money));
+        quantity.setText("1");
+        form.findViewById(R.id.btn_sub).performClick();
+        assertEquals("1", quantity.getText().toString());
+        assertEquals("￥168.0", TestSupport.text(form, R.id.total_money));
+        quantity.setText("120");
+        assertEquals("1", quantity.getText().toString());
+    }
+
+    // 选银联（暂不支持）下单：提示后关掉"正在提交"，不下单
+    @Test
+    public void unionPayIsRefusedWithoutLeavingTheProgressDialogUp() {
+        TestSupport.logIn();
+        Activity[] forms = {routeForm(), guideForm(), carForm()};
+        for (Activity form : forms) {
+            ShadowToast.reset();
+            form.findViewById(R.id.ll_yinlianpay).performClick();
+            form.findViewById(R.id.order_hotel_commit).performClick();
+            TestSupport.waitToast("暂不支持银联支付");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
         assertEquals(0, Store.records("orders").size());
     }
 
