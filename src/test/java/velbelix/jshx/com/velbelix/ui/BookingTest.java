@@ -2,10 +2,13 @@ package velbelix.jshx.com.velbelix.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,10 +16,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 import velbelix.jshx.com.velbelix.AppTestBase;
@@ -158,5 +164,41 @@ public class BookingTest extends AppTestBase {
         ListView unpaid = TestSupport.orderTab(orders, 1);
         assertNotNull(TestSupport.findText(unpaid, "未付款"));
         assertNotNull(TestSupport.findText(unpaid, "海州古城夜游"));
+    }
+
+    // 没有网络、门票详情未到时点"+"、优惠券、下单：页面不崩溃，什么也不做
+    @Test
+    public void eventTicketFormWithoutItsTicketDetailIgnoresTheButtons() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OrderEventTicketActivity form = TestSupport.open(OrderEventTicketActivity.class,
+                TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "8002", "casinoname", "欢唱KTV新浦店", "type", "1"));
+        form.findViewById(R.id.scenicticket_list_add).performClick();
+        form.findViewById(R.id.ll_choose_youhui).performClick();
+        form.findViewById(R.id.tv_order_go).performClick();
+        assertEquals("1", TestSupport.text(form, R.id.scenicticket_list_ticketnumber));
+        assertNull(TestSupport.nextStarted());
+    }
+
+    // 小数点写作逗号的语言（德语）下，订单页照常算出总价
+    @Test
+    public void formsComputeTheirTotalsWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            OrderSpecialHuoDongActivity special = TestSupport.open(OrderSpecialHuoDongActivity.class,
+                    TestSupport.intent(OrderSpecialHuoDongActivity.class, "id", "3", "price", "58", "name", "海州古城夜游"));
+            assertEquals("￥58.0", TestSupport.text(special, R.id.total_money));
+            RestaurantOrderTicketActivity voucher = TestSupport.open(RestaurantOrderTicketActivity.class,
+                    TestSupport.intent(RestaurantOrderTicketActivity.class, "ticketId", "7001", "name", "海鲜双人套餐",
+                            "price", "198", "type", "1"));
+            TestSupport.waitFor("voucher total", () -> TestSupport.screenText(voucher).contains("￥198.0"));
+            OrderEventTicketActivity event = TestSupport.open(OrderEventTicketActivity.class,
+                    TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "8002", "casinoname", "欢唱KTV新浦店",
+                            "type", "1"));
+            TestSupport.waitFor("ticket total", () -> TestSupport.screenText(event).contains("￥128.0"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
