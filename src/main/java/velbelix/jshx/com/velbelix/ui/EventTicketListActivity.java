@@ -162,9 +162,13 @@ public class EventTicketListActivity extends BaseActivity implements IXListViewL
 					adapter.notifyDataSetChanged();
 					//不break，当加载到底的时候，直接关闭小圆点
 				case 304:
-				// These codes change no data and only close the refresh and load-more indicators.
+				// These codes change no data. They close the refresh and load-more indicators and
+				// step a failed load-more's page back.
 				case 402:
 				case 403:
+					if (msg.what != 201) {
+						page.backpage();
+					}
 					xListView.stopRefresh();
 					xListView.stopLoadMore();
 					break;
