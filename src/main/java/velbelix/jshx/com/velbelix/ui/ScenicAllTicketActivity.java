@@ -397,10 +397,14 @@ public class ScenicAllTicketActivity extends BaseActivity implements IXListViewL
                     // refresh and load-more indicators.
                     adapter.addlist(test);
                     adapter.notifyDataSetChanged();
-                // These codes only stop both indicators and leave the list unchanged.
+                // These codes stop both indicators, step a failed load-more's page back and leave
+                // the list unchanged.
                 case 402:
                 case 403:
                 case 304:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
