@@ -79,6 +79,7 @@ public class ScenicTicketListActivity extends BaseActivity implements IXListView
                     break;
                 // 加载更多后继续执行下方的停止刷新/加载
                 case 201:
+                    page.addpage();
                     results = (List<ScenicTicket>) msg.obj;
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
@@ -153,15 +154,15 @@ public class ScenicTicketListActivity extends BaseActivity implements IXListView
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request, so the first load-more after a refresh asks
-        // for page 2.
-        page.addpage();
+        // The page after the current one is asked for, and the page number advances only when it
+        // arrives (201): the failure code 304 also answers the on-sale check, so it cannot step
+        // the page back. The first load-more after a refresh asks for page 2.
         /*-------构造虚拟数据：begin--------*/
         HttpUtils.setFakeListSizeAndTotal(10, 100);
         /*-------构造虚拟数据：end----------*/
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
         params.put("scenicid",scenicid);
-        HttpUtils.postList(ScenicTicket.class,LYGApiUri.URL_SCENIC_TICKET_LIST,params,page.getCurrentPage(),201,handler,commonUtil,xListView);
+        HttpUtils.postList(ScenicTicket.class,LYGApiUri.URL_SCENIC_TICKET_LIST,params,"" + (Integer.parseInt(page.getCurrentPage()) + 1),201,handler,commonUtil,xListView);
     }
 
     @Override
