@@ -204,6 +204,9 @@ public class BargainListActivity extends BaseActivity implements IXListViewLoadM
                 case 402:
                 case 403:
                 case 304:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
