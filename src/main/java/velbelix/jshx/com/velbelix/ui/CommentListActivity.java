@@ -46,7 +46,8 @@ public class CommentListActivity extends BaseActivity implements IXListViewLoadM
 
     /**
      * Result codes select the handling: 200 is a refresh and replaces the rows, and 201 is a
-     * further page and is appended. 402, 304 and 403 only stop the list's indicators.
+     * further page and is appended. 402, 304 and 403 stop the list's indicators and step a failed
+     * load-more's page back.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -74,6 +75,9 @@ public class CommentListActivity extends BaseActivity implements IXListViewLoadM
                 case 403:
                     // Both stop calls run because the same branch ends either a pull-to-refresh or
                     // a load-more, whichever was active.
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
