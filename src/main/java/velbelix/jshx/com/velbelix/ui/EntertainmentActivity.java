@@ -278,8 +278,8 @@ public class EntertainmentActivity extends BaseActivity implements IXListViewLoa
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         // Message 200 carries a refresh result and replaces the list. Message 201 carries a
-        // load-more result and appends. Codes 304, 402 and 403 only stop the refresh and load-more
-        // indicators.
+        // load-more result and appends. Codes 304, 402 and 403 stop the refresh and load-more
+        // indicators; 304, sent for a failed load-more, also steps its page back.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 200:
@@ -314,6 +314,7 @@ public class EntertainmentActivity extends BaseActivity implements IXListViewLoa
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
