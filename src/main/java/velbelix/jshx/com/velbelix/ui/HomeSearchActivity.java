@@ -278,6 +278,7 @@ public class HomeSearchActivity extends BaseActivity implements IXListViewLoadMo
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
