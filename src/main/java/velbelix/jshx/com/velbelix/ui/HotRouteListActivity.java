@@ -114,7 +114,7 @@ public class HotRouteListActivity extends BaseActivity implements IXListViewLoad
 		@Override
 		public void handleMessage(Message msg) {
 			// msg.what is the code passed to HttpUtils.postList: 200 for a refresh and 201 for a
-			// load-more. The other cases only stop the indicators.
+			// load-more. The other cases stop the indicators and step a failed load-more's page back.
 			switch (msg.what) {
 			case 200:// 刷新
 				// msg.obj is cast unchecked and must be a List<Route>.
@@ -139,6 +139,9 @@ public class HotRouteListActivity extends BaseActivity implements IXListViewLoad
 			case 304:
 			case 402:
 			case 403:
+				if (msg.what != 201) {
+					page.backpage();
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
