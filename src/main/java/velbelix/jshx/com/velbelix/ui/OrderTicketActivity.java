@@ -113,6 +113,9 @@ public class OrderTicketActivity extends BaseActivity implements IXListViewLoadM
                     adapter.addlist((List<Place>) msg.obj);
                     adapter.notifyDataSetChanged();
                 case 304:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
