@@ -233,9 +233,11 @@ public class ShopActivity extends BaseActivity implements
                         xListView.stopLoadMore();
                     }
                     break;
-                // 304, 402 and 403 carry no list. They only end the refresh and load-more
-                // indicators so the list can be pulled again.
+                // 304, 402 and 403 carry no list. They end the refresh and load-more indicators so
+                // the list can be pulled again; 304, sent for a failed load-more, also steps its
+                // page back.
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
