@@ -100,9 +100,10 @@ public class SpecialHuodongActivity extends BaseActivity implements
 					xListView.stopRefresh();
 					xListView.stopLoadMore();
 					break;
-		        // 304, 402 and 403 only stop the refresh and load indicators. Rows already shown
-		        // are kept.
+		        // 304, 402 and 403 stop the refresh and load indicators. Rows already shown are
+		        // kept. 304, sent for a failed load-more, also steps its page back.
 		        case 304:
+		        	page.backpage();
 		        	xListView.stopRefresh();
 		        	xListView.stopLoadMore();
 					break;
