@@ -737,6 +737,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
                 // load-more only.
                 case 201:
                     //商家列表加载更多成功后
+                    page.addpage();
                     results = (List<Car>) msg.obj;
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
@@ -787,11 +788,12 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request, so the first load after a refresh asks for page
-        // 2.
-        page.addpage();
+        // The page after the current one is asked for, and the page advances only when it arrives
+        // (201): the failure code 304 also answers the on-sale check, so it cannot step the page
+        // back. The first load after a refresh asks for page 2.
+        String next = "" + (Integer.parseInt(page.getCurrentPage()) + 1);
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
-        params.put("page", page.getCurrentPage());
+        params.put("page", next);
         params.put("usage", 1);
         params.put("brand", carBrand);
         params.put("seating", carType);
@@ -799,7 +801,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
         int onePageSize = 10;   //每一页的记录条数
         int pagesTotal = 10;    //一共的页数
         HttpUtils.setFakeListSizeAndTotal(onePageSize, onePageSize * pagesTotal);
-        HttpUtils.postList(Car.class, LYGApiUri.URL_CAR_LIST, params, page.getCurrentPage(), 201, handler, commonUtil, xListView);
+        HttpUtils.postList(Car.class, LYGApiUri.URL_CAR_LIST, params, next, 201, handler, commonUtil, xListView);
     }
 
     /**
