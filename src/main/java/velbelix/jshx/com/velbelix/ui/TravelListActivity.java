@@ -111,6 +111,7 @@ public class TravelListActivity extends BaseActivity implements IXListViewLoadMo
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
