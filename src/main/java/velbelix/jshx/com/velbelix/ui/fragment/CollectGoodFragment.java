@@ -187,6 +187,7 @@ public class CollectGoodFragment extends BaseFragment implements IXListViewLoadM
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
