@@ -70,7 +70,7 @@ public class CollectShopFragment extends BaseFragment implements IXListViewLoadM
         @Override
         public void handleMessage(Message msg) {
             // 200 is a first-page result that replaces the list, 201 is a further page that is
-            // appended, and 304 only stops the indicators.
+            // appended, and 304 stops the indicators and steps a failed load-more's page back.
             switch (msg.what) {
                 case 200:
                     /**
@@ -88,6 +88,7 @@ public class CollectShopFragment extends BaseFragment implements IXListViewLoadM
                     xListView.stopRefresh(DateUtil.getTimeDescription());
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
