@@ -103,8 +103,8 @@ public class CultureListFragment extends BaseFragment implements IXListViewLoadM
         // 重写handleMessage完成在Ui上的修改。
         @Override
         public void handleMessage(Message msg) {
-            // 200 replaces the list, 201 appends a page, and 304, 402 and 403 only stop the
-            // indicators.
+            // 200 replaces the list, 201 appends a page, and 304, 402 and 403 stop the indicators
+            // and step a failed load-more's page back.
             switch (msg.what) {
                 case 200:
                     /**
@@ -131,6 +131,9 @@ public class CultureListFragment extends BaseFragment implements IXListViewLoadM
                 case 304:
                 case 402:
                 case 403:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
