@@ -114,6 +114,9 @@ public class FoodListFragment extends BaseFragment implements IXListViewLoadMore
                 case 304:
                 case 402:
                 case 403:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
