@@ -116,8 +116,8 @@ public class LocalTravelListFragment extends BaseFragment implements IXListViewL
 		@Override
 		public void handleMessage(Message msg) {
 			// Code 200 is the onRefresh request and replaces the list. Code 201 is onLoadMore and
-			// appends. 304, 402 and 403 only stop both indicators and leave the shown items
-			// unchanged.
+			// appends. 304, 402 and 403 stop both indicators, step a failed load-more's page back
+			// and leave the shown items unchanged.
 			switch (msg.what) {
 			case 200:// 加载数据
 				// 网络请求回来的数据
@@ -142,6 +142,9 @@ public class LocalTravelListFragment extends BaseFragment implements IXListViewL
 			case 304:// 数据一致
 			case 402:
 			case 403:
+				if (msg.what != 201) {
+					page.backpage();
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				break;
