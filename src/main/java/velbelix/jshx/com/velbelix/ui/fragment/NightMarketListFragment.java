@@ -127,10 +127,14 @@ public class NightMarketListFragment extends BaseFragment implements IXListViewL
                     results = (List<NightMarket>) msg.obj;
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
-                // These codes leave the list unchanged and only stop the indicators.
+                // These codes leave the list unchanged, stop the indicators and step a failed
+                // load-more's page back.
                 case 304:
                 case 402:
                 case 403:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
