@@ -94,6 +94,7 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
