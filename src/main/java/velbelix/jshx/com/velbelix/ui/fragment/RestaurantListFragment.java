@@ -216,10 +216,14 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
                 // 201 falls through to here on purpose, so a successful load-more also stops both
-                // indicators. 403, 402 and 304 are failures that leave the list unchanged.
+                // indicators. 403, 402 and 304 are failures that leave the list unchanged and step a
+                // failed load-more's page back.
                 case 403: //请求失败
                 case 402:
                 case 304://请求失败
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
