@@ -189,9 +189,12 @@ public class RouteListFragment extends BaseFragment implements IXListViewLoadMor
                     // falls through to stop the refresh/load-more indicators
                 case 402:
                 case 403:
-                // 402, 403 and 304 are failures. Only the indicators are stopped, and the list
-                // keeps its rows.
+                // 402, 403 and 304 are failures. The indicators are stopped, a failed load-more's
+                // page is stepped back, and the list keeps its rows.
                 case 304://请求失败
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
