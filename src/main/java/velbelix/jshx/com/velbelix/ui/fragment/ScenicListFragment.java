@@ -179,11 +179,15 @@ public class ScenicListFragment extends BaseFragment implements IXListViewLoadMo
                     // loading indicators stop as well.
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
-                // These codes bring no data and only stop both indicators.
+                // These codes bring no data. They stop both indicators and step a failed
+                // load-more's page back.
                 case 304:
                 case 403:
 
                 case 402:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
