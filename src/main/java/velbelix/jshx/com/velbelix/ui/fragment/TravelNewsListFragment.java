@@ -135,10 +135,14 @@ public class TravelNewsListFragment extends BaseFragment implements IXListViewLo
                     results = (List<TravelNews>) msg.obj;
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
-                // These codes leave the list unchanged and only stop the indicators.
+                // These codes leave the list unchanged, stop the indicators and step a failed
+                // load-more's page back.
                 case 304:
                 case 402:
                 case 403:
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
