@@ -27,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.HomeRoutes;
+import stubserver.Reply;
 import stubserver.Store;
+import stubserver.StubServer;
 import velbelix.jshx.com.velbelix.ui.ChooseHotelTypeActivity;
 import velbelix.jshx.com.velbelix.ui.HotelActivity;
 import velbelix.jshx.com.velbelix.ui.HotelDetailActivity;
@@ -89,6 +92,22 @@ public class HotelTest extends AppTestBase {
         waitFor("the second page", () -> rows(lv) == 13);
         assertEquals("灌南二郎神客栈", rowText(lv, 12, R.id.item_hotel_title));
         assertFalse("no third page", footerShown(lv));
+    }
+
+    @Test
+    public void loadMoreThatFailedAsksForTheSamePageAgain() {
+        HotelActivity list = openList();
+        XListView lv = list.findViewById(R.id.hotel_xlistview);
+        // the server stand-in answers the next hotel list request with an error, then as before
+        StubServer.register("FY00001", request -> {
+            HomeRoutes.register();
+            return Reply.notFound();
+        });
+        footer(lv).performClick();
+        waitFor("the failed load", () -> "加载更多".equals(footer(lv).getText().toString()));
+        assertEquals(10, rows(lv));
+        footer(lv).performClick();
+        waitFor("the second page", () -> rows(lv) == 13);
     }
 
     @Test
