@@ -278,8 +278,8 @@ public class EntertainmentActivity extends BaseActivity implements IXListViewLoa
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         // Message 200 carries a refresh result and replaces the list. Message 201 carries a
-        // load-more result and appends. Codes 304, 402 and 403 only stop the refresh and load-more
-        // indicators.
+        // load-more result and appends. Codes 304, 402 and 403 stop the refresh and load-more
+        // indicators; 304, sent for a failed load-more, also steps its page back.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 200:
@@ -314,6 +314,7 @@ public class EntertainmentActivity extends BaseActivity implements IXListViewLoa
                     xListView.stopLoadMore();
                     break;
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
@@ -443,11 +444,14 @@ public class EntertainmentActivity extends BaseActivity implements IXListViewLoa
 
         XCDropDownListAdapter adapter = new XCDropDownListAdapter(this, dataList, "1");
         lv.setAdapter(adapter);
-        // Row 0 is built and measured with unspecified size to get one row's height, so the list
-        // must hold at least one item here.
-        View listItem = adapter.getView(0, null, lv);
-        listItem.measure(0, 0);
-        int height1 = listItem.getMeasuredHeight();
+        // Row 0 is built and measured with unspecified size to get one row's height, when the list
+        // holds at least one item.
+        int height1 = 0;
+        if (dataList.size() > 0) {
+            View listItem = adapter.getView(0, null, lv);
+            listItem.measure(0, 0);
+            height1 = listItem.getMeasuredHeight();
+        }
 
         // 超过5项时限制列表高度为5项
         if (dataList.size() > 5) {

@@ -193,6 +193,9 @@ public class ShopActivity extends BaseActivity implements
                 case 200:// 刷新完成
                     // The branch follows type as it is when the message is handled. The adapter is
                     // re-attached because both tabs share one XListView.
+                    if (belongsToOtherTab(msg.obj)) {
+                        break;
+                    }
                     if (type != 2) {
                         localGoodsList = (List<LocalGoods>) msg.obj;
                         // A refresh replaces the whole list with the first page.
@@ -211,6 +214,10 @@ public class ShopActivity extends BaseActivity implements
                     }
                     break;
                 case 201:// 加载完成
+                    if (belongsToOtherTab(msg.obj)) {
+                        xListView.stopLoadMore();
+                        break;
+                    }
                     if (type != 2) {
                         localGoodsList = (List<LocalGoods>) msg.obj;
                         // Load-more appends the new page after the rows already shown.
@@ -226,9 +233,11 @@ public class ShopActivity extends BaseActivity implements
                         xListView.stopLoadMore();
                     }
                     break;
-                // 304, 402 and 403 carry no list. They only end the refresh and load-more
-                // indicators so the list can be pulled again.
+                // 304, 402 and 403 carry no list. They end the refresh and load-more indicators so
+                // the list can be pulled again; 304, sent for a failed load-more, also steps its
+                // page back.
                 case 304:
+                    page.backpage();
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
@@ -246,6 +255,12 @@ public class ShopActivity extends BaseActivity implements
 
         }
     };
+
+    // True for a list that belongs to a tab that is no longer selected.
+    private boolean belongsToOtherTab(Object obj) {
+        List<?> list = (List<?>) obj;
+        return list != null && !list.isEmpty() && (list.get(0) instanceof ShiJiaBean) != (type == 2);
+    }
 
     @Override
     public void onRefresh() {

@@ -39,11 +39,13 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import velbelix.jshx.com.velbelix.R;
@@ -120,6 +122,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
     private TextView totalMoneyTv;
 
     private AsyncHttpClient asyncHttpClient;
+    private ExecutorService httpExecutor;
 
     private int type = 1;
     private boolean isfirst = true;
@@ -330,7 +333,8 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
         // Requests made through this client time out after 3000 ms.
         asyncHttpClient.setTimeout(3000);
         // Its two list requests below would share the client's HttpContext at once (see HttpUtils): one at a time.
-        asyncHttpClient.setThreadPool(Executors.newSingleThreadExecutor());
+        httpExecutor = Executors.newSingleThreadExecutor();
+        asyncHttpClient.setThreadPool(httpExecutor);
         //list列表网络请求
 
         postLeiBieData();
@@ -360,6 +364,14 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (httpExecutor != null) {
+            httpExecutor.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -442,7 +454,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
         // "#.00" rounds to two decimals and the result goes back through Double, so trailing zeros
         // are lost: 299.999 becomes "300.00" and is shown as "￥300.0", and 12.5 stays "￥12.5".
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double dd = Double.valueOf(df.format(totalPrice));
 
         totalMoneyTv.setText("￥" + dd);
@@ -497,14 +509,12 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
         XCDropDownListAdapter adapter = new XCDropDownListAdapter(this, dataList);
         listView.setAdapter(adapter);
-        // Row 0 is measured to get one row's height, so dataList must hold at least one entry when
-        // this runs. Lists over five entries are capped at five rows tall, e.g. a 44 px row gives
-        // a 220 px list.
-        View listItem = adapter.getView(0, null, listView);
-        listItem.measure(0, 0);
-        int height = listItem.getMeasuredHeight();
-
+        // Lists over five entries are capped at five rows tall, with row 0 measured to get one
+        // row's height, e.g. a 44 px row gives a 220 px list.
         if (dataList.size() > 5) {
+            View listItem = adapter.getView(0, null, listView);
+            listItem.measure(0, 0);
+            int height = listItem.getMeasuredHeight();
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = height * 5;
@@ -727,6 +737,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
                 // load-more only.
                 case 201:
                     //商家列表加载更多成功后
+                    page.addpage();
                     results = (List<Car>) msg.obj;
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
@@ -777,11 +788,12 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request, so the first load after a refresh asks for page
-        // 2.
-        page.addpage();
+        // The page after the current one is asked for, and the page advances only when it arrives
+        // (201): the failure code 304 also answers the on-sale check, so it cannot step the page
+        // back. The first load after a refresh asks for page 2.
+        String next = "" + (Integer.parseInt(page.getCurrentPage()) + 1);
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
-        params.put("page", page.getCurrentPage());
+        params.put("page", next);
         params.put("usage", 1);
         params.put("brand", carBrand);
         params.put("seating", carType);
@@ -789,7 +801,7 @@ public class TrafficActivity extends BaseActivity implements IXListViewLoadMore,
         int onePageSize = 10;   //每一页的记录条数
         int pagesTotal = 10;    //一共的页数
         HttpUtils.setFakeListSizeAndTotal(onePageSize, onePageSize * pagesTotal);
-        HttpUtils.postList(Car.class, LYGApiUri.URL_CAR_LIST, params, page.getCurrentPage(), 201, handler, commonUtil, xListView);
+        HttpUtils.postList(Car.class, LYGApiUri.URL_CAR_LIST, params, next, 201, handler, commonUtil, xListView);
     }
 
     /**

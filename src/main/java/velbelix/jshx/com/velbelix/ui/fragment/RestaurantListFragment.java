@@ -139,8 +139,10 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
     @Override
     public void onResume() {
         super.onResume();
-        // Locating is started again on every resume, each time with a new LocationClient.
-        locationClient();
+        // Locating starts on resume only if no LocationClient exists yet; an existing one keeps running.
+        if (mLocClient == null) {
+            locationClient();
+        }
     }
 
     @Override
@@ -214,10 +216,14 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
                     adapter.addlist(results);
                     adapter.notifyDataSetChanged();
                 // 201 falls through to here on purpose, so a successful load-more also stops both
-                // indicators. 403, 402 and 304 are failures that leave the list unchanged.
+                // indicators. 403, 402 and 304 are failures that leave the list unchanged and step a
+                // failed load-more's page back.
                 case 403: //请求失败
                 case 402:
                 case 304://请求失败
+                    if (msg.what != 201) {
+                        page.backpage();
+                    }
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     break;
