@@ -41,7 +41,7 @@ public class ChooseHotelTypeActivity extends BaseActivity  {
     private List<HotelRoomJson.HotelRoom> results;
     public XListView xListView;
     private String hotelId,roomTypeId;
-    private RestauuantListAdapter adapter;
+    private RoomTypeAdapter adapter;
 
 
 
@@ -68,7 +68,7 @@ public class ChooseHotelTypeActivity extends BaseActivity  {
     @Override
     protected void initActivity(Bundle bundle) {
         commonUtil = new CommonUtil(this);
-        adapter = new RestauuantListAdapter(this, R.layout.item_choose_hotel_type);
+        adapter = new RoomTypeAdapter(this, R.layout.item_choose_hotel_type);
         xListView.setAdapter(adapter);
         commonUtil.showProgressDialog("正在加载数据...");
         HttpUtils.HelpRequestParams params = HttpUtils.newHelpRequestParams();
@@ -118,8 +118,8 @@ public class ChooseHotelTypeActivity extends BaseActivity  {
      *
      *
      */
-    class RestauuantListAdapter extends CommonAdapter2<HotelRoomJson.HotelRoom> {
-        public RestauuantListAdapter(Context context, int layoutId) {
+    class RoomTypeAdapter extends CommonAdapter2<HotelRoomJson.HotelRoom> {
+        public RoomTypeAdapter(Context context, int layoutId) {
             super(context, layoutId);
         }
         @Override

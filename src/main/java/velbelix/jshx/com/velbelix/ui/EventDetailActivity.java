@@ -69,7 +69,7 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
     private AppDetailListAdapter appDetailListAdapter;
     private PhoneListAdapter phoneListAdapter;
     private CommentListAdapter commentListAdapter;
-    private RestauuantListAdapter orderListAdapter;
+    private EventTicketAdapter ticketAdapter;
 
     private Banner banner2; //图片
     private List<Image> bannerList = new ArrayList<>();
@@ -142,8 +142,8 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
         public void handleMessage(Message msg) {
             if (msg.what == 201) {
                 eventTicketList = (List<EventTicket>) msg.obj;
-                orderListAdapter.setmDatas(eventTicketList);
-                orderListAdapter.notifyDataSetChanged();
+                ticketAdapter.setmDatas(eventTicketList);
+                ticketAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -257,12 +257,12 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
             }
         });
         noScrollListView = (NoScrollListView) findViewById(R.id.order_listView) ;
-        orderListAdapter = new RestauuantListAdapter(this,R.layout.item_event_detail_type);
-        noScrollListView.setAdapter(orderListAdapter);
+        ticketAdapter = new EventTicketAdapter(this,R.layout.item_event_detail_type);
+        noScrollListView.setAdapter(ticketAdapter);
         noScrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                EventTicket eventTicket = orderListAdapter.getmDatas().get(i);
+                EventTicket eventTicket = ticketAdapter.getmDatas().get(i);
                 Bundle bundle=new Bundle();
                 bundle.putString("id",eventTicket.getId());
                 bundle.putString("title",eventTicket.getName());
@@ -675,7 +675,7 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
         }
     }
 
-    class RestauuantListAdapter extends CommonAdapter2<EventTicket> {
+    class EventTicketAdapter extends CommonAdapter2<EventTicket> {
 
         @Override
         public void convert(ViewHolder helper, final EventTicket eventTicket,int i) {
@@ -712,7 +712,7 @@ public class EventDetailActivity extends BaseActivity implements DetailScrollVie
             helper.setText(R.id.item_room_summary, eventTicket.getSummary());
         }
 
-        public RestauuantListAdapter(Context context,int layoutId) {
+        public EventTicketAdapter(Context context,int layoutId) {
             super(context, layoutId);
         }
 

@@ -103,7 +103,7 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
      * The what code passed with the status-check request, so myhandler can tell its reply apart.
      */
     private static final int ISXIAJIA = 0x6c;
-    private RestauuantListAdapter adapter;
+    private RoomTypeAdapter adapter;
     private NoScrollListView noScrollListView;
     private List<HotelRoomJson.HotelRoom> results;
 
@@ -170,7 +170,7 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
         phoneListAdapter = new PhoneListAdapter(HotelDetailActivity.this, R.layout.item_myphone);
 
         noScrollListView = (NoScrollListView) findViewById(R.id.room_listview);
-        adapter=new RestauuantListAdapter(HotelDetailActivity.this, R.layout.item_choose_hotel_type);
+        adapter=new RoomTypeAdapter(HotelDetailActivity.this, R.layout.item_choose_hotel_type);
         noScrollListView.setAdapter(adapter);
         noScrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -840,9 +840,9 @@ public class HotelDetailActivity extends BaseActivity implements DetailScrollVie
     /**
      * Shows one row per room type, with its name, price, sale state and a short summary.
      */
-    class RestauuantListAdapter extends CommonAdapter2<HotelRoomJson.HotelRoom> {
+    class RoomTypeAdapter extends CommonAdapter2<HotelRoomJson.HotelRoom> {
 
-        public RestauuantListAdapter(Context context, int layoutId) {
+        public RoomTypeAdapter(Context context, int layoutId) {
             super(context, layoutId);
         }
 

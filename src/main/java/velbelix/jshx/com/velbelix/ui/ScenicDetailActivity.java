@@ -105,7 +105,7 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
     private TabLayout mDetailTabBar;
     private PhoneListAdapter phoneListAdapter;
     private NoScrollListView noScrollListView;
-    private RestauuantListAdapter orderListAdapter;
+    private ScenicTicketAdapter ticketAdapter;
     private NoScrollListView commentListView;
     private CommentListAdapter commentListAdapter;
     private NoScrollGridView mNearbyGv;
@@ -134,8 +134,8 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
                 // Only what == 201 is handled by these handlers. Any other code is ignored.
                 case 201:
                     scenicTicketList = (List<ScenicTicket>) msg.obj;
-                    orderListAdapter.setmDatas(scenicTicketList);
-                    orderListAdapter.notifyDataSetChanged();
+                    ticketAdapter.setmDatas(scenicTicketList);
+                    ticketAdapter.notifyDataSetChanged();
                     break;
                 case ISXIAJIA:
                     JsonBean place = (JsonBean) msg.obj;
@@ -373,13 +373,13 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
         noScrollWebView = (NoScrollWebView) findViewById(R.id.yuding_webview);//预订
 
         noScrollListView = (NoScrollListView) findViewById(R.id.order_listView);
-        orderListAdapter = new RestauuantListAdapter(this, R.layout.item_scenic_detail_type);
-        noScrollListView.setAdapter(orderListAdapter);
+        ticketAdapter = new ScenicTicketAdapter(this, R.layout.item_scenic_detail_type);
+        noScrollListView.setAdapter(ticketAdapter);
         noScrollListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The ticket is read from the adapter's current data at the tapped position.
-                ScenicTicket scenicTicket = orderListAdapter.getmDatas().get(position);
+                ScenicTicket scenicTicket = ticketAdapter.getmDatas().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", scenicTicket.getTicketname());
                 bundle.putString("type", "2");
@@ -825,9 +825,9 @@ public class ScenicDetailActivity extends BaseActivity implements DetailScrollVi
     /**
      * Ticket rows. The order button checks availability before the order page opens.
      */
-    class RestauuantListAdapter extends CommonAdapter2<ScenicTicket> {
+    class ScenicTicketAdapter extends CommonAdapter2<ScenicTicket> {
 
-        public RestauuantListAdapter(Context context, int layoutId) {
+        public ScenicTicketAdapter(Context context, int layoutId) {
             super(context, layoutId);
         }
 
