@@ -67,7 +67,7 @@ public class AllSearchActivity extends BaseActivity {
     private String lat;
     private HomeSearchScenicAdapter scenicAdapter;
     private HomeSearchHotelAdapter hotelAdapter;
-    private OrderAdapter orderAdapter;
+    private RestaurantAdapter restaurantAdapter;
     private FoodAdapter foodAdapter;
     private RouteAdapter routeAdapter;
     private TravelNewsAdapter travelNewsAdapter;
@@ -220,16 +220,16 @@ public class AllSearchActivity extends BaseActivity {
                 imm.showSoftInput(etSearch, 0);
                 type = 0;
                 choosetype = "4";
-                if (!orderAdapter.getmDatas().isEmpty()) {
-                    orderAdapter.clear();
+                if (!restaurantAdapter.getmDatas().isEmpty()) {
+                    restaurantAdapter.clear();
                 }
-                xListView.setAdapter(orderAdapter);
+                xListView.setAdapter(restaurantAdapter);
                 xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         LogUtil.i("click", i + "");
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", orderAdapter.getmDatas().get(i).getId());
+                        bundle.putString("id", restaurantAdapter.getmDatas().get(i).getId());
                         pageJumpResultActivity(AllSearchActivity.this, RestaurantDetailActivity.class, bundle);
                     }
                 });
@@ -363,7 +363,7 @@ public class AllSearchActivity extends BaseActivity {
         // its adapter as soon as it is clicked.
         scenicAdapter = new HomeSearchScenicAdapter(this, R.layout.item_scenic);
         hotelAdapter = new HomeSearchHotelAdapter(this, R.layout.item_hotel);
-        orderAdapter = new OrderAdapter(this, R.layout.item_restaurant);
+        restaurantAdapter = new RestaurantAdapter(this, R.layout.item_restaurant);
         foodAdapter = new FoodAdapter(this, R.layout.item_food);
         routeAdapter = new RouteAdapter(this, R.layout.item_route);
         travelNewsAdapter = new TravelNewsAdapter(this, R.layout.item_travel);
@@ -566,13 +566,13 @@ public class AllSearchActivity extends BaseActivity {
                         RestaurantSearchJson restaurantSearchJson = (RestaurantSearchJson) msg.obj;
                         if ("S000".equals(restaurantSearchJson.getMsg())) {
                             tv1.setVisibility(View.GONE);
-                            xListView.setAdapter(orderAdapter);
+                            xListView.setAdapter(restaurantAdapter);
                             restaurantList = restaurantSearchJson.getResult();
-                            if (orderAdapter.getmDatas().size() != 0) {
-                                orderAdapter.clear();
+                            if (restaurantAdapter.getmDatas().size() != 0) {
+                                restaurantAdapter.clear();
                             }
-                            orderAdapter.setmDatas(restaurantList);
-                            orderAdapter.notifyDataSetChanged();
+                            restaurantAdapter.setmDatas(restaurantList);
+                            restaurantAdapter.notifyDataSetChanged();
                         } else if ("S111".equals(restaurantSearchJson.getMsg())) {
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
@@ -636,8 +636,8 @@ public class AllSearchActivity extends BaseActivity {
                 routeAdapter.clear();
             }
         } else if ("4".equals(choosetype)) {
-            if (orderAdapter.getmDatas().size() != 0) {
-                orderAdapter.clear();
+            if (restaurantAdapter.getmDatas().size() != 0) {
+                restaurantAdapter.clear();
             }
         } else if ("5".equals(choosetype)) {
             if (foodAdapter.getmDatas().size() != 0) {
@@ -754,8 +754,8 @@ public class AllSearchActivity extends BaseActivity {
         }
     }
 
-    class OrderAdapter extends CommonAdapter<Restaurant> {
-        public OrderAdapter(Context context, int LayoutId) {
+    class RestaurantAdapter extends CommonAdapter<Restaurant> {
+        public RestaurantAdapter(Context context, int LayoutId) {
             super(context, LayoutId);
         }
 

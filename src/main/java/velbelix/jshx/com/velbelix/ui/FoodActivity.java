@@ -64,7 +64,7 @@ public class FoodActivity extends BaseActivity implements IXListViewLoadMore,
     private ArrayList<FoodKind> foodKindList = new ArrayList<FoodKind>();
     private CommonUtil commonUtil;//工具类
     private Page page;//页数
-    private OrderAdapter adapter;//适配器
+    private RestaurantAdapter adapter;//适配器
     public XListView xListView;//列表控件
     private ArrayList<Leibie> dataList = new ArrayList<Leibie>();//当前下拉列表数据源
     private ArrayList<Leibie> distanceData = new ArrayList<Leibie>();//距离数据源
@@ -174,7 +174,7 @@ public class FoodActivity extends BaseActivity implements IXListViewLoadMore,
         xListView = (XListView) findViewById(R.id.hotel_xlistview);
         commonUtil = new CommonUtil(this);
         page = new Page();
-        adapter = new OrderAdapter(mContext, R.layout.item_restaurant_new);
+        adapter = new RestaurantAdapter(mContext, R.layout.item_restaurant_new);
         xListView.setAdapter(adapter);
         xListView.setPullLoadEnable(this);
         xListView.setPullRefreshEnable(this);
@@ -690,9 +690,9 @@ public class FoodActivity extends BaseActivity implements IXListViewLoadMore,
 
     }
 
-    class OrderAdapter extends CommonAdapter<Restaurant> {
+    class RestaurantAdapter extends CommonAdapter<Restaurant> {
 
-        public OrderAdapter(Context context, int resourceid) {
+        public RestaurantAdapter(Context context, int resourceid) {
             super(context, resourceid);
         }
 

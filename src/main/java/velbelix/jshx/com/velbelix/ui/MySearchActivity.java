@@ -65,7 +65,7 @@ public class MySearchActivity extends BaseActivity {
     private int type = 1;
     private HomeSearchHotelAdapter hotelAdapter;
     private HomeSearchScenicAdapter scenicAdapter;
-    private OrderAdapter orderAdapter;
+    private RestaurantAdapter restaurantAdapter;
     private FoodAdapter foodAdapter;
     private RouteAdapter routeAdapter;
     private TravelNewsAdapter travelNewsAdapter;
@@ -157,13 +157,13 @@ public class MySearchActivity extends BaseActivity {
                         RestaurantSearchJson object = (RestaurantSearchJson) msg.obj;
                         if ("S000".equals(object.getMsg())) {
                             tv1.setVisibility(View.GONE);
-                            xListView.setAdapter(orderAdapter);
+                            xListView.setAdapter(restaurantAdapter);
                             restaurantList = object.getResult();
-                            if (orderAdapter.getmDatas().size() != 0) {
-                                orderAdapter.clear();
+                            if (restaurantAdapter.getmDatas().size() != 0) {
+                                restaurantAdapter.clear();
                             }
-                            orderAdapter.setmDatas(restaurantList);
-                            orderAdapter.notifyDataSetChanged();
+                            restaurantAdapter.setmDatas(restaurantList);
+                            restaurantAdapter.notifyDataSetChanged();
                         } else if ("S111".equals(object.getMsg())){
                             tv1.setText("没有搜索到相关内容");
                             tv1.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class MySearchActivity extends BaseActivity {
         page = new Page();
         scenicAdapter = new HomeSearchScenicAdapter(this, R.layout.item_scenic);
         hotelAdapter = new HomeSearchHotelAdapter(this, R.layout.item_hotel);
-        orderAdapter = new OrderAdapter(this, R.layout.item_restaurant);
+        restaurantAdapter = new RestaurantAdapter(this, R.layout.item_restaurant);
         foodAdapter = new FoodAdapter(this, R.layout.item_food);
         routeAdapter = new RouteAdapter(this, R.layout.item_route);
         travelNewsAdapter = new TravelNewsAdapter(this, R.layout.item_travel);
@@ -355,16 +355,16 @@ public class MySearchActivity extends BaseActivity {
             imm38.showSoftInput(etSearch, 0);
             //当前为餐馆类型
             choosetype = "4";
-            if (orderAdapter.getmDatas().size() != 0){
-                orderAdapter.clear();
+            if (restaurantAdapter.getmDatas().size() != 0){
+                restaurantAdapter.clear();
             }
-            xListView.setAdapter(orderAdapter);
+            xListView.setAdapter(restaurantAdapter);
             xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     LogUtil.i("click",position+"");
                     Bundle bundle = new Bundle();
-                    bundle.putString("id",orderAdapter.getmDatas().get(position).getId());
+                    bundle.putString("id",restaurantAdapter.getmDatas().get(position).getId());
                     pageJumpResultActivity(MySearchActivity.this, RestaurantDetailActivity.class, bundle);
                 }
             });
@@ -624,8 +624,8 @@ public class MySearchActivity extends BaseActivity {
             }
         } else if ("4".equals(choosetype)){
             //餐馆类型
-            if (orderAdapter.getmDatas().size() != 0){
-                orderAdapter.clear();
+            if (restaurantAdapter.getmDatas().size() != 0){
+                restaurantAdapter.clear();
             }
         } else if ("5".equals(choosetype)){
             //美食类型
@@ -805,9 +805,9 @@ public class MySearchActivity extends BaseActivity {
      * Binds restaurant rows for category 4 into item_restaurant. The distance is shown as the item
      * gives it, with no unit added.
      */
-    class OrderAdapter extends CommonAdapter<Restaurant> {
+    class RestaurantAdapter extends CommonAdapter<Restaurant> {
 
-        public OrderAdapter(Context context, int layoutId) {
+        public RestaurantAdapter(Context context, int layoutId) {
             super(context, layoutId);
         }
 

@@ -50,7 +50,7 @@ public class SearchFoodActivity extends BaseActivity {
     private Page page;
 
 
-    private OrderAdapter orderAdapter;
+    private RestaurantAdapter restaurantAdapter;
     private FoodAdapter foodAdapter;
     private NightMarketAdapter nightMarketAdapter;
     private String title="";
@@ -71,7 +71,7 @@ public class SearchFoodActivity extends BaseActivity {
     }
     @Override
     protected void initViews() {
-        orderAdapter = new OrderAdapter(this, R.layout.item_restaurant_new);
+        restaurantAdapter = new RestaurantAdapter(this, R.layout.item_restaurant_new);
         foodAdapter = new FoodAdapter(this, R.layout.item_food);
         nightMarketAdapter = new NightMarketAdapter(this, R.layout.item_night_market);
         findViewById(R.id.head_back).setOnClickListener(new View.OnClickListener() {
@@ -149,14 +149,14 @@ public class SearchFoodActivity extends BaseActivity {
             }
         });
         // The default click handler matches the restaurant mode. Position indexes straight into
-        // orderAdapter's data, so this adapter must be the one the list shows. The shangquan
+        // restaurantAdapter's data, so this adapter must be the one the list shows. The shangquan
         // button replaces this listener.
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.i("click", position + "");
                     Bundle bundle = new Bundle();
-                    bundle.putString("id",  ((Restaurant) orderAdapter.getmDatas().get(position)).getId());
+                    bundle.putString("id",  ((Restaurant) restaurantAdapter.getmDatas().get(position)).getId());
                     pageJumpResultActivity(SearchFoodActivity.this, RestaurantDetailActivity.class, bundle);
 
             }
@@ -237,12 +237,12 @@ public class SearchFoodActivity extends BaseActivity {
                     if ("S000".equals(csj.getMsg())) {//成功
                         // The adapter is set again on every success because the list may still be
                         // showing another search type's adapter.
-                        xListView.setAdapter(orderAdapter);
+                        xListView.setAdapter(restaurantAdapter);
                         restaurantList = csj.getResult();
-                            if (orderAdapter.getmDatas().size() != 0)
-                                orderAdapter.clear();
-                            orderAdapter.setmDatas(restaurantList);
-                            orderAdapter.notifyDataSetChanged();
+                            if (restaurantAdapter.getmDatas().size() != 0)
+                                restaurantAdapter.clear();
+                            restaurantAdapter.setmDatas(restaurantList);
+                            restaurantAdapter.notifyDataSetChanged();
                     }else if("S111".equals(csj.getMsg())) {
                     //无数据
                     }
@@ -285,8 +285,8 @@ public class SearchFoodActivity extends BaseActivity {
     public void onRefresh() {
         page.setPage(1);
         if ("1".equals(choosetype)) {
-            if (orderAdapter.getmDatas().size() != 0)
-                orderAdapter.clear();
+            if (restaurantAdapter.getmDatas().size() != 0)
+                restaurantAdapter.clear();
         } else if ("2".equals(choosetype)) {
             if (foodAdapter.getmDatas().size() != 0)
                 foodAdapter.clear();
@@ -324,8 +324,8 @@ public class SearchFoodActivity extends BaseActivity {
             HttpUtils.postJson(NightMarketSearchJson.class, LYGApiUri.URL_NIGHT_MARKET_LIST, params, handler, commonUtil);
         }
     }
-    class OrderAdapter extends CommonAdapter<Restaurant> {
-        public OrderAdapter(Context context, int layoutId) {
+    class RestaurantAdapter extends CommonAdapter<Restaurant> {
+        public RestaurantAdapter(Context context, int layoutId) {
             super(context, layoutId);
         }
         @Override

@@ -41,7 +41,7 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
 
 
     private List<Restaurant> results;
-    private OrderAdapter adapter;
+    private RestaurantAdapter adapter;
     public XListView xListView;
     private CommonUtil commonUtil;
     private Page page;
@@ -66,7 +66,7 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
         page = new Page();
         commonUtil = new CommonUtil(context);
 
-        adapter = new OrderAdapter(context, R.layout.item_restaurant);
+        adapter = new RestaurantAdapter(context, R.layout.item_restaurant);
         xListView.setAdapter(adapter);
         xListView.setPullLoadEnable(this);
         xListView.setPullRefreshEnable(this);
@@ -233,8 +233,8 @@ public class RestaurantListFragment extends BaseFragment implements IXListViewLo
         }
     };
 
-    public static class OrderAdapter extends CommonAdapter<Restaurant> {
-        public OrderAdapter(Context context, int layoutID) {
+    public static class RestaurantAdapter extends CommonAdapter<Restaurant> {
+        public RestaurantAdapter(Context context, int layoutID) {
             super(context, layoutID);
         }
 
