@@ -68,8 +68,8 @@ public class MyAddRouteListActivity extends BaseActivity {
      * Both fragments stay null until MyPagerAdapter.getItem first creates them, so every use in
      * this class checks for null first.
      */
-    private CollectShopFragment OrderListFragment1;
-    private CollectGoodFragment OrderListFragment2;
+    private CollectShopFragment collectShopFragment;
+    private CollectGoodFragment collectGoodFragment;
 
 
     private CommonUtil commonUtil;
@@ -110,22 +110,22 @@ public class MyAddRouteListActivity extends BaseActivity {
                     mDelBtn.setVisibility(View.GONE);
                     isEditMode = false;
 
-                    if (OrderListFragment1 != null) {
-                        OrderListFragment1.setEditMode(false);
+                    if (collectShopFragment != null) {
+                        collectShopFragment.setEditMode(false);
                     }
-                    if (OrderListFragment2 != null) {
-                        OrderListFragment2.setEditMode(false);
+                    if (collectGoodFragment != null) {
+                        collectGoodFragment.setEditMode(false);
                     }
                 } else {
                     mEditTv.setText("取消");
                     mDelBtn.setVisibility(View.VISIBLE);
                     isEditMode = true;
 
-                    if (OrderListFragment1 != null) {
-                        OrderListFragment1.setEditMode(true);
+                    if (collectShopFragment != null) {
+                        collectShopFragment.setEditMode(true);
                     }
-                    if (OrderListFragment2 != null) {
-                        OrderListFragment2.setEditMode(true);
+                    if (collectGoodFragment != null) {
+                        collectGoodFragment.setEditMode(true);
                     }
                 }
             }
@@ -136,15 +136,15 @@ public class MyAddRouteListActivity extends BaseActivity {
             public void onClick(View v) {
                 // && binds tighter than ||, so this runs if either created fragment has at least
                 // one selected ID.
-                if (OrderListFragment1 != null && OrderListFragment1.mCollectSelectedList.size() != 0
-                        || OrderListFragment2 != null && OrderListFragment2.mCollectSelectedList.size() != 0) {
+                if (collectShopFragment != null && collectShopFragment.mCollectSelectedList.size() != 0
+                        || collectGoodFragment != null && collectGoodFragment.mCollectSelectedList.size() != 0) {
                     // Builds a comma-separated list without a trailing comma, e.g. selections "3"
                     // and "5" give "3,5".
                     StringBuffer stringBuffer1 = new StringBuffer();
-                    if (OrderListFragment1 != null && OrderListFragment1.mCollectSelectedList.size() > 0) {
-                        for (int i = 0; i < OrderListFragment1.mCollectSelectedList.size(); i++) {
-                            String goodsId = OrderListFragment1.mCollectSelectedList.get(i);
-                            if (i == OrderListFragment1.mCollectSelectedList.size() - 1) {
+                    if (collectShopFragment != null && collectShopFragment.mCollectSelectedList.size() > 0) {
+                        for (int i = 0; i < collectShopFragment.mCollectSelectedList.size(); i++) {
+                            String goodsId = collectShopFragment.mCollectSelectedList.get(i);
+                            if (i == collectShopFragment.mCollectSelectedList.size() - 1) {
                                 stringBuffer1.append(goodsId);
                             } else {
                                 stringBuffer1.append(goodsId).append(",");
@@ -153,10 +153,10 @@ public class MyAddRouteListActivity extends BaseActivity {
                     }
 
                     StringBuffer stringBuffer2 = new StringBuffer();
-                    if (OrderListFragment2 != null && OrderListFragment2.mCollectSelectedList.size() > 0) {
-                        for (int i = 0; i < OrderListFragment2.mCollectSelectedList.size(); i++) {
-                            String goodsId = OrderListFragment2.mCollectSelectedList.get(i);
-                            if (i == OrderListFragment2.mCollectSelectedList.size() - 1) {
+                    if (collectGoodFragment != null && collectGoodFragment.mCollectSelectedList.size() > 0) {
+                        for (int i = 0; i < collectGoodFragment.mCollectSelectedList.size(); i++) {
+                            String goodsId = collectGoodFragment.mCollectSelectedList.get(i);
+                            if (i == collectGoodFragment.mCollectSelectedList.size() - 1) {
                                 stringBuffer2.append(goodsId);
                             } else {
                                 stringBuffer2.append(goodsId).append(",");
@@ -192,12 +192,12 @@ public class MyAddRouteListActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    if (OrderListFragment2 != null) {
-                        OrderListFragment2.closePopWindow();
+                    if (collectGoodFragment != null) {
+                        collectGoodFragment.closePopWindow();
                     }
                 } else if (position == 1) {
-                    if (OrderListFragment1 != null) {
-                        OrderListFragment1.closePopWindow();
+                    if (collectShopFragment != null) {
+                        collectShopFragment.closePopWindow();
                     }
                 }
             }
@@ -235,13 +235,13 @@ public class MyAddRouteListActivity extends BaseActivity {
                 case 0:
                     // Each fragment is kept in the activity's field so the edit, delete and
                     // refresh code can reach the same instance the pager shows.
-                    if (OrderListFragment1 == null)
-                        OrderListFragment1 = new CollectShopFragment();
-                    return OrderListFragment1;
+                    if (collectShopFragment == null)
+                        collectShopFragment = new CollectShopFragment();
+                    return collectShopFragment;
                 case 1:
-                    if (OrderListFragment2 == null)
-                        OrderListFragment2 = new CollectGoodFragment();
-                    return OrderListFragment2;
+                    if (collectGoodFragment == null)
+                        collectGoodFragment = new CollectGoodFragment();
+                    return collectGoodFragment;
                 default:
                     // getCount returns 2, so only positions 0 and 1 are ever requested.
                     return null;
@@ -353,11 +353,11 @@ public class MyAddRouteListActivity extends BaseActivity {
                         }
                         // A fragment that has not been created yet gets nothing here; the list is
                         // only kept in the activity's field.
-                        if (shopCategory.size() > 0 && OrderListFragment1 != null) {
-                            OrderListFragment1.setCategoryData(shopCategory);
+                        if (shopCategory.size() > 0 && collectShopFragment != null) {
+                            collectShopFragment.setCategoryData(shopCategory);
                         }
-                        if (goodCategory.size() > 0 && OrderListFragment2 != null) {
-                            OrderListFragment2.setCategoryData(goodCategory);
+                        if (goodCategory.size() > 0 && collectGoodFragment != null) {
+                            collectGoodFragment.setCategoryData(goodCategory);
                         }
                     }
                 }
@@ -368,15 +368,15 @@ public class MyAddRouteListActivity extends BaseActivity {
                     // every other outcome shows the same failure toast.
                     if ("S000".equals(result.getMsg())) {
                         if (result.isResult()) {
-                            if (OrderListFragment1 != null) {
+                            if (collectShopFragment != null) {
                                 // Selections are cleared before the reload so deleted IDs are not
                                 // sent again by the next delete. Edit mode stays on.
-                                OrderListFragment1.mCollectSelectedList.clear();
-                                OrderListFragment1.onRefresh();
+                                collectShopFragment.mCollectSelectedList.clear();
+                                collectShopFragment.onRefresh();
                             }
-                            if (OrderListFragment2 != null) {
-                                OrderListFragment2.mCollectSelectedList.clear();
-                                OrderListFragment2.onRefresh();
+                            if (collectGoodFragment != null) {
+                                collectGoodFragment.mCollectSelectedList.clear();
+                                collectGoodFragment.onRefresh();
                             }
                         } else {
                             commonUtil.shortToast("操作失败");

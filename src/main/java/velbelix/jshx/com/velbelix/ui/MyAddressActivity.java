@@ -85,7 +85,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
      * @param url
      * @param addressid
      */
-    private void PostHttp(String url, String addressid) {
+    private void setDefaultAddress(String url, String addressid) {
         // Each call creates its own client; the reply is judged only by the "msg" field of the
         // JSON body.
         AsyncHttpClient client = new AsyncHttpClient();
@@ -128,8 +128,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
      * @param url
      * @param addressid
      */
-    private void PostHttp2(String url, String addressid) {
-        // Same flow as PostHttp but for the delete endpoint; "S000" in "msg" means the address was
+    private void deleteAddress(String url, String addressid) {
+        // Same flow as setDefaultAddress but for the delete endpoint; "S000" in "msg" means the address was
         // removed.
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -236,14 +236,14 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onClick(View view) {
-                    PostHttp(LYGApiUri.URL_ADDRESS_DEFAULT, t.getId());
+                    setDefaultAddress(LYGApiUri.URL_ADDRESS_DEFAULT, t.getId());
                 }
             });
             holder.setOnClickListener(R.id.item_address_delete, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    PostHttp2(LYGApiUri.URL_ADDRESS_DELETE, t.getId());
+                    deleteAddress(LYGApiUri.URL_ADDRESS_DELETE, t.getId());
                 }
             });
         }
