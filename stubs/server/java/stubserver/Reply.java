@@ -84,7 +84,7 @@ public class Reply {
     }
 
     /**
-     * 不分页的整表回复（postListNormal / postList2）：{"msg":"S000","total":N,"result":[全部]}
+     * 不分页的整表回复（postListNormal / postUnpagedList）：{"msg":"S000","total":N,"result":[全部]}
      */
     public static Reply list(List<JsonObject> items) {
         JsonObject json = msg("S000");

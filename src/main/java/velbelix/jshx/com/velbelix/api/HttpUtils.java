@@ -201,7 +201,7 @@ public class HttpUtils {
      * @param commonUtil
      * @param <T>
      */
-    public static <T> void postList2(final Class<T> cls, final String  url, HelpRequestParams params,
+    public static <T> void postUnpagedList(final Class<T> cls, final String  url, HelpRequestParams params,
                                      final int refsshType, final Handler handler,
                                      final CommonUtil commonUtil) {
         if(params == null){
@@ -266,7 +266,7 @@ public class HttpUtils {
      * @param commonUtil
      * @param <T>
      */
-    public static <T> void postList3(final Class<T> cls, final String  url, HelpRequestParams params,
+    public static <T> void postSubjectTourList(final Class<T> cls, final String  url, HelpRequestParams params,
                                      final int refsshType, final Handler handler,
                                      final CommonUtil commonUtil) {
         if(params == null){

@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params1.put("row", 1);
         params1.put("productsType", "0");
         // The food list is requested without any parameters.
-        HttpUtils.postList2(FoodSet.class, LYGApiUri.URL_HOME_FOOD_LIST, null, 201, foodHandler, commonUtil);
+        HttpUtils.postUnpagedList(FoodSet.class, LYGApiUri.URL_HOME_FOOD_LIST, null, 201, foodHandler, commonUtil);
         HttpUtils.postList(Hotel.class, LYGApiUri.URL_HOTEL_LIST, params3, null, 201, hotelHandler, commonUtil, null);
 
         //请求广告
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // Runs on every resume, so the bargain pager, its dots and the countdown are rebuilt each
         // time the fragment returns to the foreground.
-        HttpUtils.postList3(Bargain.class, LYGApiUri.URL_XSTJ_LIST, null, 1, handler, commonUtil);
+        HttpUtils.postSubjectTourList(Bargain.class, LYGApiUri.URL_XSTJ_LIST, null, 1, handler, commonUtil);
     }
 
 
