@@ -85,16 +85,16 @@ public class HttpUtils {
      * @param cls         实体类类型
      * @param url         接口地址
      * @param page        当前请求页
-     * @param refsshType  当前返回消息状态
+     * @param refreshType  当前返回消息状态
      * @param handler     处理器
      * @param commonUtil  加载框
      * @param xListView   是否有下拉刷新控件
      * @param <T>
      */
-    public static <T> void postList(final Class<T> cls, final String url, final String page, final int refsshType,
+    public static <T> void postList(final Class<T> cls, final String url, final String page, final int refreshType,
                                     final Handler handler, final CommonUtil commonUtil, final XListView xListView) {
         // Delegates with no extra parameters, so only page is posted.
-        postList(cls, url, null, page, refsshType, handler, commonUtil, xListView);
+        postList(cls, url, null, page, refreshType, handler, commonUtil, xListView);
     }
 
     /**
@@ -104,14 +104,14 @@ public class HttpUtils {
      * @param url         接口地址
      * @param params      参数
      * @param page        当前请求页
-     * @param refsshType  当前返回消息状态
+     * @param refreshType  当前返回消息状态
      * @param handler     处理器
      * @param commonUtil  加载框
      * @param xListView   是否有下拉刷新控件
      * @param <T>
      */
     public static <T> void postList(final Class<T> cls, final String url, HelpRequestParams params,
-                                    final String page, final int refsshType, final Handler handler,
+                                    final String page, final int refreshType, final Handler handler,
                                     final CommonUtil commonUtil, final XListView xListView) {
         // A null params gets a fresh object. A caller-supplied params is changed in place and
         // still holds the page entry after this call.
@@ -162,15 +162,15 @@ public class HttpUtils {
                 }
 
                 // Pull-load state is set before the message is sent, and the parsed list goes out
-                // with the caller's refsshType as what.
+                // with the caller's refreshType as what.
                 if ("S000".equals(msg)) {/*成功*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    Message.obtain(handler, refsshType, list).sendToTarget();
+                    Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refsshType) {
+                    if (201 == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refsshType) {
+                    } else if (200 == refreshType) {
                         Message.obtain(handler, 200, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
@@ -196,13 +196,13 @@ public class HttpUtils {
      * @param cls
      * @param url
      * @param params
-     * @param refsshType
+     * @param refreshType
      * @param handler
      * @param commonUtil
      * @param <T>
      */
     public static <T> void postUnpagedList(final Class<T> cls, final String  url, HelpRequestParams params,
-                                     final int refsshType, final Handler handler,
+                                     final int refreshType, final Handler handler,
                                      final CommonUtil commonUtil) {
         if(params == null){
             params = newHelpRequestParams();
@@ -231,7 +231,7 @@ public class HttpUtils {
                             T temp = gson.fromJson(jsonArray.getString(t), cls);
                             list.add(temp);
                         }
-                        Message.obtain(handler, refsshType, list).sendToTarget();
+                        Message.obtain(handler, refreshType, list).sendToTarget();
                     } else if ("S111".equals(msg)) {/*没有更多数据*/
                         Message.obtain(handler, 304).sendToTarget();
                     } else {/*请求失败*/
@@ -261,13 +261,13 @@ public class HttpUtils {
      * @param cls
      * @param url
      * @param params
-     * @param refsshType
+     * @param refreshType
      * @param handler
      * @param commonUtil
      * @param <T>
      */
     public static <T> void postSubjectTourList(final Class<T> cls, final String  url, HelpRequestParams params,
-                                     final int refsshType, final Handler handler,
+                                     final int refreshType, final Handler handler,
                                      final CommonUtil commonUtil) {
         if(params == null){
             params = newHelpRequestParams();
@@ -300,7 +300,7 @@ public class HttpUtils {
                             T temp = gson.fromJson(jsonArray.getString(t), cls);
                             list.add(temp);
                         }
-                        Message.obtain(handler, refsshType, list).sendToTarget();
+                        Message.obtain(handler, refreshType, list).sendToTarget();
                     } else if ("S111".equals(msg)) {/*没有更多数据*/
 
                     }
@@ -329,14 +329,14 @@ public class HttpUtils {
      * @param url         接口地址
      * @param params      参数
      * @param page        当前请求页
-     * @param refsshType  当前返回消息状态
+     * @param refreshType  当前返回消息状态
      * @param handler     处理器
      * @param commonUtil  加载框
      * @param xListView   是否有下拉刷新控件
      * @param <T>
      */
     public static <T> void postAddressList(final Class<T> cls, final String url, HelpRequestParams params,
-                                    final String page, final int refsshType, final Handler handler,
+                                    final String page, final int refreshType, final Handler handler,
                                     final CommonUtil commonUtil, final XListView xListView) {
         if (params == null) {
             params = newHelpRequestParams();
@@ -379,17 +379,17 @@ public class HttpUtils {
 
                 if ("S000".equals(msg)) {/*成功*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    Message.obtain(handler, refsshType, list).sendToTarget();
+                    Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refsshType) {
+                    if (201 == refreshType) {
                         if(commonUtil != null){
                             // On S111 a toast is shown before the message is sent. As in postList,
-                            // refsshType 201 gets 304 and 200 gets an empty list.
+                            // refreshType 201 gets 304 and 200 gets an empty list.
                             commonUtil.shortToast("没有数据!");
                         }
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refsshType) {
+                    } else if (200 == refreshType) {
                         if(commonUtil != null){
                             commonUtil.shortToast("没有数据!");
                         }
@@ -456,7 +456,7 @@ public class HttpUtils {
                 }
 
                 if ("S000".equals(msg)) {/*成功*/
-                    // Success always uses what 201, since there is no refsshType here.
+                    // Success always uses what 201, since there is no refreshType here.
                     Message.obtain(handler, 201, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     // S111 is reported as 304, the same as a failure, after the toast.
@@ -538,14 +538,14 @@ public class HttpUtils {
      * @param url         接口地址
      * @param params      参数
      * @param page        当前请求页
-     * @param refsshType  当前返回消息状态
+     * @param refreshType  当前返回消息状态
      * @param handler     处理器
      * @param commonUtil  加载框
      * @param xListView   是否有下拉刷新控件
      * @param <T>
      */
     public static <T> void postSearchList(final Class<T> cls, final String url, HelpRequestParams params,
-                                    final String page, final int refsshType, final Handler handler,
+                                    final String page, final int refreshType, final Handler handler,
                                     final CommonUtil commonUtil, final XListView xListView) {
         if(params == null){
             params = newHelpRequestParams();
@@ -566,7 +566,7 @@ public class HttpUtils {
                 int totalSize;
                 try {
                     // No msg is read. Any body with a numeric total and a rows array counts as
-                    // success and goes out under refsshType.
+                    // success and goes out under refreshType.
                     JSONObject jsonObject = new JSONObject(s);
                     totalSize = jsonObject.getInt("total");
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");
@@ -581,7 +581,7 @@ public class HttpUtils {
                 }
 
                 HttpUtils.controlPullLoad(totalSize, page, xListView);
-                Message.obtain(handler, refsshType, list).sendToTarget();
+                Message.obtain(handler, refreshType, list).sendToTarget();
             }
 
             @Override
@@ -598,11 +598,11 @@ public class HttpUtils {
 
     /**
      * Builds the reply from FakeData instead of the network and handles it synchronously on the
-     * calling thread. It follows the same msg and refsshType rules as postAddressList. url and
+     * calling thread. It follows the same msg and refreshType rules as postAddressList. url and
      * params are not read.
      */
     private static <T> void fakeList(Class<T> cls, String url, HelpRequestParams params, String page,
-                                     int refsshType, Handler handler, CommonUtil commonUtil, XListView xListView) {
+                                     int refreshType, Handler handler, CommonUtil commonUtil, XListView xListView) {
         // Item count and reported total come from fakeListSize and fakeListTotal.
         String json = FakeData.fakeBeanListJsonString(cls, fakeListSize, fakeListTotal);
         LogUtil.i("fakeList:json", "假列表数据：" + json);
@@ -630,15 +630,15 @@ public class HttpUtils {
 
         if ("S000".equals(msg)) {/*成功*/
             HttpUtils.controlPullLoad(totalSize, page, xListView);
-            Message.obtain(handler, refsshType, list).sendToTarget();
+            Message.obtain(handler, refreshType, list).sendToTarget();
         } else if ("S111".equals(msg)) {/*没有更多数据*/
             HttpUtils.controlPullLoad(totalSize, page, xListView);
-            if (201 == refsshType) {
+            if (201 == refreshType) {
                 if(commonUtil != null){
                     commonUtil.shortToast("没有数据!");
                 }
                 Message.obtain(handler, 304).sendToTarget();
-            } else if (200 == refsshType) {
+            } else if (200 == refreshType) {
                 if(commonUtil != null){
                     commonUtil.shortToast("没有数据!");
                 }
@@ -967,13 +967,13 @@ public class HttpUtils {
         }
     }
 
-    public static <T> void postKindList(final Class<T> cls, final String url, final String page, final int refsshType,
+    public static <T> void postKindList(final Class<T> cls, final String url, final String page, final int refreshType,
                                         final Handler handler, final CommonUtil commonUtil, final XListView xListView) {
-        postKindList(cls, url, null, page, refsshType, handler, commonUtil, xListView);
+        postKindList(cls, url, null, page, refreshType, handler, commonUtil, xListView);
     }
 
     public static <T> void postKindList(final Class<T> cls, final String url, HelpRequestParams params,
-                                        final String page, final int refsshType, final Handler handler,
+                                        final String page, final int refreshType, final Handler handler,
                                         final CommonUtil commonUtil, final XListView xListView) {
         if (params == null) {
             params = newHelpRequestParams();
@@ -1014,12 +1014,12 @@ public class HttpUtils {
 
                 if ("S000".equals(msg)) {/*成功*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    Message.obtain(handler, refsshType, list).sendToTarget();
+                    Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refsshType) {
+                    if (201 == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refsshType) {
+                    } else if (200 == refreshType) {
                         Message.obtain(handler, 200, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
@@ -1037,13 +1037,13 @@ public class HttpUtils {
         });
     }
 
-    public static <T> void postCasinoType(final Class<T> cls, final String url, final String page, final int refsshType,
+    public static <T> void postCasinoType(final Class<T> cls, final String url, final String page, final int refreshType,
                                           final Handler handler, final CommonUtil commonUtil, final XListView xListView) {
-        postCasinoType(cls, url, null, page, refsshType, handler, commonUtil, xListView);
+        postCasinoType(cls, url, null, page, refreshType, handler, commonUtil, xListView);
     }
 
     public static <T> void postCasinoType(final Class<T> cls, final String url, HelpRequestParams params,
-                                          final String page, final int refsshType, final Handler handler,
+                                          final String page, final int refreshType, final Handler handler,
                                           final CommonUtil commonUtil, final XListView xListView) {
         if (params == null) {
             params = newHelpRequestParams();
@@ -1079,11 +1079,11 @@ public class HttpUtils {
                 }
 
                 if ("S000".equals(msg)) {/*成功*/
-                    Message.obtain(handler, refsshType, list).sendToTarget();
+                    Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
-                    if (201 == refsshType) {
+                    if (201 == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refsshType) {
+                    } else if (200 == refreshType) {
                         Message.obtain(handler, 200, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
@@ -1107,19 +1107,19 @@ public class HttpUtils {
      * @param cls
      * @param url
      * @param page
-     * @param refsshType
+     * @param refreshType
      * @param handler
      * @param commonUtil
      * @param xListView
      * @param <T>
      */
-    public static <T> void postOrderList(final Class<T> cls, final String url, final String page, final int refsshType,
+    public static <T> void postOrderList(final Class<T> cls, final String url, final String page, final int refreshType,
                                          final Handler handler, final CommonUtil commonUtil, final XListView xListView) {
-        postOrderList(cls, url, null, page, refsshType, handler, commonUtil, xListView);
+        postOrderList(cls, url, null, page, refreshType, handler, commonUtil, xListView);
     }
 
     public static <T> void postOrderList(final Class<T> cls, final String url, HelpRequestParams params,
-                                         final String page, final int refsshType, final Handler handler,
+                                         final String page, final int refreshType, final Handler handler,
                                          final CommonUtil commonUtil, final XListView xListView) {
         if (params == null) {
             params = newHelpRequestParams();
@@ -1161,12 +1161,12 @@ public class HttpUtils {
 
                 if ("S000".equals(msg)) {/*成功*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    Message.obtain(handler, refsshType, list).sendToTarget();
+                    Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refsshType) {
+                    if (201 == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refsshType) {
+                    } else if (200 == refreshType) {
                         Message.obtain(handler, 200, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
@@ -1284,14 +1284,14 @@ public class HttpUtils {
      * @param url        接口地址
      * @param params     参数
      * @param page       当前请求页
-     * @param refsshType 当前返回消息状态
+     * @param refreshType 当前返回消息状态
      * @param handler    处理器
      * @param commonUtil 加载框
      * @param xListView  是否有下拉刷新控件
      * @param <T>
      */
     public static <T> void postCollectList(final Class<T> cls, final String url, HelpRequestParams params,
-                                           final String page, final int refsshType, final Handler handler,
+                                           final String page, final int refreshType, final Handler handler,
                                            final CommonUtil commonUtil, final XListView xListView) {
         if (params == null) {
             params = newHelpRequestParams();
@@ -1327,9 +1327,9 @@ public class HttpUtils {
                             T temp = gson.fromJson(jsonArray.getString(t), cls);
                             list.add(temp);
                         }
-                        // Pull-load state is set before the list is sent under refsshType.
+                        // Pull-load state is set before the list is sent under refreshType.
                         HttpUtils.controlPullLoad(totalSize, page, xListView);
-                        Message.obtain(handler, refsshType, list).sendToTarget();
+                        Message.obtain(handler, refreshType, list).sendToTarget();
                     } else {
                         Message.obtain(handler, 304).sendToTarget();
                     }
