@@ -168,10 +168,10 @@ public class HttpUtils {
                     Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refreshType) {
+                    if (LYGApiParam.LOAD == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refreshType) {
-                        Message.obtain(handler, 200, new ArrayList()).sendToTarget();
+                    } else if (LYGApiParam.REFRESH == refreshType) {
+                        Message.obtain(handler, LYGApiParam.REFRESH, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
                     Message.obtain(handler, 304).sendToTarget();
@@ -382,18 +382,18 @@ public class HttpUtils {
                     Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refreshType) {
+                    if (LYGApiParam.LOAD == refreshType) {
                         if(commonUtil != null){
                             // On S111 a toast is shown before the message is sent. As in postList,
                             // refreshType 201 gets 304 and 200 gets an empty list.
                             commonUtil.shortToast("没有数据!");
                         }
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refreshType) {
+                    } else if (LYGApiParam.REFRESH == refreshType) {
                         if(commonUtil != null){
                             commonUtil.shortToast("没有数据!");
                         }
-                        Message.obtain(handler, 200, new ArrayList()).sendToTarget();
+                        Message.obtain(handler, LYGApiParam.REFRESH, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
                     if(commonUtil != null){
@@ -633,16 +633,16 @@ public class HttpUtils {
             Message.obtain(handler, refreshType, list).sendToTarget();
         } else if ("S111".equals(msg)) {/*没有更多数据*/
             HttpUtils.controlPullLoad(totalSize, page, xListView);
-            if (201 == refreshType) {
+            if (LYGApiParam.LOAD == refreshType) {
                 if(commonUtil != null){
                     commonUtil.shortToast("没有数据!");
                 }
                 Message.obtain(handler, 304).sendToTarget();
-            } else if (200 == refreshType) {
+            } else if (LYGApiParam.REFRESH == refreshType) {
                 if(commonUtil != null){
                     commonUtil.shortToast("没有数据!");
                 }
-                Message.obtain(handler, 200, new ArrayList()).sendToTarget();
+                Message.obtain(handler, LYGApiParam.REFRESH, new ArrayList()).sendToTarget();
             }
         } else {/*请求失败*/
             if(commonUtil != null){
@@ -1017,10 +1017,10 @@ public class HttpUtils {
                     Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refreshType) {
+                    if (LYGApiParam.LOAD == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refreshType) {
-                        Message.obtain(handler, 200, new ArrayList()).sendToTarget();
+                    } else if (LYGApiParam.REFRESH == refreshType) {
+                        Message.obtain(handler, LYGApiParam.REFRESH, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
                     Message.obtain(handler, 304).sendToTarget();
@@ -1081,10 +1081,10 @@ public class HttpUtils {
                 if ("S000".equals(msg)) {/*成功*/
                     Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
-                    if (201 == refreshType) {
+                    if (LYGApiParam.LOAD == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refreshType) {
-                        Message.obtain(handler, 200, new ArrayList()).sendToTarget();
+                    } else if (LYGApiParam.REFRESH == refreshType) {
+                        Message.obtain(handler, LYGApiParam.REFRESH, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
                     Message.obtain(handler, 304).sendToTarget();
@@ -1164,10 +1164,10 @@ public class HttpUtils {
                     Message.obtain(handler, refreshType, list).sendToTarget();
                 } else if ("S111".equals(msg)) {/*没有更多数据*/
                     HttpUtils.controlPullLoad(totalSize, page, xListView);
-                    if (201 == refreshType) {
+                    if (LYGApiParam.LOAD == refreshType) {
                         Message.obtain(handler, 304).sendToTarget();
-                    } else if (200 == refreshType) {
-                        Message.obtain(handler, 200, new ArrayList()).sendToTarget();
+                    } else if (LYGApiParam.REFRESH == refreshType) {
+                        Message.obtain(handler, LYGApiParam.REFRESH, new ArrayList()).sendToTarget();
                     }
                 } else {/*请求失败*/
                     Message.obtain(handler, 304).sendToTarget();
