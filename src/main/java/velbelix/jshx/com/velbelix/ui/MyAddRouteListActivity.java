@@ -98,7 +98,7 @@ public class MyAddRouteListActivity extends BaseActivity {
         user = new UserSession(mContext).getUser();
         // The tab strip is built before initActivity sets the pager adapter; its tab count comes
         // from its own title array.
-        initMagicIndicator1();
+        initMagicIndicator();
         mEditTv = (TextView) findViewById(R.id.tv_edit);
         mEditTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class MyAddRouteListActivity extends BaseActivity {
 
     public class MyPagerAdapter extends FragmentPagerAdapter {
         /**
-         * The order must match TitleArr in initMagicIndicator1 and the cases in getItem: 0 is
+         * The order must match TitleArr in initMagicIndicator and the cases in getItem: 0 is
          * shops, 1 is products.
          */
         private final String[] titles = {"商户", "产品"};
@@ -259,7 +259,7 @@ public class MyAddRouteListActivity extends BaseActivity {
     private static final int CANCEL_GOODS_COLLECT = 0x67;
     List<Integer> modelList;
 
-    private void initMagicIndicator1() {
+    private void initMagicIndicator() {
         // Must stay in step with MyPagerAdapter's titles; a different length would give the tab
         // strip and the pager different page counts.
         final String[] TitleArr = new String[]{"商户", "产品"};

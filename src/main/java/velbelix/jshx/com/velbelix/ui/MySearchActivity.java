@@ -327,8 +327,8 @@ public class MySearchActivity extends BaseActivity {
             tv1.setVisibility(View.GONE);
             etSearch.setHint("搜索美食");
             etSearch.setClickable(true);
-            InputMethodManager imm37 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm37.showSoftInput(etSearch, 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(etSearch, 0);
             //当前为美食类型
             choosetype = "5";
             if (foodAdapter.getmDatas().size() != 0){
@@ -351,8 +351,8 @@ public class MySearchActivity extends BaseActivity {
             xListView.setVisibility(View.VISIBLE);
             etSearch.setHint("搜索餐馆");
             etSearch.setClickable(true);
-            InputMethodManager imm38 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm38.showSoftInput(etSearch, 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(etSearch, 0);
             //当前为餐馆类型
             choosetype = "4";
             if (restaurantAdapter.getmDatas().size() != 0){
@@ -375,8 +375,8 @@ public class MySearchActivity extends BaseActivity {
             xListView.setVisibility(View.VISIBLE);
             etSearch.setHint("搜索攻略");
             etSearch.setClickable(true);
-            InputMethodManager imm39 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm39.showSoftInput(etSearch, 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(etSearch, 0);
             //当前为旅游攻略类型
             choosetype = "6";
             if (travelNewsAdapter.getmDatas().size() != 0){

@@ -78,7 +78,7 @@ public class OrderListActivity extends BaseActivity{
         pager = (MyViewPage) findViewById(R.id.vPager);//viewPage
         user = new UserSession(mContext).getUser();
         checkOrderCount(user.getId());
-        initMagicIndicator1();
+        initMagicIndicator();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class OrderListActivity extends BaseActivity{
     /**
      * 初始化订单状态导航
      */
-    private void initMagicIndicator1() {
+    private void initMagicIndicator() {
         final String[] titles = {"全部", "待付款", "处理中", "待使用", "待收货", "待评价", "退款/售后"};
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator1);
         commonNavigator = new CommonNavigator(this);
@@ -287,11 +287,11 @@ public class OrderListActivity extends BaseActivity{
                     JSONObject json1 = new JSONObject(s);
                     if ("S000".equals(json1.getString("msg"))) {
                        modelList = new ArrayList<>();
-                        JSONArray josnModel1 = json1.getJSONArray("data");
-                        for (int i1 = 0; i1 < josnModel1.length(); i1++) {
-                            modelList.add(gson.fromJson(josnModel1.getString(i1),Integer.class));
+                        JSONArray modelArray = json1.getJSONArray("data");
+                        for (int i1 = 0; i1 < modelArray.length(); i1++) {
+                            modelList.add(gson.fromJson(modelArray.getString(i1),Integer.class));
                         }
-                        initMagicIndicator1();
+                        initMagicIndicator();
                     } else if ("E005".equals(json1.getString("msg"))) {
                         commonUtil.shortToast("验证码错误");
                     } else if ("E003".equals(json1.getString("msg"))) {

@@ -340,8 +340,8 @@ public class ShopDetailActivity extends BaseActivity {
         if(localGoods.getNotice()!=null && !localGoods.getNotice().isEmpty()) {
             String notice = localGoods.getNotice();
             if (notice.contains("/lygds")) {
-                String new12 = notice.replaceAll("src=\"/lygds", "src=\"http://www.tour-site.example/lygds");
-                String newnotice = new12.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
+                String withHost = notice.replaceAll("src=\"/lygds", "src=\"http://www.tour-site.example/lygds");
+                String newnotice = withHost.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
                 noticeWv.loadDataWithBaseURL(null, newnotice, "text/html", "UTF-8", null);
             } else {
                 String newnotice = notice.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
@@ -352,8 +352,8 @@ public class ShopDetailActivity extends BaseActivity {
         if(localGoods.getOthernotice()!=null && !localGoods.getOthernotice().isEmpty()) {
             String othernotice = localGoods.getOthernotice();
             if (othernotice.contains("/lygds")) {
-                String new12 = othernotice.replaceAll("src=\"/lygds", "src=\"http://www.tour-site.example/lygds");
-                String newothernotice = new12.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
+                String withHost = othernotice.replaceAll("src=\"/lygds", "src=\"http://www.tour-site.example/lygds");
+                String newothernotice = withHost.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
                 otherWv.loadDataWithBaseURL(null, newothernotice, "text/html", "UTF-8", null);
             } else {
                 String newothernotice = othernotice.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
@@ -364,8 +364,8 @@ public class ShopDetailActivity extends BaseActivity {
         if(localGoods.getPricenotice()!=null && !localGoods.getPricenotice().isEmpty()) {
             String pricenotice = localGoods.getPricenotice();
             if (pricenotice.contains("/lygds")) {
-                String new12 = pricenotice.replaceAll("src=\"/lygds", "src=\"http://www.tour-site.example/lygds");
-                String newpricenotice = new12.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
+                String withHost = pricenotice.replaceAll("src=\"/lygds", "src=\"http://www.tour-site.example/lygds");
+                String newpricenotice = withHost.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
                 priceWv.loadDataWithBaseURL(null, newpricenotice, "text/html", "UTF-8", null);
             } else {
                 String newpricenotice = pricenotice.replaceAll("<img", "<img style='max-width:100%;height:auto;'");
