@@ -35,7 +35,7 @@ public class PersonalTourListFragment extends BaseFragment implements
 	private static final String ARG_ROUTE_TYPE = "paramRouteType";
 	public XListView xListView;
 	private List<PersonalTour> results;
-	private RouteAdapter adapter;
+	private PersonalTourAdapter adapter;
 	private boolean isfirst=true;
 	private CommonUtil commonUtil;
 	private Page page;
@@ -69,7 +69,7 @@ public class PersonalTourListFragment extends BaseFragment implements
 	@Override
 	protected void initActivity() {
 		commonUtil = new CommonUtil(context);
-		adapter = new RouteAdapter(context,R.layout.item_route);
+		adapter = new PersonalTourAdapter(context,R.layout.item_route);
 		xListView.setAdapter(adapter);
 		xListView.setPullLoadEnable(this);
 		xListView.setPullRefreshEnable(this);
@@ -156,8 +156,8 @@ public class PersonalTourListFragment extends BaseFragment implements
 		}
 	};
 
-	class RouteAdapter extends CommonAdapter<PersonalTour> {
-		public RouteAdapter(Context context, int layoutId) {
+	class PersonalTourAdapter extends CommonAdapter<PersonalTour> {
+		public PersonalTourAdapter(Context context, int layoutId) {
 			super(context, layoutId);
 		}
 		@Override

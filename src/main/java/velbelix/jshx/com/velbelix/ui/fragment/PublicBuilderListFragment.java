@@ -52,7 +52,7 @@ public class PublicBuilderListFragment extends BaseFragment implements IXListVie
     private CommonUtil commonUtil;
     private Page page;
 
-    private ScenicAdapter adapter;
+    private BuilderAdapter adapter;
 
     private String lon;
     private String lat;
@@ -104,7 +104,7 @@ public class PublicBuilderListFragment extends BaseFragment implements IXListVie
     protected void initActivity() {
         commonUtil = new CommonUtil(context);
 
-        adapter = new ScenicAdapter(context, R.layout.item_scenic);
+        adapter = new BuilderAdapter(context, R.layout.item_scenic);
         xListView.setAdapter(adapter);
         xListView.setPullLoadEnable(this);
         xListView.setPullRefreshEnable(this);
@@ -229,8 +229,8 @@ public class PublicBuilderListFragment extends BaseFragment implements IXListVie
     /**
      * 公共建筑列表adapter
      */
-    class ScenicAdapter extends CommonAdapter<PublicBuilder> {
-        public ScenicAdapter(Context context, int layoutID) {
+    class BuilderAdapter extends CommonAdapter<PublicBuilder> {
+        public BuilderAdapter(Context context, int layoutID) {
             super(context, layoutID);
         }
 
