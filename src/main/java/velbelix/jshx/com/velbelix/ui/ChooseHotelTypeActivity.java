@@ -17,7 +17,6 @@ import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
 import velbelix.jshx.com.velbelix.modle.HotelRoomJson;
-import velbelix.jshx.com.velbelix.modle.Image;
 import velbelix.jshx.com.velbelix.tool.CommonAdapter2;
 import velbelix.jshx.com.velbelix.tool.ViewHolder;
 import velbelix.jshx.com.velbelix.ui.base.BaseActivity;
@@ -126,7 +125,7 @@ public class ChooseHotelTypeActivity extends BaseActivity  {
         public void convert(ViewHolder holder, final HotelRoomJson.HotelRoom ht, final int position) {
             holder.setText(R.id.item_room_name, ht.getName());
             if (ht.getImageList()!=null && ht.getImageList().size()>0 ) {
-                holder.setImageResource(R.id.food_ac_iv, ((Image) ht.getImageList().get(0)).getUrl());
+                holder.setImageResource(R.id.food_ac_iv, ht.getImageList().get(0).getUrl());
             } else {
                 holder.setImageResource(R.id.food_ac_iv, "");
             }

@@ -34,7 +34,6 @@ import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
 import velbelix.jshx.com.velbelix.modle.FoodKind;
-import velbelix.jshx.com.velbelix.modle.Image;
 import velbelix.jshx.com.velbelix.modle.Leibie;
 import velbelix.jshx.com.velbelix.modle.Restaurant;
 import velbelix.jshx.com.velbelix.tool.CommonAdapter;
@@ -711,7 +710,7 @@ public class FoodActivity extends BaseActivity implements IXListViewLoadMore,
             // none. A non-empty app image then replaces it.
             if (t.getImgList() != null && !t.getImgList().isEmpty()) {
                 holder.setImageResource(R.id.item_restaurant_img,
-                        ((Image) t.getImgList().get(0)).getUrl());
+                        t.getImgList().get(0).getUrl());
             } else {
                 holder.setImageResource(R.id.item_restaurant_img, "");
             }

@@ -22,7 +22,6 @@ import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
 import velbelix.jshx.com.velbelix.modle.Hotel;
-import velbelix.jshx.com.velbelix.modle.Image;
 import velbelix.jshx.com.velbelix.modle.Place;
 import velbelix.jshx.com.velbelix.tool.CommonAdapter;
 import velbelix.jshx.com.velbelix.tool.LocationHelper;
@@ -372,7 +371,7 @@ public class HomeSearchActivity extends BaseActivity implements IXListViewLoadMo
             if (hotel.getImgList() == null || hotel.getImgList().isEmpty()) {
                 holder.setImageResource(R.id.item_hotel_img, "");
             } else {
-                holder.setImageResource(R.id.item_hotel_img, ((Image) hotel.getImgList().get(0)).getUrl());
+                holder.setImageResource(R.id.item_hotel_img, hotel.getImgList().get(0).getUrl());
             }
         }
     }
@@ -391,7 +390,7 @@ public class HomeSearchActivity extends BaseActivity implements IXListViewLoadMo
             if (place.getPics() == null || place.getPics().isEmpty()) {
                 holder.setImageResource(R.id.item_scenic_img, "");
             } else {
-                holder.setImageResource(R.id.item_scenic_img, ((Image) place.getPics().get(0)).getUrl());
+                holder.setImageResource(R.id.item_scenic_img, place.getPics().get(0).getUrl());
             }
         }
     }

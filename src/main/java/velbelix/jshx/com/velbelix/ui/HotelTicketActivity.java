@@ -21,7 +21,6 @@ import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
 import velbelix.jshx.com.velbelix.modle.EventTicket;
 import velbelix.jshx.com.velbelix.modle.HotelRoomJson;
-import velbelix.jshx.com.velbelix.modle.Image;
 import velbelix.jshx.com.velbelix.modle.JsonBean;
 import velbelix.jshx.com.velbelix.ui.base.BaseActivity;
 import velbelix.jshx.com.velbelix.utils.CommonUtil;
@@ -330,13 +329,13 @@ public class HotelTicketActivity extends BaseActivity {
                 for (int i = 0; i < hotelRoom.getImageList().size(); i++) {
                     // Each server image path is appended to LYGApiUri.URL_IMAGE to form the URL
                     // that Glide loads.
-                    list.add(LYGApiUri.URL_IMAGE + ((Image) hotelRoom.getImageList().get(i)).getUrl());
+                    list.add(LYGApiUri.URL_IMAGE + hotelRoom.getImageList().get(i).getUrl());
                 }
             }
         } else if ("3".equals(type)) {
             if (eventTicket.getImgList() != null && eventTicket.getImgList().size() > 0) {
                 for (int i = 0; i < eventTicket.getImgList().size(); i++) {
-                    list.add(LYGApiUri.URL_IMAGE + ((Image) eventTicket.getImgList().get(i)).getUrl());
+                    list.add(LYGApiUri.URL_IMAGE + eventTicket.getImgList().get(i).getUrl());
                 }
             }
         }

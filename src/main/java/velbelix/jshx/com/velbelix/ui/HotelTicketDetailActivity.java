@@ -192,7 +192,7 @@ public class HotelTicketDetailActivity extends BaseActivity {
         List<String> list = new ArrayList<>();
         if (hotelRoom.getImageList() != null && hotelRoom.getImageList().size() > 0) {
             for (int i = 0; i < hotelRoom.getImageList().size(); i++) {
-                list.add(LYGApiUri.URL_IMAGE + ((Image) hotelRoom.getImageList().get(i)).getUrl());
+                list.add(LYGApiUri.URL_IMAGE + hotelRoom.getImageList().get(i).getUrl());
             }
         }
         banner2.setBannerStyle(1);

@@ -59,7 +59,7 @@ public class NearbyActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle b = new Bundle();
-                String id2 = ((Nearby) nearbyAdapter.getmDatas().get(position)).getId();
+                String id2 = nearbyAdapter.getmDatas().get(position).getId();
 
                 // mModel: 0 景区，2 餐饮，4 酒店，5 娱乐
                 switch (mModel) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
-import velbelix.jshx.com.velbelix.modle.RegisterAgreement;
 import velbelix.jshx.com.velbelix.modle.RegisterAgreementList;
 import velbelix.jshx.com.velbelix.ui.base.BaseActivity;
 import velbelix.jshx.com.velbelix.utils.CommonUtil;
@@ -38,8 +37,8 @@ public class RegisterAgreementActivity extends BaseActivity {
     };
 
     protected void fillDate() {
-        tvTitle.setText(((RegisterAgreement) registerAgreement.getResult().get(0)).getTitle());
-        contentTv.setText(((RegisterAgreement) registerAgreement.getResult().get(0)).getContent());
+        tvTitle.setText(registerAgreement.getResult().get(0).getTitle());
+        contentTv.setText(registerAgreement.getResult().get(0).getContent());
     }
 
     @Override

@@ -317,7 +317,7 @@ public class RestaurantTicketDetailActivity extends BaseActivity {
             for (int i = 0; i < restaurantTicketDetail.getLbList().size(); i++) {
                 // Each banner URL is URL_IMAGE with the item's attachpath appended, and every
                 // element of getLbList must be an Image.
-                list.add(LYGApiUri.URL_IMAGE + ((Image) restaurantTicketDetail.getLbList().get(i)).getAttachpath());
+                list.add(LYGApiUri.URL_IMAGE + restaurantTicketDetail.getLbList().get(i).getAttachpath());
             }
         }
 

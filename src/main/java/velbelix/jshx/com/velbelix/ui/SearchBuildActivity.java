@@ -24,7 +24,6 @@ import java.util.List;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
-import velbelix.jshx.com.velbelix.modle.Image;
 import velbelix.jshx.com.velbelix.modle.Place;
 import velbelix.jshx.com.velbelix.modle.PublicBuilder;
 import velbelix.jshx.com.velbelix.modle.PublicBuilderSearchJson;
@@ -453,7 +452,7 @@ public class SearchBuildActivity extends BaseActivity {
             // With a null or empty picture list, an empty URL is passed so a recycled row does not
             // keep the previous row's image.
             if (s.getPics() != null && !s.getPics().isEmpty()) {
-                holder.setImageResource(R.id.item_scenic_img, ((Image) s.getPics().get(0)).getUrl());
+                holder.setImageResource(R.id.item_scenic_img, s.getPics().get(0).getUrl());
             } else {
                 holder.setImageResource(R.id.item_scenic_img, "");
             }

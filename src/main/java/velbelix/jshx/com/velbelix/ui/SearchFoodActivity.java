@@ -25,7 +25,6 @@ import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
 import velbelix.jshx.com.velbelix.modle.Food;
 import velbelix.jshx.com.velbelix.modle.FoodSearchJson;
-import velbelix.jshx.com.velbelix.modle.Image;
 import velbelix.jshx.com.velbelix.modle.NightMarket;
 import velbelix.jshx.com.velbelix.modle.NightMarketSearchJson;
 import velbelix.jshx.com.velbelix.modle.Restaurant;
@@ -125,7 +124,7 @@ public class SearchFoodActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id",  ((NightMarket) nightMarketAdapter.getmDatas().get(position)).getId());
+                                bundle.putString("id",  nightMarketAdapter.getmDatas().get(position).getId());
                                 pageJumpResultActivity(SearchFoodActivity.this, NightMarketDetailActivity.class, bundle);
 
                     }
@@ -156,7 +155,7 @@ public class SearchFoodActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.i("click", position + "");
                     Bundle bundle = new Bundle();
-                    bundle.putString("id",  ((Restaurant) restaurantAdapter.getmDatas().get(position)).getId());
+                    bundle.putString("id",  restaurantAdapter.getmDatas().get(position).getId());
                     pageJumpResultActivity(SearchFoodActivity.this, RestaurantDetailActivity.class, bundle);
 
             }
@@ -337,7 +336,7 @@ public class SearchFoodActivity extends BaseActivity {
             helper.setText(R.id.item_restaurant_position, item.getDistance());
             // Uses the first image's URL, or an empty string when there are no images.
             if (item.getImgList() != null && !item.getImgList().isEmpty()) {
-                helper.setImageResource(R.id.item_restaurant_img, ((Image) item.getImgList().get(0)).getUrl());
+                helper.setImageResource(R.id.item_restaurant_img, item.getImgList().get(0).getUrl());
             } else {
                 helper.setImageResource(R.id.item_restaurant_img, "");
             }
@@ -358,7 +357,7 @@ public class SearchFoodActivity extends BaseActivity {
             holder.setText(R.id.item_food_summary, item.getDescription());
             // Falls back to an empty image URL when the food has no images.
             if (null != item.getImgList() && !item.getImgList().isEmpty()) {
-                holder.setImageResource(R.id.item_food_img, ((Image) item.getImgList().get(0)).getUrl());
+                holder.setImageResource(R.id.item_food_img, item.getImgList().get(0).getUrl());
             } else {
                 holder.setImageResource(R.id.item_food_img, "");
             }
@@ -374,7 +373,7 @@ public class SearchFoodActivity extends BaseActivity {
             helper.setText(R.id.item_night_market_summary, item.getDescription());
             // Falls back to an empty image URL when the night market has no images.
             if (null != item.getImgList() && !item.getImgList().isEmpty()) {
-                helper.setImageResource(R.id.item_night_market_img, ((Image) item.getImgList().get(0)).getUrl());
+                helper.setImageResource(R.id.item_night_market_img, item.getImgList().get(0).getUrl());
             } else {
                 helper.setImageResource(R.id.item_night_market_img, "");
             }

@@ -77,7 +77,7 @@ public class ShoppingChooseAddressActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				MyAddress address = (MyAddress)adapter.getItem(position);
+				MyAddress address = adapter.getItem(position);
 				String add=address.getRegion()+address.getAddress();
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();

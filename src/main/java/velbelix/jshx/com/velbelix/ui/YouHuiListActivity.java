@@ -75,7 +75,7 @@ public class YouHuiListActivity extends BaseActivity implements IXListViewLoadMo
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions are one higher than adapter indices, so position 1 maps to the
                 // first coupon.
-                YouHui youhui = (YouHui) adapter.getmDatas().get(position-1);
+                YouHui youhui = adapter.getmDatas().get(position-1);
 
                 // Only useState "0" can be picked. Any other state shows "expired" and nothing is
                 // returned.

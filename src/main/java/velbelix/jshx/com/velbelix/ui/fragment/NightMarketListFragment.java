@@ -13,7 +13,6 @@ import java.util.List;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.api.HttpUtils;
 import velbelix.jshx.com.velbelix.api.LYGApiUri;
-import velbelix.jshx.com.velbelix.modle.Image;
 import velbelix.jshx.com.velbelix.modle.NightMarket;
 import velbelix.jshx.com.velbelix.tool.CommonAdapter;
 import velbelix.jshx.com.velbelix.tool.Page;
@@ -155,7 +154,7 @@ public class NightMarketListFragment extends BaseFragment implements IXListViewL
             helper.setText(R.id.item_night_market_summary,item.getDescription());
             //暂用第一张
             if (item.getImgList()!=null && !item.getImgList().isEmpty()){
-                helper.setImageResource(R.id.item_night_market_img,((Image) item.getImgList().get(0)).getUrl());
+                helper.setImageResource(R.id.item_night_market_img,item.getImgList().get(0).getUrl());
             }else{
                 helper.setImageResource(R.id.item_night_market_img,"");
             }

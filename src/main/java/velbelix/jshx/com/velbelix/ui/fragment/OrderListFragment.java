@@ -329,7 +329,7 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Order order = (Order) adapter.getmDatas().get(position - 1);
+                Order order = adapter.getmDatas().get(position - 1);
                 String orderId = order.getId();
                 String orderName = order.getName();
                 String orderProductName = order.getProductname();
