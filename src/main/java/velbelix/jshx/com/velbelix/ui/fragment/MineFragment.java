@@ -52,8 +52,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private ImageView userImg;
     private DisplayImageOptions	options;
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override
