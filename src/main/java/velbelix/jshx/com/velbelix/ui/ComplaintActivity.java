@@ -216,10 +216,10 @@ public class ComplaintActivity extends BaseActivity {
         // photos plus the tile, index is 2, and the list becomes 3 photos plus the tile.
         int index = list.size() - 1;//获取加号的位置
         switch (requestCode) {
-            // -1 is Activity.RESULT_OK, so a cancelled pick or shot adds nothing.
+            // A cancelled pick or shot adds nothing.
             case PHOTO:
                 // 从相册返回的数据
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         // 得到图片的全路径
                         Uri uri = data.getData();
@@ -250,7 +250,7 @@ public class ComplaintActivity extends BaseActivity {
                 break;
             case CAMERA:
                 // 从相机返回的数据
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // 给相应的ImageView设置图片资源
                     Pic pic =  new Pic();
                     pic.setUrl(ImageUtil.changeImageMatrix(CAMERA_FILE,this));

@@ -253,9 +253,6 @@ public class MyAddRouteListActivity extends BaseActivity {
     boolean isEditMode = false;
     private Button mDelBtn;
 
-    /**
-     * 0x67 is 103, so cancel-collection replies are handled by the "case 103" branch of mHandler.
-     */
     private static final int CANCEL_GOODS_COLLECT = 0x67;
     List<Integer> modelList;
 
@@ -362,7 +359,7 @@ public class MyAddRouteListActivity extends BaseActivity {
                     }
                 }
                 break;
-                case 103: {
+                case CANCEL_GOODS_COLLECT: {
                     CollectionUtils.CollectResult result = (CollectionUtils.CollectResult) msg.obj;
                     // A delete counts as done only when msg is "S000" and the result flag is true;
                     // every other outcome shows the same failure toast.

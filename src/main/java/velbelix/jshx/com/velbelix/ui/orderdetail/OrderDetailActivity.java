@@ -2803,7 +2803,7 @@ public class OrderDetailActivity extends BaseActivity {
         int index = list.size() - 1;
         switch (requestCode) {
             case CAMERA:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Pic pic = new Pic();
                     pic.setUrl(ImageUtil.changeImageMatrix(cameraSavePath.getAbsolutePath(), this));
                     list.add(index, pic);
@@ -2813,7 +2813,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case PHOTO:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Uri uri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
