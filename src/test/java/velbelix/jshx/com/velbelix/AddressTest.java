@@ -26,7 +26,7 @@ import velbelix.jshx.com.velbelix.ui.AddMyAddressActivity;
 import velbelix.jshx.com.velbelix.ui.MyAddressActivity;
 
 /**
- * Job 5: the user's delivery addresses (list, add, set default, delete); choosing one when ordering is part of
+ * The user's delivery addresses (list, add, set default, delete); choosing one when ordering is part of
  * RouteGuideCarShopVisaOrderTest.localProductOrderIsStoredUnpaidWithTheChosenAddress. The seed account 1 has two
  * addresses: 1 (海州区, default) and 2 (连云区).
  */

@@ -34,7 +34,7 @@ import velbelix.jshx.com.velbelix.ui.TrafficActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 18, cars and transfers: the rental list with its seating / brand / sort filters and paging, the car detail up
+ * Cars and transfers: the rental list with its seating / brand / sort filters and paging, the car detail up
  * to the order form, and the data of the transfer form (seatings, then the brands and prices of a seating); ordering
  * a car or a transfer is in RouteGuideCarShopVisaOrderTest.
  */

@@ -52,7 +52,7 @@ import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 25, comments: writing a review of an order, with photos, and my reviews; reading the comments of a detail screen
+ * Comments: writing a review of an order, with photos, and my reviews; reading the comments of a detail screen
  * and the full paged comment list.
  */
 @RunWith(RobolectricTestRunner.class)

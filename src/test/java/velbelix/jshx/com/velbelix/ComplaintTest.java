@@ -42,7 +42,7 @@ import velbelix.jshx.com.velbelix.ui.NewConsultActivity;
 import velbelix.jshx.com.velbelix.ui.NewTousuActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
-/** Job 26: complaints about a business (with photos) and to the city, and the questions and answers. */
+/** Complaints about a business (with photos) and to the city, and the questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest extends AppTestBase {
 

@@ -34,7 +34,7 @@ import velbelix.jshx.com.velbelix.ui.TemaiListActivity;
 import velbelix.jshx.com.velbelix.ui.YouHuiListActivity;
 
 /**
- * Job 24, deals: bargains, limited-time offers and the user's coupons (choosing a coupon in an order form is in
+ * Deals: bargains, limited-time offers and the user's coupons (choosing a coupon in an order form is in
  * ScenicTicketTest, BookingTest and RouteGuideCarShopVisaOrderTest).
  */
 @RunWith(RobolectricTestRunner.class)

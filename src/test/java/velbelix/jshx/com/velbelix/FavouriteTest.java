@@ -27,7 +27,7 @@ import velbelix.jshx.com.velbelix.ui.MyAddRouteListActivity;
 import velbelix.jshx.com.velbelix.ui.RouteDetailActivity;
 import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
 
-/** Job 27, favourites: add and remove on a detail screen, the shop and product lists, multi-select delete. */
+/** Favourites: add and remove on a detail screen, the shop and product lists, multi-select delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import velbelix.jshx.com.velbelix.ui.RestaurantTicketDetailActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 11, food and restaurants (browsing): the restaurant list with its filters and paging, the restaurant and its set
+ * Food and restaurants (browsing): the restaurant list with its filters and paging, the restaurant and its set
  * meals up to the voucher's order form (ordering it is in BookingTest), and a local dish found by the all-category
  * search.
  */

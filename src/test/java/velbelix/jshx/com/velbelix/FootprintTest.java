@@ -22,7 +22,7 @@ import velbelix.jshx.com.velbelix.ui.MyFootActivity;
 import velbelix.jshx.com.velbelix.ui.MyXingChengActivity;
 import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 
-/** Job 33: my footprints (the scenic spots of my ticket orders) and my itinerary. */
+/** My footprints (the scenic spots of my ticket orders) and my itinerary. */
 @RunWith(RobolectricTestRunner.class)
 public class FootprintTest extends AppTestBase {
 

@@ -39,7 +39,7 @@ import velbelix.jshx.com.velbelix.view.CountDown.CountdownView;
 import velbelix.jshx.com.velbelix.view.banner.Banner;
 
 /**
- * Job 6: the home page (carousel, recommended scenic spots, set meals and hotels, limited-time sales with their
+ * The home page (carousel, recommended scenic spots, set meals and hotels, limited-time sales with their
  * countdown) and the function-module grids of the locals and foreigners pages, whose modules are chosen in
  * ChooseLocalActivity and ChooseXiaoBaiActivity.
  */

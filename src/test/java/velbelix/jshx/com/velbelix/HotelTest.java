@@ -40,7 +40,7 @@ import velbelix.jshx.com.velbelix.ui.OrderHotelActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 10, hotels (browsing): the list with its category, district and sort filters, the detail with its room
+ * Hotels (browsing): the list with its category, district and sort filters, the detail with its room
  * types, the room-type chooser, and the room and special-sale room screens up to the booking form (booking itself is
  * in BookingTest).
  */

@@ -34,7 +34,7 @@ import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.utils.MacAddress;
 
 /**
- * Job 3: log in by password (FA00001) or SMS code (CL00001), log out from the mine tab, and the device check
+ * Log in by password (FA00001) or SMS code (CL00001), log out from the mine tab, and the device check
  * (CAS0001) that forces a logout when the account was last used on another device.
  */
 @RunWith(RobolectricTestRunner.class)

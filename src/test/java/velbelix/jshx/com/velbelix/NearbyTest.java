@@ -27,7 +27,7 @@ import velbelix.jshx.com.velbelix.ui.RestaurantDetailActivity;
 import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
 
 /**
- * Job 23: the nearby tab (places near the Baidu location stand-in's fixed position in the city), the places
+ * The nearby tab (places near the Baidu location stand-in's fixed position in the city), the places
  * near a spot (NearbyActivity, RP00001) and the map page (PeripheryActivity on the Baidu stand-ins).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import velbelix.jshx.com.velbelix.ui.SearchYuleActivity;
 import velbelix.jshx.com.velbelix.ui.ShopMarketDetailActivity;
 
 /**
- * Job 12, night markets and shopping streets: found by the food search (商圈) and the entertainment search (商场), and
+ * Night markets and shopping streets: found by the food search (商圈) and the entertainment search (商场), and
  * their details.
  */
 @RunWith(RobolectricTestRunner.class)

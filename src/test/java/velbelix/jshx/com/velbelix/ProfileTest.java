@@ -29,7 +29,7 @@ import velbelix.jshx.com.velbelix.ui.MyConfigNickNameActivity;
 import velbelix.jshx.com.velbelix.ui.MyConfigPasswordActivity;
 import velbelix.jshx.com.velbelix.ui.MyConfigsActivity;
 
-/** Job 4: the settings page from the mine tab; nickname, ID number (KY00001) and password (UP00001); the about page. */
+/** The settings page from the mine tab; nickname, ID number (KY00001) and password (UP00001); the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import velbelix.jshx.com.velbelix.ui.ShenHuoFuWuActivity;
 import velbelix.jshx.com.velbelix.ui.ShenHuoFuWuListActivity;
 
 /**
- * Job 22, public buildings and life services: parks and public buildings near the user (the location stand-in's
+ * Public buildings and life services: parks and public buildings near the user (the location stand-in's
  * fixed position) with their detail and audio guide, and the life-service categories, their places and a place's
  * detail.
  */

@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 import velbelix.jshx.com.velbelix.ui.AlertDialogActivity;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
 
-/** Job 31: push messages reaching the manifest's MyReceiver: a forced logout, and an opened notification. */
+/** Push messages reaching the manifest's MyReceiver: a forced logout, and an opened notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.ui.RegisterActivity;
 import velbelix.jshx.com.velbelix.ui.RegisterAgreementActivity;
 
-/** Job 2: register with an SMS code (RegisterActivity, FA00003/SMS/FA00002), reset a password, read the agreement. */
+/** Register with an SMS code (RegisterActivity, FA00003/SMS/FA00002), reset a password, read the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
 

@@ -50,9 +50,9 @@ import velbelix.jshx.com.velbelix.ui.VisaGoodsActivity;
 import velbelix.jshx.com.velbelix.wxapi.WXPayEntryActivity;
 
 /**
- * Ordering routes (job 15), guides (job 17), cars and airport transfers (job 18), local products with an address
- * (jobs 19 and 5) and visas (job 20): each form after the server's on-sale check (ILO0001), with a coupon, paid by
- * the Alipay stand-in (unpaid) or handed to WeChat Pay (job 29); and the rules the forms rest on.
+ * Ordering routes, guides, cars and airport transfers, local products with an address
+ * and visas: each form after the server's on-sale check (ILO0001), with a coupon, paid by
+ * the Alipay stand-in (unpaid) or handed to WeChat Pay; and the rules the forms rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteGuideCarShopVisaOrderTest extends AppTestBase {

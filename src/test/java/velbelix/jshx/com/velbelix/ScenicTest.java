@@ -40,7 +40,7 @@ import velbelix.jshx.com.velbelix.ui.fragment.ScenicListFragment;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 8, scenic spots: the filtered and paged lists, the detail with its audio guide and map guide, and the
+ * Scenic spots: the filtered and paged lists, the detail with its audio guide and map guide, and the
  * guide tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import velbelix.jshx.com.velbelix.ui.ShopDetailActivity;
 import velbelix.jshx.com.velbelix.ui.TourActivity;
 
 /**
- * Job 7: the search screens. Each searches by keyword, shows what it found and opens a result's detail. The night
+ * The search screens. Each searches by keyword, shows what it found and opens a result's detail. The night
  * markets of the food search and the malls of the entertainment search are in NightMarketTest.
  */
 @RunWith(RobolectricTestRunner.class)

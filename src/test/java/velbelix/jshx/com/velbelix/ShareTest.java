@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.ui.ShareActivity;
 
-/** Job 30: sharing the app's download page from the mine tab, to WeChat (the Umeng share stand-in) or as a link. */
+/** Sharing the app's download page from the mine tab, to WeChat (the Umeng share stand-in) or as a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import velbelix.jshx.com.velbelix.ui.ShopDetailActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 19, local products and shops: the specialty / souvenir / top-shop tabs and their paging, the search entry,
+ * Local products and shops: the specialty / souvenir / top-shop tabs and their paging, the search entry,
  * a shop with its goods, a product's detail, and the way into ordering (logged in, on sale); ordering with an
  * address is in RouteGuideCarShopVisaOrderTest.
  */

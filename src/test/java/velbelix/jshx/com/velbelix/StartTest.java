@@ -32,7 +32,7 @@ import velbelix.jshx.com.velbelix.ui.fragment.ScenicDaolanListFragment;
 import velbelix.jshx.com.velbelix.ui.fragment.ZhoubianFragment;
 import velbelix.jshx.com.velbelix.ui.fragment.ZixunFragment;
 
-/** Job 1: the app starts from the manifest's launcher, through the welcome page, to the main page and its tabs. */
+/** The app starts from the manifest's launcher, through the welcome page, to the main page and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 

@@ -54,7 +54,7 @@ import velbelix.jshx.com.velbelix.ui.TravelListActivity;
 import velbelix.jshx.com.velbelix.ui.TravelNewsActivity;
 
 /**
- * Job 21, travel information: the news tab and its entries, useful phone numbers, travel news, culture and the
+ * Travel information: the news tab and its entries, useful phone numbers, travel news, culture and the
  * city introduction, local guides and travel notes, the exchange-rate tab of the tour page, and a PDF document
  * downloaded from the server. (The locals' and foreigners' module grids are in HomeTest.)
  */

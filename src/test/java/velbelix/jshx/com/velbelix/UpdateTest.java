@@ -29,7 +29,7 @@ import stubserver.Store;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.utils.FileUtil;
 
-/** Job 32: the update check (AVU0001) offers a newer version; confirming downloads the apk and installs it. */
+/** The update check (AVU0001) offers a newer version; confirming downloads the apk and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import velbelix.jshx.com.velbelix.ui.VisaCountryOrderActivity;
 import velbelix.jshx.com.velbelix.ui.VisaGoodsActivity;
 
 /**
- * Job 20, visas: the countries of the tour page's visa tab and their paging, a country with its visa products,
+ * Visas: the countries of the tour page's visa tab and their paging, a country with its visa products,
  * a product's detail up to the order form (ordering is in RouteGuideCarShopVisaOrderTest); a product taken off the
  * shelf.
  */

@@ -30,8 +30,8 @@ import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 
 /**
- * Ordering hotel rooms (job 10), restaurant vouchers (job 11), event tickets (job 13) and special activities
- * (job 14): each order form after its on-sale check, with a coupon where the form offers one, then the order in
+ * Ordering hotel rooms, restaurant vouchers, event tickets and special activities
+ *: each order form after its on-sale check, with a coupon where the form offers one, then the order in
  * the order list with its state; the stock rules of the room form.
  */
 @RunWith(RobolectricTestRunner.class)

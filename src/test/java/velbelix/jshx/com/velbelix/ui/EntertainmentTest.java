@@ -33,7 +33,7 @@ import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 13, entertainment and events: the venue list and its filters, the venue detail with its ticket packages, the
+ * Entertainment and events: the venue list and its filters, the venue detail with its ticket packages, the
  * ticket screens and the special-sale ticket screen, each up to the order form it opens (ordering is in BookingTest).
  */
 @RunWith(RobolectricTestRunner.class)

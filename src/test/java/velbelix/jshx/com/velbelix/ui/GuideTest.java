@@ -25,7 +25,7 @@ import velbelix.jshx.com.velbelix.TestSupport;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 17, guides (browsing): the guide list with its pages, a guide's detail up to the booking form (booking is in
+ * Guides (browsing): the guide list with its pages, a guide's detail up to the booking form (booking is in
  * RouteGuideCarShopVisaOrderTest), and an off-shelf guide.
  */
 @RunWith(RobolectricTestRunner.class)

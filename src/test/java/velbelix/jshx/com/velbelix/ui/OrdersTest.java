@@ -33,7 +33,7 @@ import velbelix.jshx.com.velbelix.modle.Order;
 import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 
 /**
- * Job 28, orders: the order list by status with its count badges and labels, delete; the order detail's cancel,
+ * Orders: the order list by status with its count badges and labels, delete; the order detail's cancel,
  * refund, revoke refund and the refund-progress panel of each ordered module. Reviewing is in CommentTest, paying
  * again in PaymentTest.
  */

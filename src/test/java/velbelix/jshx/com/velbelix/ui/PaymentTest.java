@@ -26,7 +26,7 @@ import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 import velbelix.jshx.com.velbelix.wxapi.WXPayEntryActivity;
 
 /**
- * Job 29, payment: the Alipay path of each order form reaches the PayTask stand-in, the WeChat path hands the
+ * Payment: the Alipay path of each order form reaches the PayTask stand-in, the WeChat path hands the
  * server's pay object to WXPayEntryActivity and the WeChat SDK; neither pays, the screens say so and the order
  * stays unpaid. Paying again from the order detail takes the same paths. (The CCB SDK is only initialised by
  * LYGApplication; no screen pays through it.)

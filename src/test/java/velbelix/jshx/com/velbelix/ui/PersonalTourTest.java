@@ -35,7 +35,7 @@ import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 
 /**
- * Job 16, custom tours: the request form of 定制游 with the hotels and scenic spots the server offers (CUST0001),
+ * Custom tours: the request form of 定制游 with the hotels and scenic spots the server offers (CUST0001),
  * the request stored on the server (CUST0002), the checks of the form, and the login it needs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import velbelix.jshx.com.velbelix.ui.fragment.RouteListFragment;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 15, routes: the route lists by type, a route's detail with its tabs up to the order form (ordering is in
+ * Routes: the route lists by type, a route's detail with its tabs up to the order form (ordering is in
  * RouteGuideCarShopVisaOrderTest), a route on sale, an off-shelf route, and the favourite button whose routes 我的收藏
  * lists.
  */

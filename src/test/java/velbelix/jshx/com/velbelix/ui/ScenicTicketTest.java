@@ -29,7 +29,7 @@ import velbelix.jshx.com.velbelix.AppTestBase;
 import velbelix.jshx.com.velbelix.R;
 import velbelix.jshx.com.velbelix.TestSupport;
 
-/** Job 9, scenic tickets: the ticket lists, the order form and its rules, the user's ticket orders. */
+/** Scenic tickets: the ticket lists, the order form and its rules, the user's ticket orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenicTicketTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import velbelix.jshx.com.velbelix.ui.fragment.HuoDongListFragment;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
 
 /**
- * Job 14, special activities: the offers list with its pages, an offer's detail up to its order form (ordering is in
+ * Special activities: the offers list with its pages, an offer's detail up to its order form (ordering is in
  * BookingTest), an offer taken off sale, and the activity news tab of 当季热门.
  */
 @RunWith(RobolectricTestRunner.class)
