@@ -30,7 +30,7 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity welcome = start(launch);
         TestSupport.advance(1000);
-        ImageView image = (ImageView) welcome.findViewById(R.id.iv_app_welcomes);
+        ImageView image = welcome.findViewById(R.id.iv_app_welcomes);
         waitFor("the welcome image", () -> image.getDrawable() != null);
         System.out.println("== " + welcome.getClass().getSimpleName() + "\n(welcome image "
                 + (image.isShown() && image.getDrawable() != null ? "shown" : "not shown") + ")\n" + screenText(welcome));

@@ -72,7 +72,7 @@ public class CommentTest extends AppTestBase {
         TestSupport.order("0", "6", "孔望山", "孔望山成人票", "200");
         OrderDetailActivity detail = reviewForm(used);
         ((EditText) detail.findViewById(R.id.et_comment)).setText("索道很快，猴子很多");
-        GridView photos = (GridView) detail.findViewById(R.id.order_add_gv);
+        GridView photos = detail.findViewById(R.id.order_add_gv);
         for (int i = 0; i < 9; i++) {
             takePhoto(detail);
         }
@@ -183,7 +183,7 @@ public class CommentTest extends AppTestBase {
 
     // 点添加格，在弹出窗口选拍照；相机把照片写进界面给的文件（FileProvider 的 external 目录）后返回
     private static void takePhoto(Activity screen) throws IOException {
-        GridView grid = (GridView) screen.findViewById(R.id.order_add_gv);
+        GridView grid = screen.findViewById(R.id.order_add_gv);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(null, last, last);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -111,7 +111,7 @@ public class ComplaintTest extends AppTestBase {
     public void askedQuestionJoinsTheQuestionList() {
         TestSupport.logIn();
         ConsultActivity list = TestSupport.open(ConsultActivity.class, null);
-        XListView rows = (XListView) list.findViewById(R.id.consult_xlistview);
+        XListView rows = list.findViewById(R.id.consult_xlistview);
         TestSupport.waitFor("questions", () -> rows.getAdapter().getCount() > 2);
         int before = Store.records("questions").size();
         list.findViewById(R.id.head_add).performClick();
@@ -142,7 +142,7 @@ public class ComplaintTest extends AppTestBase {
 
     // 点添加格，在弹出窗口选拍照；相机把照片写进界面给的文件后返回
     private static void takePhoto(Activity screen) throws IOException {
-        GridView grid = (GridView) screen.findViewById(R.id.photos_nsgv);
+        GridView grid = screen.findViewById(R.id.photos_nsgv);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(null, last, last);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

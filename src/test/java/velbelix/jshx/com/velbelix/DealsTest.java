@@ -49,7 +49,7 @@ public class DealsTest extends AppTestBase {
     @Test
     public void bargainListOpensTheRouteOnSale() {
         BargainListActivity screen = TestSupport.open(BargainListActivity.class, null);
-        ListView list = (ListView) screen.findViewById(R.id.xlistview);
+        ListView list = screen.findViewById(R.id.xlistview);
         TestSupport.waitFor("route bargains", () -> TestSupport.findText(list, "连岛海滨两日游") != null);
         assertNotNull(TestSupport.findText(list, "299起"));
         assertNull(TestSupport.findText(list, "连岛海景度假酒店"));
@@ -131,7 +131,7 @@ public class DealsTest extends AppTestBase {
     public void couponAboveTheOrderTotalOrAlreadyUsedIsRefused() {
         TestSupport.logIn();
         YouHuiListActivity screen = openCoupons("150");
-        ListView list = (ListView) screen.findViewById(R.id.xlistview);
+        ListView list = screen.findViewById(R.id.xlistview);
         list.performItemClick(null, 2, 2);
         assertEquals("优惠券不可用", ShadowToast.getTextOfLatestToast());
         list.performItemClick(null, 7, 7);
@@ -164,7 +164,7 @@ public class DealsTest extends AppTestBase {
     private static YouHuiListActivity openCoupons(String total) {
         YouHuiListActivity screen = TestSupport.open(YouHuiListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), YouHuiListActivity.class).putExtra("totalprice", total));
-        ListView list = (ListView) screen.findViewById(R.id.xlistview);
+        ListView list = screen.findViewById(R.id.xlistview);
         TestSupport.waitFor("coupons", () -> list.getAdapter().getCount() > 10);
         return screen;
     }

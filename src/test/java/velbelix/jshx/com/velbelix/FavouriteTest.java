@@ -42,7 +42,7 @@ public class FavouriteTest extends AppTestBase {
         TestSupport.logIn();
         ScenicDetailActivity scenic = TestSupport.open(ScenicDetailActivity.class,
                 TestSupport.intent(ScenicDetailActivity.class, "scenicid", "1001", "type", "1"));
-        ImageView star = (ImageView) scenic.findViewById(R.id.head_add);
+        ImageView star = scenic.findViewById(R.id.head_add);
         TestSupport.waitFor("favourite state", () -> drawn(star) == R.mipmap.icon_route_unadd);
         star.performClick();
         TestSupport.waitToast("收藏成功");
@@ -72,7 +72,7 @@ public class FavouriteTest extends AppTestBase {
                 TestSupport.intent(ScenicDetailActivity.class, "scenicid", spotId, "type", "1"));
         TestSupport.waitFor("the spot's answers", () -> StubServer.quietFor(300));
         TestSupport.advance(10);
-        ImageView spotStar = (ImageView) spot.findViewById(R.id.head_add);
+        ImageView spotStar = spot.findViewById(R.id.head_add);
         assertEquals(R.mipmap.icon_route_unadd, drawn(spotStar));
         spotStar.performClick();
         TestSupport.waitToast("收藏成功");
@@ -80,7 +80,7 @@ public class FavouriteTest extends AppTestBase {
 
         HotelDetailActivity hotel = TestSupport.open(HotelDetailActivity.class,
                 TestSupport.intent(HotelDetailActivity.class, "id", hotelId));
-        ImageView star = (ImageView) hotel.findViewById(R.id.head_add);
+        ImageView star = hotel.findViewById(R.id.head_add);
         TestSupport.waitFor("shown as favourite", () -> drawn(star) == R.mipmap.icon_route_add);
 
         star.performClick();

@@ -43,7 +43,7 @@ public class FootprintTest extends AppTestBase {
         assertNotNull(TestSupport.findText(spots, "2024-06-01 10:00:00"));
 
         MyXingChengActivity trips = TestSupport.open(MyXingChengActivity.class, null);
-        ListView list = (ListView) trips.findViewById(R.id.xlistview);
+        ListView list = trips.findViewById(R.id.xlistview);
         TestSupport.waitFor("itinerary", () -> TestSupport.findText(list, "花果山成人票") != null);
         assertNotNull(TestSupport.findText(list, "未检票"));
         list.performItemClick(null, 1, 1);

@@ -51,10 +51,10 @@ public class HomeTest extends AppTestBase {
     @Test
     public void homePageShowsTheCarouselRecommendationsAndSales() {
         MainActivity main = open(MainActivity.class, null);
-        GridView scenic = (GridView) main.findViewById(R.id.gv_scenic);
-        GridView food = (GridView) main.findViewById(R.id.gv_food);
-        GridView hotels = (GridView) main.findViewById(R.id.gv_hotel);
-        ViewPager sales = (ViewPager) main.findViewById(R.id.vp);
+        GridView scenic = main.findViewById(R.id.gv_scenic);
+        GridView food = main.findViewById(R.id.gv_food);
+        GridView hotels = main.findViewById(R.id.gv_hotel);
+        ViewPager sales = main.findViewById(R.id.vp);
         ViewPager carousel = (ViewPager) ((Banner) main.findViewById(R.id.banner2)).getChildAt(0);
         waitFor("the home page", () -> scenic.getAdapter() != null && food.getAdapter() != null
                 && hotels.getAdapter() != null && sales.getAdapter() != null && carousel.getAdapter() != null);
@@ -75,8 +75,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void theCountdownRunsToTheEndOfTheShownSale() {
         MainActivity main = open(MainActivity.class, null);
-        ViewPager sales = (ViewPager) main.findViewById(R.id.vp);
-        CountdownView countdown = (CountdownView) main.findViewById(R.id.cv_countdownViewTest1);
+        ViewPager sales = main.findViewById(R.id.vp);
+        CountdownView countdown = main.findViewById(R.id.cv_countdownViewTest1);
         waitFor("the sales", () -> sales.getAdapter() != null);
 
         // 第一条特价今天 23:59:59 结束
@@ -102,7 +102,7 @@ public class HomeTest extends AppTestBase {
         Intent intent = nextStarted();
         assertEquals(LocalsActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<LocalsActivity> locals = Robolectric.buildActivity(LocalsActivity.class, intent).setup();
-        GridView grid = (GridView) locals.get().findViewById(R.id.gv);
+        GridView grid = locals.get().findViewById(R.id.gv);
         assertEquals(Arrays.asList("定制游", "自助讲解", "门票", "旅游资讯", "特价推荐", "生活服务", "更多应用"),
                 texts(grid, R.id.item_function_module_title));
 
@@ -124,7 +124,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void theForeignersGridKeepsItsOwnChoice() {
         ActivityController<ForeignerActivity> foreigner = Robolectric.buildActivity(ForeignerActivity.class).setup();
-        GridView grid = (GridView) foreigner.get().findViewById(R.id.gv);
+        GridView grid = foreigner.get().findViewById(R.id.gv);
         assertEquals(Arrays.asList("定制游", "热门路线", "当季热门", "导游服务", "游记攻略", "文化介绍", "门票", "更多应用"),
                 texts(grid, R.id.item_function_module_title));
 

@@ -40,7 +40,7 @@ public class NearbyTest extends AppTestBase {
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.tab_zb).performClick();
         waitFor("the nearby tab", () -> main.findViewById(R.id.zhoubian_gv) != null);
-        GridView grid = (GridView) main.findViewById(R.id.zhoubian_gv);
+        GridView grid = main.findViewById(R.id.zhoubian_gv);
         waitFor("the scenic spots nearby", () -> grid.getAdapter().getCount() > 0);
         List<String> scenic = names(grid);
         assertEquals("孔望山", scenic.get(0));
@@ -58,7 +58,7 @@ public class NearbyTest extends AppTestBase {
     @Test
     public void listsThePlacesNearASpot() {
         NearbyActivity nearby = open(NearbyActivity.class, spot("1001", "34.6497", "119.2712", 0));
-        GridView grid = (GridView) nearby.findViewById(R.id.nearby_gv);
+        GridView grid = nearby.findViewById(R.id.nearby_gv);
         waitFor("the places nearby", () -> grid.getAdapter() != null);
         assertEquals("附近景区", ((TextView) nearby.findViewById(R.id.head_title)).getText().toString());
         List<String> names = names(grid);
@@ -76,7 +76,7 @@ public class NearbyTest extends AppTestBase {
     public void restaurantsNearARestaurantOpenTheRestaurantDetail() {
         // 餐馆详情在定位前给出坐标 "0.0"：服务器以该餐馆自己的位置找周边
         NearbyActivity nearby = open(NearbyActivity.class, spot("3001", "0.0", "0.0", 2));
-        GridView grid = (GridView) nearby.findViewById(R.id.nearby_gv);
+        GridView grid = nearby.findViewById(R.id.nearby_gv);
         waitFor("the restaurants nearby", () -> grid.getAdapter() != null);
         assertEquals("附近餐饮", ((TextView) nearby.findViewById(R.id.head_title)).getText().toString());
         assertEquals("连云老街排档", names(grid).get(0));

@@ -139,7 +139,7 @@ public class RegisterTest extends AppTestBase {
     // 输入手机号，等号码校验打开验证码按钮，点它，取服务器日志里的验证码
     private static String askCode(RegisterActivity register, String phone) {
         type(register, R.id.et_user_name, phone);
-        TextView button = (TextView) register.findViewById(R.id.tv_auth_code);
+        TextView button = register.findViewById(R.id.tv_auth_code);
         waitFor("the phone check (FA00003)", button::isEnabled);
         button.performClick();
         waitFor("the SMS code", () -> Store.smsCode(phone) != null && ShadowToast.showedToast("验证码发送成功"));

@@ -137,7 +137,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
         manage.finish();
         TestSupport.backTo(chooser);
         TestSupport.waitFor("the new address", () -> TestSupport.findText(root(chooser), "伊山镇1号") != null);
-        ListView rows = (ListView) chooser.findViewById(R.id.cd_xlistview);
+        ListView rows = chooser.findViewById(R.id.cd_xlistview);
         rows.performItemClick(null, 2, 2);
         assertTrue(chooser.isFinishing());
         shadowOf(form).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -226,7 +226,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
     public void badPhoneNumberIsRefusedByTheForms() {
         TestSupport.logIn();
         OrderCarActivity car = carForm();
-        TextView phone = (TextView) car.findViewById(R.id.order_hotel_phone);
+        TextView phone = car.findViewById(R.id.order_hotel_phone);
         phone.setText("1380000");
         car.findViewById(R.id.order_hotel_commit).performClick();
         assertEquals("输入的电话号码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -269,7 +269,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
         Intent car = new Intent(RuntimeEnvironment.getApplication(), OrderCarActivity.class)
                 .putExtra("carid", "1").putExtra("name", "大众朗逸 自动挡").putExtra("price", "168").putExtra("type", "1");
         OrderCarActivity form = TestSupport.open(OrderCarActivity.class, car);
-        TextView quantity = (TextView) form.findViewById(R.id.shooping_num);
+        TextView quantity = form.findViewById(R.id.shooping_num);
         form.findViewById(R.id.btn_add).performClick();
         quantity.setText("3");
         assertEquals("￥504.0", TestSupport.text(form, R.id.total_money));
@@ -360,7 +360,7 @@ public class RouteGuideCarShopVisaOrderTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisaCountryDetailActivity.class)
                 .putExtra("id", "1").putExtra("name", "日本");
         VisaCountryDetailActivity country = TestSupport.open(VisaCountryDetailActivity.class, intent);
-        ListView goods = (ListView) country.findViewById(R.id.goods_lv);
+        ListView goods = country.findViewById(R.id.goods_lv);
         TestSupport.waitFor("visa products", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         goods.performItemClick(null, 0, 0);
         VisaCountryOrderActivity form = fromDetail(TestSupport.open(VisaGoodsActivity.class,

@@ -76,7 +76,7 @@ public class SearchTest extends AppTestBase {
         AllSearchActivity search = open(AllSearchActivity.class, null);
         search.findViewById(R.id.scenic).performClick();
         submit(search, "不存在的地方");
-        TextView note = (TextView) search.findViewById(R.id.tv1);
+        TextView note = search.findViewById(R.id.tv1);
         waitFor("the answer", () -> note.getVisibility() == View.VISIBLE);
         assertEquals("没有搜索到相关内容", note.getText().toString());
         assertEquals(0, search.xListView.getAdapter().getCount());
@@ -170,7 +170,7 @@ public class SearchTest extends AppTestBase {
 
     // 输入关键字、点搜索，等到列表换成结果，读出每行的 id 所指文字
     private static List<String> search(Activity activity, String keyword, int id) {
-        ListView list = (ListView) activity.findViewById(R.id.xlistview);
+        ListView list = activity.findViewById(R.id.xlistview);
         String before = list.getAdapter() == null ? "" : texts(list, id).toString();
         submit(activity, keyword);
         waitFor("the results for " + keyword, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0

@@ -44,7 +44,7 @@ public class StartTest extends AppTestBase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        ImageView image = (ImageView) welcome.findViewById(R.id.iv_app_welcomes);
+        ImageView image = welcome.findViewById(R.id.iv_app_welcomes);
         final Drawable bundled = image.getDrawable();
         waitFor("the welcome image from EY00005", () -> image.getDrawable() != bundled && image.getDrawable() != null
                 && image.getDrawable().getClass().getName().startsWith("com.bumptech.glide"));
@@ -68,7 +68,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void homeTabIsMarkedAgainWhenChosenAfterAnotherTab() {
         MainActivity main = TestSupport.open(MainActivity.class, null);
-        TextView home = (TextView) main.findViewById(R.id.tab_tv_home);
+        TextView home = main.findViewById(R.id.tab_tv_home);
         main.findViewById(R.id.tab_zb).performClick();
         assertEquals(ContextCompat.getColor(main, R.color.black), home.getCurrentTextColor());
         main.findViewById(R.id.tab_home).performClick();

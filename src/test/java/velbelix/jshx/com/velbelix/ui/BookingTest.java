@@ -50,7 +50,7 @@ public class BookingTest extends AppTestBase {
         form.findViewById(R.id.order_hotel_type).performClick();
         Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
         final ChooseHotelTypeActivity rooms = TestSupport.open(ChooseHotelTypeActivity.class, choose);
-        final ListView list = (ListView) rooms.findViewById(R.id.xlistview);
+        final ListView list = rooms.findViewById(R.id.xlistview);
         TestSupport.waitFor("room types", () -> TestSupport.findText(list, "海景双床房") != null);
         View row = (View) TestSupport.findText(list, "海景双床房").getParent();
         while (row.findViewById(R.id.item_choose_type_checkbox) == null) {
@@ -124,7 +124,7 @@ public class BookingTest extends AppTestBase {
         final OrderEventTicketActivity form = TestSupport.open(OrderEventTicketActivity.class,
                 TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "8002", "casinoname", "欢唱KTV新浦店", "type", "1"));
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(form).contains("欢唱中包欢聚套餐"));
-        ListView visitors = (ListView) form.findViewById(R.id.order_userinfo_nslv);
+        ListView visitors = form.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText("王小明");
         assertEquals("128.0", TestSupport.chooseCoupon(form, "满100减10"));
         assertTrue(TestSupport.screenText(form).contains("￥118.0"));

@@ -48,7 +48,7 @@ public class EntertainmentTest extends AppTestBase {
     @Test
     public void filterVenuesAndOpenAPackageUpToItsOrderForm() {
         EntertainmentActivity list = open(EntertainmentActivity.class, null);
-        XListView listView = (XListView) list.findViewById(R.id.entertainment_xlistview);
+        XListView listView = list.findViewById(R.id.entertainment_xlistview);
         waitFor("the first page of venues", () -> rows(listView) == 10);
 
         pick(list, R.id.rl_select1, R.id.listView, "KTV");
@@ -61,7 +61,7 @@ public class EntertainmentTest extends AppTestBase {
         assertEquals(EventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 
         EventDetailActivity detail = open(EventDetailActivity.class, detailIntent);
-        ListView packages = (ListView) detail.findViewById(R.id.order_listView);
+        ListView packages = detail.findViewById(R.id.order_listView);
         waitFor("the venue and its packages", () -> screenText(detail).contains("欢唱KTV新浦店")
                 && packages.getChildCount() == 2);
         packages.performItemClick(packages.getChildAt(0), 0, 0);
@@ -86,7 +86,7 @@ public class EntertainmentTest extends AppTestBase {
             list.findViewById(R.id.rl_select1).performClick();
         }
         list.findViewById(R.id.rl_select1).performClick();
-        XListView listView = (XListView) list.findViewById(R.id.entertainment_xlistview);
+        XListView listView = list.findViewById(R.id.entertainment_xlistview);
         waitFor("the first page of venues", () -> rows(listView) == 10);
         pick(list, R.id.rl_select1, R.id.listView, "KTV");
         waitFor("the KTV venues", () -> rows(listView) == 3);
@@ -95,7 +95,7 @@ public class EntertainmentTest extends AppTestBase {
     @Test
     public void sortAreaAndDistanceFiltersCombineWithTheCategory() {
         EntertainmentActivity list = open(EntertainmentActivity.class, null);
-        XListView listView = (XListView) list.findViewById(R.id.entertainment_xlistview);
+        XListView listView = list.findViewById(R.id.entertainment_xlistview);
         waitFor("the first page of venues", () -> rows(listView) == 10);
 
         pick(list, R.id.rl_select3, R.id.listView, "价格");
@@ -113,9 +113,9 @@ public class EntertainmentTest extends AppTestBase {
     @Test
     public void moreVenuesLoadUntilTheLastPage() {
         EntertainmentActivity list = open(EntertainmentActivity.class, null);
-        XListView listView = (XListView) list.findViewById(R.id.entertainment_xlistview);
+        XListView listView = list.findViewById(R.id.entertainment_xlistview);
         waitFor("the first page of venues", () -> rows(listView) == 10);
-        TextView more = (TextView) listView.findViewById(R.id.xlistview_footer_hint_textview);
+        TextView more = listView.findViewById(R.id.xlistview_footer_hint_textview);
         assertEquals(View.VISIBLE, more.getVisibility());
 
         more.performClick();
@@ -127,7 +127,7 @@ public class EntertainmentTest extends AppTestBase {
     public void aPackageTakenOffSaleCannotBeBooked() {
         EventDetailActivity detail = open(EventDetailActivity.class,
                 TestSupport.intent(EventDetailActivity.class, "id", "4004"));
-        ListView packages = (ListView) detail.findViewById(R.id.order_listView);
+        ListView packages = detail.findViewById(R.id.order_listView);
         waitFor("the packages", () -> packages.getChildCount() == 2);
         // 第二个套餐（夜场票）已下架：上架检查不通过，提示并关闭
         packages.getChildAt(1).findViewById(R.id.item_order).performClick();
@@ -138,7 +138,7 @@ public class EntertainmentTest extends AppTestBase {
         EventTicketActivity ticket = open(EventTicketActivity.class,
                 TestSupport.intent(EventTicketActivity.class, "id", "8007",
                 "title", "欢乐谷夜场票", "title2", "花果山欢乐谷", "type", "3", "price", "80"));
-        TextView button = (TextView) ticket.findViewById(R.id.ticket);
+        TextView button = ticket.findViewById(R.id.ticket);
         waitFor("the package's state", () -> "已下架".contentEquals(button.getText()));
         button.performClick();
         assertNull(nextStarted());
@@ -151,7 +151,7 @@ public class EntertainmentTest extends AppTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         EventDetailActivity detail = open(EventDetailActivity.class,
                 TestSupport.intent(EventDetailActivity.class, "id", "4001"));
-        ListView packages = (ListView) detail.findViewById(R.id.order_listView);
+        ListView packages = detail.findViewById(R.id.order_listView);
         waitFor("the packages", () -> packages.getChildCount() == 2);
         detail.findViewById(R.id.head_add).performClick();
         detail.findViewById(R.id.nearby_layout).performClick();
@@ -168,7 +168,7 @@ public class EntertainmentTest extends AppTestBase {
         EventTicketListActivity list = open(EventTicketListActivity.class,
                 TestSupport.intent(EventTicketListActivity.class,
                 "id", "4002", "casinoname", "东海温泉会馆"));
-        XListView listView = (XListView) list.findViewById(R.id.ticket_xlistview);
+        XListView listView = list.findViewById(R.id.ticket_xlistview);
         waitFor("the venue's tickets", () -> screenText(list).contains("温泉双人套票"));
         assertTrue(screenText(list).contains("原价:￥"));
 

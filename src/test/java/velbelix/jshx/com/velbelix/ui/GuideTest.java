@@ -40,9 +40,9 @@ public class GuideTest extends AppTestBase {
     @Test
     public void pageThroughGuidesAndOpenOneUpToTheBookingForm() {
         GuideListActivity list = open(GuideListActivity.class, null);
-        XListView listView = (XListView) list.findViewById(R.id.guide_xlistview);
+        XListView listView = list.findViewById(R.id.guide_xlistview);
         waitFor("the first page of guides", () -> rows(listView) == 10);
-        TextView more = (TextView) listView.findViewById(R.id.xlistview_footer_hint_textview);
+        TextView more = listView.findViewById(R.id.xlistview_footer_hint_textview);
         more.performClick();
         waitFor("the last page", () -> rows(listView) == 12);
         assertEquals(View.GONE, more.getVisibility());
@@ -67,7 +67,7 @@ public class GuideTest extends AppTestBase {
     public void anOffShelfGuideCannotBeBooked() {
         GuideDetailActivity detail = open(GuideDetailActivity.class,
                 TestSupport.intent(GuideDetailActivity.class, "id", "12"));
-        TextView order = (TextView) detail.findViewById(R.id.order);
+        TextView order = detail.findViewById(R.id.order);
         waitFor("the guide's state", () -> "已下架".contentEquals(order.getText()));
         order.performClick();
         assertNull(nextStarted());

@@ -76,7 +76,7 @@ public class PaymentTest extends AppTestBase {
                 TestSupport.intent(OrderEventTicketActivity.class, "ticketid", "8001", "casinoname", "欢唱KTV新浦店",
                         "type", "1"));
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(event).contains("欢唱小包三小时"));
-        ListView visitors = (ListView) event.findViewById(R.id.order_userinfo_nslv);
+        ListView visitors = event.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText("王小明");
         event.findViewById(R.id.ll_weixinpay).performClick();
         event.findViewById(R.id.tv_order_go).performClick();
@@ -157,7 +157,7 @@ public class PaymentTest extends AppTestBase {
 
     private static void fillVisitor(final OrderScenicAreaTicketActivity form, final String ticket) {
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(form).contains(ticket));
-        ListView visitors = (ListView) form.findViewById(R.id.order_userinfo_nslv);
+        ListView visitors = form.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText("王小明");
     }
 

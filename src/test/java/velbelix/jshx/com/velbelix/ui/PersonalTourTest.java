@@ -52,7 +52,7 @@ public class PersonalTourTest extends AppTestBase {
         TestSupport.logIn();
         HightPersonalTourActivity host = open(HightPersonalTourActivity.class, null);
         View form = form(host);
-        GridView spots = (GridView) form.findViewById(R.id.grid_scenic);
+        GridView spots = form.findViewById(R.id.grid_scenic);
         waitFor("the form's options", () -> spots.getChildCount() > 2);
         // 成人从 1 起、儿童从 0 起，减号先不可用
         assertEquals("1", TestSupport.text(form, R.id.et_num_adult));

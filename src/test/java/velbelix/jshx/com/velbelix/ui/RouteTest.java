@@ -61,7 +61,7 @@ public class RouteTest extends AppTestBase {
         RouteDetailActivity detail = open(RouteDetailActivity.class, detailIntent);
         waitFor("the route", () -> screenText(detail).contains("销量：210"));
         assertEquals("399", ((TextView) detail.findViewById(R.id.price)).getText().toString());
-        WebView page = (WebView) detail.findViewById(R.id.webview_detail);
+        WebView page = detail.findViewById(R.id.webview_detail);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("产品特色"));
         detail.findViewById(R.id.tv_xcwf).performClick();
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("行程：上午集合出发"));
@@ -123,7 +123,7 @@ public class RouteTest extends AppTestBase {
     @Test
     public void anOffShelfRouteCannotBeOrdered() {
         RouteDetailActivity detail = open(RouteDetailActivity.class, route("5012"));
-        TextView order = (TextView) detail.findViewById(R.id.order);
+        TextView order = detail.findViewById(R.id.order);
         waitFor("the route's state", () -> "已下架".contentEquals(order.getText()));
         order.performClick();
         assertNull(nextStarted());

@@ -44,7 +44,7 @@ public class ScenicTicketTest extends AppTestBase {
         TestSupport.logIn();
         ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
                 TestSupport.intent(ScenicTicketListActivity.class, "id", "1001"));
-        final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
+        final ListView rows = list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 花果山", () -> rows.getAdapter().getCount() == 4);
         rows.performItemClick(null, 1, 0);
         OrderScenicAreaTicketActivity order = TestSupport.open(OrderScenicAreaTicketActivity.class,
@@ -74,7 +74,7 @@ public class ScenicTicketTest extends AppTestBase {
     @Test
     public void ticketEntryListsSpotsAndOpensTheirTickets() {
         OrderTicketActivity entry = TestSupport.open(OrderTicketActivity.class, null);
-        final ListView rows = (ListView) entry.findViewById(R.id.ticket_xlistview);
+        final ListView rows = entry.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("scenic spots", () -> rows.getAdapter().getCount() > 2);
         rows.performItemClick(null, 2, 0);
         Intent started = TestSupport.nextStarted();
@@ -89,7 +89,7 @@ public class ScenicTicketTest extends AppTestBase {
         TestSupport.logIn();
         ScenicTicketListActivity list = TestSupport.open(ScenicTicketListActivity.class,
                 TestSupport.intent(ScenicTicketListActivity.class, "id", "1006"));
-        final ListView rows = (ListView) list.findViewById(R.id.ticket_xlistview);
+        final ListView rows = list.findViewById(R.id.ticket_xlistview);
         TestSupport.waitFor("tickets of 秦山岛", () -> rows.getAdapter().getCount() == 3);
         rows.performItemClick(null, 1, 0);
         TestSupport.waitToast("该产品已下架");
@@ -179,7 +179,7 @@ public class ScenicTicketTest extends AppTestBase {
     // 等门票详情到后，在第一位游客行填姓名
     private static void visitor(final OrderScenicAreaTicketActivity order, String name) {
         TestSupport.waitFor("ticket detail", () -> TestSupport.screenText(order).contains("花果山成人票"));
-        ListView visitors = (ListView) order.findViewById(R.id.order_userinfo_nslv);
+        ListView visitors = order.findViewById(R.id.order_userinfo_nslv);
         ((EditText) visitors.getChildAt(0).findViewById(R.id.item_user_name)).setText(name);
     }
 

@@ -42,9 +42,9 @@ public class SpecialHuodongTest extends AppTestBase {
     @Test
     public void pageThroughOffersAndOpenOneUpToItsOrderForm() {
         SpecialHuodongActivity list = open(SpecialHuodongActivity.class, null);
-        XListView listView = (XListView) list.findViewById(R.id.xlistview);
+        XListView listView = list.findViewById(R.id.xlistview);
         waitFor("the first page of offers", () -> rows(listView) == 10);
-        TextView more = (TextView) listView.findViewById(R.id.xlistview_footer_hint_textview);
+        TextView more = listView.findViewById(R.id.xlistview_footer_hint_textview);
         more.performClick();
         waitFor("the last page", () -> rows(listView) == 14);
         assertEquals(View.GONE, more.getVisibility());
@@ -69,7 +69,7 @@ public class SpecialHuodongTest extends AppTestBase {
     public void anOfferTakenOffSaleCannotBeOrdered() {
         SpecialHuodongDetailActivity detail = open(SpecialHuodongDetailActivity.class,
                 TestSupport.intent(SpecialHuodongDetailActivity.class, "id", "14"));
-        TextView order = (TextView) detail.findViewById(R.id.order);
+        TextView order = detail.findViewById(R.id.order);
         waitFor("the offer's state", () -> "已下架".contentEquals(order.getText()));
         order.performClick();
         assertNull(nextStarted());
