@@ -98,7 +98,7 @@ public class HotelTest extends AppTestBase {
     public void loadMoreThatFailedAsksForTheSamePageAgain() {
         HotelActivity list = openList();
         XListView lv = list.findViewById(R.id.hotel_xlistview);
-        // the server stand-in answers the next hotel list request with an error, then as before
+        // 服务器替身对下一次酒店列表请求答错，之后照常作答
         StubServer.register("FY00001", request -> {
             HomeRoutes.register();
             return Reply.notFound();

@@ -232,9 +232,7 @@ public class HttpUtils {
                             list.add(temp);
                         }
                         Message.obtain(handler, refreshType, list).sendToTarget();
-                    } else if ("S111".equals(msg)) {/*没有更多数据*/
-                        Message.obtain(handler, 304).sendToTarget();
-                    } else {/*请求失败*/
+                    } else {/*没有更多数据或请求失败*/
                         Message.obtain(handler, 304).sendToTarget();
                     }
 

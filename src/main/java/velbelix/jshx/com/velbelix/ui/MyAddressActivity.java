@@ -129,8 +129,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
      * @param addressid
      */
     private void deleteAddress(String url, String addressid) {
-        // Same flow as setDefaultAddress but for the delete endpoint; "S000" in "msg" means the address was
-        // removed.
+        // Same flow as setDefaultAddress but for the delete endpoint; "S000" in "msg" means the
+        // address was removed.
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("addressid", addressid);

@@ -237,7 +237,7 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                                 eventTicketDetail.setTicketprice(jsonBean.getPrice());
                                 allPrice = "" + (Double.parseDouble(eventTicketDetail.getTicketprice()) * num);
                                 Double valueOf = Double.valueOf(eventTicketDetail.getTicketprice()) * num;
-                                valueOf = Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))
+                                valueOf = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US))
                                         .format(valueOf));
                                 allPrice = "" + valueOf;
                                 tvAllPrice.setText(String.format("￥%s", valueOf));
@@ -456,7 +456,7 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                 tvCouponName.setText("请选择优惠券");
             }
         }
-        valueOf = Double.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US))
+        valueOf = Double.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US))
                 .format(valueOf));
         allPrice = "" + valueOf;
         tvAllPrice.setText("￥" + valueOf);

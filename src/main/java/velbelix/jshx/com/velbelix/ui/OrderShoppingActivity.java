@@ -278,7 +278,7 @@ public class OrderShoppingActivity extends BaseActivity {
         }
         // The total is rounded to two places with DecimalFormat's default half-even rounding, then
         // parsed back to double. Trailing zeros are lost on display, so 59.50 is shown as "￥59.5".
-        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double total = Double.valueOf(df.format(allPrice));
         tvallprice.setText("￥" + total);
 

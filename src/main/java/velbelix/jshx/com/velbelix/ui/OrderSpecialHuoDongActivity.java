@@ -513,7 +513,7 @@ public class OrderSpecialHuoDongActivity extends BaseActivity implements TextWat
     private void calcuteMoney() {
         double p = Double.valueOf(price);
         double o = p * num;
-        DecimalFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat formatter = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double totalMoney = Double.valueOf(formatter.format(o));
         totalMoneyTv.setText("￥" + totalMoney);
     }
