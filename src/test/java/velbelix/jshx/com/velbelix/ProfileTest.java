@@ -82,19 +82,21 @@ public class ProfileTest extends AppTestBase {
         assertEquals("11010519491231002X", TestSupport.session().getIdnumber());
     }
 
+    // 改密码：原密码由服务器核对（手机上不存密码）
     @Test
     public void passwordChangeNeedsTheOldPassword() {
         TestSupport.logIn();
         MyConfigPasswordActivity password = open(MyConfigPasswordActivity.class, null);
         fillPasswords(password, "654321", "lyg2025");
         password.findViewById(R.id.btn_myconfig_commit).performClick();
-        assertEquals("原密码填写错误！请重新输入", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitToast("提交失败");
+        assertEquals("123456", Store.account("13800000000").get("password").getAsString());
 
         fillPasswords(password, "123456", "lyg2025");
         password.findViewById(R.id.btn_myconfig_commit).performClick();
         waitFor("the password changed", password::isFinishing);
         assertEquals("lyg2025", Store.account("13800000000").get("password").getAsString());
-        assertEquals("lyg2025", TestSupport.session().getPassword());
+        assertEquals("", TestSupport.session().getPassword());
     }
 
     @Test

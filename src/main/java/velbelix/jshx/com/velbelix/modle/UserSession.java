@@ -14,7 +14,8 @@ public class UserSession {
     }
 
     public void setUser(User user) {
-        PreferenceUtil.getmInstance().putString("password", user.getPassword()).putString("id", user.getId())
+        // The password is not kept on the device (one saved before is removed); the server checks it.
+        PreferenceUtil.getmInstance().putString("id", user.getId()).remove("password")
                 .putString("name", user.getNickname()).putString("account", user.getAccount())
                 .putString("realname", user.getRealname()).putString("cardid", user.getIdnumber())
                 .putString("image", user.getHeadImg()).commit();

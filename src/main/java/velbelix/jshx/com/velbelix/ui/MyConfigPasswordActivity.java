@@ -84,29 +84,21 @@ public class MyConfigPasswordActivity extends BaseActivity implements
 	}
 
 	private boolean isChangePassword() {
+		// The old password is checked by the server, which gets it as typed (PostCommitPW).
 		if (!TextUtils.isEmpty(oldPassEt.getText().toString().trim())) {
-			if (user.getPassword().equals(
-					oldPassEt.getText().toString().trim())) {
-				if (TextUtils.isEmpty(newPassEt.getText().toString().trim())
-						|| TextUtils.isEmpty(againPassEt.getText().toString()
-								.trim())) {
-					commonUtil.shortToast("新密码或重复新密码不能为空！");
-				} else {
-					if (newPassEt.getText().toString().trim()
-							.equals(againPassEt.getText().toString().trim())) {
-						return true;
-					} else {
-						commonUtil.shortToast("两次输入新密码不相同,请重新输入");
-						newPassEt.setText("");
-						againPassEt.setText("");
-					}
-				}
+			if (TextUtils.isEmpty(newPassEt.getText().toString().trim())
+					|| TextUtils.isEmpty(againPassEt.getText().toString()
+							.trim())) {
+				commonUtil.shortToast("新密码或重复新密码不能为空！");
 			} else {
-				commonUtil.shortToast("原密码填写错误！请重新输入");
-				oldPassEt.setText("");
-				newPassEt.setText("");
-				againPassEt.setText("");
-
+				if (newPassEt.getText().toString().trim()
+						.equals(againPassEt.getText().toString().trim())) {
+					return true;
+				} else {
+					commonUtil.shortToast("两次输入新密码不相同,请重新输入");
+					newPassEt.setText("");
+					againPassEt.setText("");
+				}
 			}
 		}
 		return false;
@@ -136,7 +128,7 @@ public class MyConfigPasswordActivity extends BaseActivity implements
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
-		params.put("oldPassword", user.getPassword());
+		params.put("oldPassword", oldPassEt.getText().toString().trim());
 		params.put("newPassword", tmpPw_new);
 
 		client.post(URL, params, new TextHttpResponseHandler() {
