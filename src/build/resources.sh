@@ -39,4 +39,4 @@ PROPS
 [ -f target/stubserver.p12 ] || keytool -genkeypair -alias stubserver -keyalg RSA -keysize 2048 -validity 3650 \
   -dname "CN=www.travel-site.example" -storetype PKCS12 -keystore target/stubserver.p12 \
   -storepass stubserver -keypass stubserver -noprompt \
-  -ext "SAN=dns:www.booking.example,dns:www.shop.example,dns:www.tour-app.example,dns:www.travel-site.example"
+  -ext "SAN=dns:www.booking.example,dns:www.shop.example,dns:www.ticket-shop.example,dns:www.tour-app.example,dns:www.travel-site.example"

@@ -690,7 +690,7 @@ public class OrderEventTicketActivity extends BaseActivity implements UserInfoLi
                             phoneOrder, "1", userId, nameOrder, messageOrder, id, "", couponId);
                 } else if (weixinck.isChecked()) {
                     postOrderHttp(
-                            "http://www.ticket-shop.example/lygds/website/zxyd/casinoticket/wechatPay.action?",
+                            "https://www.ticket-shop.example/lygds/website/zxyd/casinoticket/wechatPay.action?",
                             ticketid, ticketnumber, dateOrder, "", phoneOrder, "2",
                             userId, nameOrder, messageOrder, id, "", couponId);
                 } else if (yinlianck.isChecked()) {
