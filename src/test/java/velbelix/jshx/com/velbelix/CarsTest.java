@@ -63,6 +63,7 @@ public class CarsTest extends AppTestBase {
         waitFor("the car", () -> "别克GL8 自动挡".equals(text(car, R.id.head_title)));
         assertEquals("398", text(car, R.id.price));
         assertEquals("座位数：7座", text(car, R.id.zuowei_tv));
+        assertEquals("燃料类型：汽油", text(car, R.id.ranliao_tv));
 
         car.findViewById(R.id.order_car).performClick();
         Intent order = TestSupport.started(OrderCarActivity.class);

@@ -19,6 +19,7 @@ public class Car { //租车
     private String displacement;    //排量
     private String driveType;    //驱动方式
     private String airbag;    //气囊
+    private String fuelType;    //燃料类型
     private String tankCapacity;    //油箱容量
     private String discType;
     private String gps;    //gps导航
@@ -85,6 +86,10 @@ public class Car { //租车
 
     public String getAirbag() {
         return airbag;
+    }
+
+    public String getFuelType() {
+        return fuelType;
     }
 
     public String getTankCapacity() {

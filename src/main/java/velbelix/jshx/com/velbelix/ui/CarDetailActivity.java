@@ -289,8 +289,8 @@ public class CarDetailActivity extends BaseActivity{
         if(car.getAirbag()!=null && !car.getAirbag().isEmpty()){
             qiniangTv.setText("气囊  ："+car.getAirbag());
         }
-        if(car.getAirbag()!=null && !car.getAirbag().isEmpty()){
-            ranliaoTv.setText("燃料类型："+car.getAirbag());
+        if(car.getFuelType()!=null && !car.getFuelType().isEmpty()){
+            ranliaoTv.setText("燃料类型："+car.getFuelType());
         }
         if(car.getTankCapacity()!=null && !car.getTankCapacity().isEmpty()){
             youxiangTv.setText("油箱容量："+car.getTankCapacity());
