@@ -43,11 +43,14 @@ import velbelix.jshx.com.velbelix.api.LYGApiUri;
 import velbelix.jshx.com.velbelix.ui.ConsultActivity;
 import velbelix.jshx.com.velbelix.ui.CultureActivity;
 import velbelix.jshx.com.velbelix.ui.CultureDetailActivity;
+import velbelix.jshx.com.velbelix.ui.FoodDetailActivity;
 import velbelix.jshx.com.velbelix.ui.LocalTravelActivity;
 import velbelix.jshx.com.velbelix.ui.MainActivity;
 import velbelix.jshx.com.velbelix.ui.NewTousuActivity;
 import velbelix.jshx.com.velbelix.ui.PDFShowActivity;
 import velbelix.jshx.com.velbelix.ui.PhoneActivity;
+import velbelix.jshx.com.velbelix.ui.RegisterAgreementActivity;
+import velbelix.jshx.com.velbelix.ui.ShopMarketDetailActivity;
 import velbelix.jshx.com.velbelix.ui.TourActivity;
 import velbelix.jshx.com.velbelix.ui.TravelDetailActivity;
 import velbelix.jshx.com.velbelix.ui.TravelListActivity;
@@ -129,13 +132,17 @@ public class TravelInfoTest extends AppTestBase {
         assertTrue(html, html.contains("src=\"http://www.tour-site.example/lygds/upload/culture/13.jpg\""));
     }
 
+    // 无网络时打开的详情页与注册协议，只留设置网络的提示，不留加载框
     @Test
-    public void articlesOpenedOfflineLeaveNoLoadingDialog() {
+    public void screensOpenedOfflineLeaveNoLoadingDialog() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open(CultureDetailActivity.class, TestSupport.intent(CultureDetailActivity.class, "id", "13"));
         open(TravelDetailActivity.class, TestSupport.intent(TravelDetailActivity.class,
                 "id", "1", "url", LYGApiUri.URL_TRAVEL_NEWS_DETAIL));
+        open(RegisterAgreementActivity.class, null);
+        open(ShopMarketDetailActivity.class, TestSupport.intent(ShopMarketDetailActivity.class, "id", "1"));
+        open(FoodDetailActivity.class, TestSupport.intent(FoodDetailActivity.class, "id", "1"));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
         }

@@ -113,6 +113,7 @@ public class FoodDetailActivity extends BaseActivity {
 		if (NetUtil.checkNetWorkStatus(mContext)) {
 			HttpUtils.postBean(Food.class, LYGApiUri.URL_FOOD_DETAIL, foodId, handler, commonUtil);
 		} else {
+			commonUtil.dismiss();
 			NetUtil.setNetwork(mContext);
 		}
 	}

@@ -65,6 +65,7 @@ public class RegisterAgreementActivity extends BaseActivity {
             HttpUtils.postJson(clsResult, LYGApiUri.URL_REGISTER_AGREEMENT
                     , params, handler, commonUtil);
         } else {
+            commonUtil.dismiss();
             NetUtil.setNetwork(mContext);
         }
     }

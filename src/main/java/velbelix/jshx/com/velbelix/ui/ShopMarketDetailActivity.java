@@ -72,6 +72,7 @@ public class ShopMarketDetailActivity extends BaseActivity {
         if (NetUtil.checkNetWorkStatus(mContext)) {
             HttpUtils.postBean(ShopMarket.class, LYGApiUri.URL_SHOP_MARKET_DETAIL, shopMarketId, handler, commonUtil);
         } else {
+            commonUtil.dismiss();
             NetUtil.setNetwork(mContext);
         }
 
