@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import velbelix.jshx.com.velbelix.ui.AllSearchActivity;
@@ -69,6 +71,18 @@ public class FoodTest extends AppTestBase {
         assertEquals("7001", order.getStringExtra("ticketId"));
         assertEquals("198", order.getStringExtra("price"));
         assertEquals("1", order.getStringExtra("type"));
+    }
+
+    // 套餐详情在回复到达前按返回离开：迟到的回复不再给已销毁的页面加载轮播图
+    @Test
+    public void setMealLeftBeforeItsDetailArrivesIsLeftAlone() {
+        RestaurantTicketDetailActivity meal = Robolectric.buildActivity(RestaurantTicketDetailActivity.class,
+                TestSupport.intent(RestaurantTicketDetailActivity.class, "id", "7001", "name", "海鲜双人套餐", "type", "1"))
+                .create().get();
+        meal.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(meal);
+        TestSupport.awaitAnswers();
+        TestSupport.advance(1000);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,18 @@ public class StartTest extends AppTestBase {
         assertTab(main, R.id.tab_zx, "zixunFragment", ZixunFragment.class);
         assertTab(main, R.id.tab_mine, "mineFragment", MineFragment.class);
         assertTab(main, R.id.tab_home, "homeFragment", HomeFragment.class);
+    }
+
+    // 欢迎页等待时按返回离开：之后不再打开首页，页面关掉后才到的欢迎图回复也不再加载
+    @Test
+    public void welcomePageLeftDuringItsDelayOpensNothingLater() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
+        // 主线程不再运行，页面就关掉：欢迎图的回复在这之后才处理
+        welcome.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(welcome);
+        TestSupport.awaitAnswers();
+        advance(3000);
+        assertNull(nextStarted());
     }
 
     @Test

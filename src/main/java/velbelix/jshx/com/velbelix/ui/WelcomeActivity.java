@@ -65,6 +65,13 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A page left during the delay opens nothing later.
+        handle.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initUI() {
         setContentView(R.layout.activity_welcome);
     }
@@ -120,6 +127,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     protected void fillDate(Image img) {
+        // The reply may come after the page has finished, and Glide refuses a destroyed activity.
+        if (isFinishing()) {
+            return;
+        }
         // The full image address is URL_IMAGE followed by the relative url from the reply.
         // R.mipmap.zwtp is shown if loading fails.
         Glide.with(this).load(LYGApiUri.URL_IMAGE + img.getUrl())

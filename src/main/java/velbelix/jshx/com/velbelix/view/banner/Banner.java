@@ -1,5 +1,6 @@
 package velbelix.jshx.com.velbelix.view.banner;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -110,6 +111,10 @@ public class Banner extends FrameLayout {
      * 按当前设置建立页面和指示器，并开始轮播
      */
     public Banner start() {
+        // 页面关掉后才到的回复不再建页面：Glide 不给已销毁的 Activity 加载图片
+        if (getContext() instanceof Activity && ((Activity) getContext()).isFinishing()) {
+            return this;
+        }
         final List<ImageView> pages = new ArrayList<>();
         for (Object url : imageUrls) {
             ImageView imageView = new ImageView(getContext());
