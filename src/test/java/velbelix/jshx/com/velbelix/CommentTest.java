@@ -47,6 +47,7 @@ import velbelix.jshx.com.velbelix.ui.HotelDetailActivity;
 import velbelix.jshx.com.velbelix.ui.MyAddRouteListActivity;
 import velbelix.jshx.com.velbelix.ui.MyCommentActivity;
 import velbelix.jshx.com.velbelix.ui.MyFootActivity;
+import velbelix.jshx.com.velbelix.ui.OrderListActivity;
 import velbelix.jshx.com.velbelix.ui.ScenicDetailActivity;
 import velbelix.jshx.com.velbelix.ui.orderdetail.OrderDetailActivity;
 import velbelix.jshx.com.velbelix.view.XListView.XListView;
@@ -121,6 +122,16 @@ public class CommentTest extends AppTestBase {
         TestSupport.waitToast("评价失败");
         assertEquals(before, Store.records("comments").size());
         assertFalse(detail.isFinishing());
+    }
+
+    // 已完成的导游订单（状态 10）：订单列表与详情都给出"评价"
+    @Test
+    public void finishedGuideOrderOffersAReview() {
+        TestSupport.logIn();
+        JsonObject guide = TestSupport.order("7", "10", "导游王导", "王导", "300");
+        ListView toReview = TestSupport.orderTab(open(OrderListActivity.class, null), 5);
+        assertEquals("评价", rowText(toReview, 0, R.id.cancel));
+        reviewForm(guide);
     }
 
     @Test

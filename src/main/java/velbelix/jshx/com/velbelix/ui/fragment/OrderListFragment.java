@@ -950,7 +950,7 @@ public class OrderListFragment extends BaseFragment implements IXListViewLoadMor
                             gotoDetail(order);
                         }
                     });
-                } else if (7 == state) {
+                } else if (10 == state) {
                     cancel.setText("评价");
                     cancel.setOnClickListener(new View.OnClickListener() {
 

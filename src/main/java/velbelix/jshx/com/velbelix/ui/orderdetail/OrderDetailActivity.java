@@ -1706,7 +1706,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
 
-            } else if (7 == guideOrder.getState()) {
+            } else if (10 == guideOrder.getState()) {
 //                评价
                 ll_comment_content.setVisibility(View.VISIBLE);
                 tvpay.setText("评价");
