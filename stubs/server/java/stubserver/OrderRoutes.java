@@ -261,6 +261,7 @@ public class OrderRoutes {
         }
         if (module == 4) {
             order.addProperty("endDate", r.param("endTime", ""));
+            order.addProperty("ordertype", r.param("ordertype", ""));
         }
         double total = Reply.decimal(price) * num * days;
         return PayRoutes.payReply(create(order, total, r.param("couponID", "")), isWechat(key), key);

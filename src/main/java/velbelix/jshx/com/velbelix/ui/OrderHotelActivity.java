@@ -701,12 +701,12 @@ public class OrderHotelActivity extends BaseActivity implements TextWatcher, Rad
 	//提交数据
 	private void postDate() {
 		commonUtil.showProgressDialog("正在提交数据。。。");
-		// Alipay sends order type and pay type "1", WeChat sends "2". UnionPay only shows a notice
-		// and posts nothing.
+		// The order type is the deposit choice; Alipay sends pay type "1", WeChat "2". UnionPay only
+		// shows a notice and posts nothing.
 		if (alick.isChecked()) {
-			PostHttp2(LYGApiUri.URL_ALIPAY_ORDER, price, roomName, name, phone, userId, endDate, beginDate,hotelId, num+"", roomTypeId,"1",beizhu,"1",couponId);
+			PostHttp2(LYGApiUri.URL_ALIPAY_ORDER, price, roomName, name, phone, userId, endDate, beginDate,hotelId, num+"", roomTypeId,oderType,beizhu,"1",couponId);
 		}else if (weixinck.isChecked()) {
-			PostHttp2("https://www.booking.example/lygds/website/hotel_back_order/wechatPay.action?", price, roomName, name, phone, userId, endDate, beginDate,hotelId, num+"", roomTypeId,"2",beizhu,"2",couponId);
+			PostHttp2("https://www.booking.example/lygds/website/hotel_back_order/wechatPay.action?", price, roomName, name, phone, userId, endDate, beginDate,hotelId, num+"", roomTypeId,oderType,beizhu,"2",couponId);
 		}else if (yinlianck.isChecked()) {
 			commonUtil.shortToast("银联支付正在开发中");
 			commonUtil.dismiss();
