@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndroidPdfViewer's PDFView (a renderer: the real one draws pages through a native
  * PDF library). A plain View that takes the document through fromFile(...).load() and keeps it;
- * no page is drawn. load() may be called from a worker thread, as the app does.
+ * no page is drawn.
  */
 package com.github.barteksc.pdfviewer;
 

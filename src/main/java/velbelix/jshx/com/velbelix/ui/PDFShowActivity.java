@@ -74,19 +74,22 @@ public class PDFShowActivity extends BaseActivity {
             // read.
             if (new File(pdf_path).exists()){
                 Log.e("文件-----", "文件已经存在！");
-                pdfView.fromFile(new File(pdf_path)).load();
+                show(pdf_path);
                 return fileIsExists(pdf_path);
             }else {
                 byte[] bs = new byte[1024];
                 int len = 0;
-                OutputStream io1 = new FileOutputStream(pdf_path);
+                // Written under a temporary name and renamed only when complete, so an interrupted
+                // download is never taken for the saved file.
+                OutputStream io1 = new FileOutputStream(pdf_path + ".part");
                 while ((len = io.read(bs)) != -1) {
                     io1.write(bs, 0, len);
                 }
                 Log.e("文件不存在","下载成功！");
                 io1.close();
                 io.close();
-                pdfView.fromFile(new File(pdf_path)).load();
+                new File(pdf_path + ".part").renameTo(new File(pdf_path));
+                show(pdf_path);
                 return false;
             }
 
@@ -95,6 +98,16 @@ public class PDFShowActivity extends BaseActivity {
         }
         return false;
     }
+    // The viewer is a view, so the download thread hands the file to the UI thread.
+    private void show(final String pdf_path) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pdfView.fromFile(new File(pdf_path)).load();
+            }
+        });
+    }
+
     /**
      * Compares canonical paths, so "..", "." and symbolic links are resolved before the prefix
      * test.
