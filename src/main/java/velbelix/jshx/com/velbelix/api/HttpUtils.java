@@ -364,11 +364,8 @@ public class HttpUtils {
                         T temp = gson.fromJson(jsonArray.getString(t), cls);
                         list.add(temp);
                     }
-                    // The total here is the number of items in this reply, not a server-wide
-                    // count, so controlPullLoad never sees more than one page's worth. If
-                    // PAGE_SIZE were 10 and 10 items came back for page "1", the page count is 1
-                    // and pull-to-load is disabled.
-                    totalSize = list.size();
+                    // The server-wide count, as in postList, so a full page keeps pull-to-load.
+                    totalSize = jsonObject.getInt("total");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Message.obtain(handler, 304).sendToTarget();
