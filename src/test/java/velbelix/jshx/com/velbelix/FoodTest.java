@@ -82,6 +82,7 @@ public class FoodTest extends AppTestBase {
         meal.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(meal);
         TestSupport.awaitAnswers();
+        // 回复在这里处理；给已销毁的页面加载图片时 Glide 抛出异常，测试失败
         TestSupport.advance(1000);
     }
 

@@ -70,7 +70,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void welcomePageLeftDuringItsDelayOpensNothingLater() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).create().get();
-        // 主线程不再运行，页面就关掉：欢迎图的回复在这之后才处理
+        // 主线程先不处理回复：页面关掉之后，欢迎图的回复才到
         welcome.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(welcome);
         TestSupport.awaitAnswers();

@@ -98,7 +98,10 @@ public class PDFShowActivity extends BaseActivity {
         }
         return false;
     }
-    // The viewer is a view, so the download thread hands the file to the UI thread.
+
+    /**
+     * The viewer is a view, so the download thread hands it the file on the UI thread.
+     */
     private void show(final String pdf_path) {
         runOnUiThread(new Runnable() {
             @Override

@@ -66,7 +66,7 @@ public class BookingTest extends AppTestBase {
         assertTrue(form.isFinishing());
         JsonObject stored = Store.records("orders").get(0);
         assertEquals("2", stored.get("num").getAsString());
-        assertEquals("不是定金预定", "0", stored.get("ordertype").getAsString());
+        assertEquals("not a deposit booking", "0", stored.get("ordertype").getAsString());
         assertEquals("996", stored.get("totalmoney").getAsString());
 
         OrderListActivity orders = TestSupport.open(OrderListActivity.class, null);
